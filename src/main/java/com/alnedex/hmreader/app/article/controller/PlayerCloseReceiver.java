@@ -1,0 +1,22 @@
+package com.alnedex.hmreader.app.article.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards any received broadcast to the player activity as a close event, with no payload.
+ */
+class PlayerCloseReceiver extends BroadcastReceiver {
+
+    final ArticlePlayerActivity_ activity;
+
+    PlayerCloseReceiver(ArticlePlayerActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.onPlayerClose();
+    }
+}

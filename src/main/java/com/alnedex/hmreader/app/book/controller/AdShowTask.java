@@ -1,0 +1,21 @@
+package com.alnedex.hmreader.app.book.controller;
+
+/**
+ * Runnable that shows the stick ad, but only if the book view allows it and an ad view exists.
+ */
+class AdShowTask implements Runnable {
+    final BookReadController controller;
+
+    AdShowTask(BookReadController bookReadController) {
+        this.controller = bookReadController;
+    }
+
+    @Override
+    public void run() {
+        if (this.controller.bookView.canShowStickAd() && this.controller.adView != null) {
+            // Visibility 0 is View.VISIBLE.
+            this.controller.adView.setVisibility(0);
+            this.controller.adView.showAd();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver that forwards a chapter status change to the activity, ignoring the intent
+ * contents.
+ */
+class ChapterStatusReceiver extends BroadcastReceiver {
+    final BookReadActivity_ activity;
+
+    ChapterStatusReceiver(BookReadActivity_ bookReadActivity_) {
+        this.activity = bookReadActivity_;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.handleChapterStatus();
+    }
+}

@@ -1,0 +1,21 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver that forwards a listen finish to the activity, ignoring the intent contents.
+ */
+class ListenFinishReceiver extends BroadcastReceiver {
+    final BookReadActivity_ activity;
+
+    ListenFinishReceiver(BookReadActivity_ bookReadActivity_) {
+        this.activity = bookReadActivity_;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.handleListenFinish();
+    }
+}

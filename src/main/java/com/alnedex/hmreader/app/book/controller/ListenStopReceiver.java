@@ -1,0 +1,21 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver that forwards a listen stop to the activity, ignoring the intent contents.
+ */
+class ListenStopReceiver extends BroadcastReceiver {
+    final BookReadActivity_ activity;
+
+    ListenStopReceiver(BookReadActivity_ bookReadActivity_) {
+        this.activity = bookReadActivity_;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.handleListenStop();
+    }
+}

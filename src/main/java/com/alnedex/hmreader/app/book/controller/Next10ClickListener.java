@@ -1,0 +1,19 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.view.View;
+
+/**
+ * Starts an audio download of the next 10 chapters.
+ */
+class Next10ClickListener implements View.OnClickListener {
+    final AudioDownloadFragment2 fragment;
+
+    Next10ClickListener(AudioDownloadFragment2 audioDownloadFragment2) {
+        this.fragment = audioDownloadFragment2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.downloadNext10();
+    }
+}

@@ -1,0 +1,22 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards a play broadcast to the reading activity; it holds that activity until unregistered.
+ */
+class ReadActivityPlayAudioReceiver extends BroadcastReceiver{
+
+    final BookReadActivity_ activity;
+
+    ReadActivityPlayAudioReceiver(BookReadActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.playAudioView();
+    }
+}

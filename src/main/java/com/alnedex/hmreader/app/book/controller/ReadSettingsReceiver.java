@@ -1,0 +1,22 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Broadcast receiver that makes the activity reapply the read settings, ignoring the intent
+ * contents.
+ */
+class ReadSettingsReceiver extends BroadcastReceiver {
+    final BookReadActivity_ activity;
+
+    ReadSettingsReceiver(BookReadActivity_ bookReadActivity_) {
+        this.activity = bookReadActivity_;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.activity.applyReadSettings();
+    }
+}

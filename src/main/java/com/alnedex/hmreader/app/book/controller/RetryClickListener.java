@@ -1,0 +1,19 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.view.View;
+
+/**
+ * Click handler that forwards a retry tap to the menu controller; it holds no state of its own.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final ReadMenuController menuController;
+
+    RetryClickListener(ReadMenuController readMenuController) {
+        this.menuController = readMenuController;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.menuController.retry();
+    }
+}

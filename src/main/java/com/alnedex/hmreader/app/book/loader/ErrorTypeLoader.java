@@ -1,0 +1,19 @@
+package com.alnedex.hmreader.app.book.loader;
+
+import com.alnedex.hmreader.app.book.reading.ErrorReportApi;
+import com.alnedex.hmreader.app.book.view.ErrorTypeView;
+
+/**
+ * Loads the list of error report types. The count comes from the view.
+ */
+public class ErrorTypeLoader {
+    ErrorTypeView view;
+    private ErrorReportApi service;
+    public ErrorTypeLoader(ErrorTypeView view){
+        this.view = view;
+        service = new ErrorReportApi();
+    }
+    public void loadErrorTypes(){
+        service.getErrorTypes(view.getCount2(), new com.alnedex.hmreader.app.book.loader.ErrorTypeCallback(this));
+    }
+}

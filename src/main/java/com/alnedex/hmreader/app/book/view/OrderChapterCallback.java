@@ -1,0 +1,17 @@
+package com.alnedex.hmreader.app.book.view;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.OrderChapterInfo;
+
+/**
+ * Receives the outcome of a chapter order, including return-code-only results.
+ */
+public interface OrderChapterCallback {
+    void onStart4();
+
+    void onFinish4();
+
+    void onOrderChapter(OrderChapterInfo orderChapterInfo);
+
+    void onError4(IflyException e);
+}

@@ -1,0 +1,17 @@
+package com.alnedex.hmreader.app.book.view;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.TextBooksRecommendedInfo;
+
+/**
+ * Callbacks for loading recommended text books.
+ */
+public interface RecommendedBooksCallback {
+    void onStart();
+
+    void onFinish();
+
+    void onRecommendedBooks(TextBooksRecommendedInfo bookRecommendReturn);
+
+    void onError(IflyException e);
+}

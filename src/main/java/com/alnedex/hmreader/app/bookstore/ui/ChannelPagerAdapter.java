@@ -1,0 +1,47 @@
+package com.alnedex.hmreader.app.bookstore.ui;
+
+import android.support.v4.b.ai;
+import android.support.v4.b.r;
+import android.support.v4.b.z;
+
+import com.alnedex.hmreader.app.bean.Channel;
+import com.alnedex.hmreader.common.base.BrowserFragment;
+import com.alnedex.hmreader.common.util.AppConfig;
+
+import java.util.List;
+
+/**
+ * Creates a new BrowserFragment for each position the pager requests and records it in the owning
+ * fragment's pages list.
+ */
+class ChannelPagerAdapter extends ai {
+
+    final List channels;
+    final ChannelTabFragment fragment;
+
+    ChannelPagerAdapter(ChannelTabFragment tabFragment, z fm, List channels) {
+        super(fm);
+        fragment = tabFragment;
+        this.channels = channels;
+    }
+
+    @Override
+    public r a(int position) {
+        BrowserFragment fragment = BrowserFragment.newInstance(AppConfig.buildPageUrl(((Channel) channels.get(position)).getUrl()));
+        fragment.setOnTouchListener(this.fragment);
+        // Every created item is appended, so pages grows if the adapter is replaced or items are
+        // recreated.
+        this.fragment.pages.add(fragment);
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        return channels.size();
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return ((Channel) channels.get(position)).getTitle();
+    }
+}

@@ -1,0 +1,28 @@
+package com.alnedex.hmreader.app.mine.account;
+
+import com.alnedex.hmreader.app.mine.profile.BrowseHistory;
+import com.alnedex.hmreader.app.mine.view.BrowseView;
+
+/**
+ * Loads and clears browse history for a view.
+ */
+public class BrowsePresenter {
+
+    BrowseView view;
+    BrowseHistory repository;
+
+    public BrowsePresenter(BrowseView view) {
+        this.view = view;
+        repository = new BrowseHistory();
+    }
+
+    public void loadBrowseHistory() {
+        repository.loadBrowseHistory(new BrowseCallback(this));
+    }
+
+    public void clearHistory() {
+        // Only the store is cleared; the view is not refreshed.
+        repository.clearBrowseHistory();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.alnedex.hmreader.app.mine.view;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.ActivityListInfo;
+
+/**
+ * Receives the stages of an activity-list request and the loaded list.
+ */
+public interface ActivityListCallback {
+    void onStart13();
+    void onComplete();
+    void onError14(IflyException e);
+    void onLoaded(ActivityListInfo info);
+}

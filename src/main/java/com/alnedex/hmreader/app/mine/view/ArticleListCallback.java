@@ -1,0 +1,16 @@
+package com.alnedex.hmreader.app.mine.view;
+
+import com.alnedex.hmreader.app.bean.Article;
+
+import java.util.List;
+
+/**
+ * Article list stages; onEmpty and onClear are separate from onLoaded.
+ */
+public interface ArticleListCallback {
+    void onStart();
+    void onFinish();
+    void onEmpty();
+    void onClear();
+    void onLoaded(List<Article> articleList);
+}

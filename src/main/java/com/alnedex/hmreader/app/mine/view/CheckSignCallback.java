@@ -1,0 +1,17 @@
+package com.alnedex.hmreader.app.mine.view;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.CheckSignInfo;
+
+/**
+ * Sign-check stages; the getters let the implementer supply the date and day counts.
+ */
+public interface CheckSignCallback {
+    void onStart2();
+    void onFinish2();
+    void onError2(IflyException e);
+    void onLoaded(CheckSignInfo checkSignInfo);
+    String getSignDate();
+    long getContinuousDays();
+    long getTotalDays();
+}

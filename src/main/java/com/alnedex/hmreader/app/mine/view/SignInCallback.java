@@ -1,0 +1,15 @@
+package com.alnedex.hmreader.app.mine.view;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.SignInInfo;
+
+/**
+ * Sign-in stages; getSignDate lets the implementer supply the date to sign.
+ */
+public interface SignInCallback {
+    void onStart();
+    void onFinish();
+    void onError(IflyException e);
+    void onLoaded(SignInInfo info);
+    String getSignDate();
+}

@@ -1,0 +1,10 @@
+package com.alnedex.hmreader.app.search.view;
+
+import com.alnedex.hmreader.common.base.BaseView;
+
+/**
+ * View contract for the suggestion page; it adds nothing to BaseView.
+ */
+public interface SuggestPageView extends BaseView {
+
+}

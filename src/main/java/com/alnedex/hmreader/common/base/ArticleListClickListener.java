@@ -1,0 +1,27 @@
+package com.alnedex.hmreader.common.base;
+
+import android.view.View;
+
+import com.alnedex.hmreader.app.article.controller.ArticleController;
+import com.alnedex.hmreader.common.store.ArticleManager;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the article list seeded with what is currently in the play list.
+ */
+class ArticleListClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    ArticleListClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Copied into a new list so the article list screen does not hold the manager's own list.
+        ArrayList inPlayList = new ArrayList<>(ArticleManager.getInstance().getInPlayList());
+        ArticleController.openArticleList(this.activity, this.activity.articleEntry, inPlayList);
+    }
+}

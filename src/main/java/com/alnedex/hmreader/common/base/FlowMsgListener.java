@@ -1,0 +1,40 @@
+package com.alnedex.hmreader.common.base;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.FlowMsg;
+import com.alnedex.hmreader.app.mine.view.FlowMsgView;
+
+/**
+ * Forwards flow-message results to the owning MainActivity; start and finish need no handling
+ * here.
+ */
+class FlowMsgListener implements FlowMsgView {
+
+    final MainActivity activity;
+
+    FlowMsgListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onLoaded(FlowMsg result) {
+        // Goes through a static helper on MainActivity rather than an instance call.
+        MainActivity.handleFlowMsg(activity, result);
+    }
+
+    @Override
+    public void onError(IflyException e) {
+        // The exception is dropped; the activity decides how to show the failure.
+        this.activity.handleFlowError();
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

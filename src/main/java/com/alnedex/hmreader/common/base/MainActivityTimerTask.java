@@ -1,0 +1,27 @@
+package com.alnedex.hmreader.common.base;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Background task that runs one timer tick for the activity.
+ */
+class MainActivityTimerTask extends BackgroundExecutor.Task {
+
+    final MainActivity_ activity;
+
+    MainActivityTimerTask(MainActivity_ activity, String id, long delay, String serial) {
+        super(id, delay, serial);
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            // Any throwable is handed to the default uncaught handler so it is not lost inside the
+            // executor.
+            MainActivity_.onTimerTick(this.activity);
+        } catch (Throwable t) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
+        }
+    }
+}

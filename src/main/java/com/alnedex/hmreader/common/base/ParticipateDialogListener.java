@@ -1,0 +1,47 @@
+package com.alnedex.hmreader.common.base;
+
+import com.iflytek.lab.exception.IflyException;
+import com.iflytek.lab.util.IflyHelper;
+import com.alnedex.hmreader.R;
+import com.alnedex.hmreader.app.bean.ParticipateInfo;
+import com.alnedex.hmreader.app.mine.view.ParticipateCallback;
+import com.alnedex.hmreader.common.util.DialogUtils;
+
+class ParticipateDialogListener
+    implements ParticipateCallback
+{
+    final MainActivity activity;
+
+    ParticipateDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getSource() {
+        return IflyHelper.getDeviceId(activity.context);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onLoaded(ParticipateInfo info) {
+        String bookToken = String.valueOf(info.getBookToken());
+        String parAction = info.getActivityName();
+        if (!activity.isSplashShowing && !activity.isAnimating && parAction.equals("login")) {
+            DialogUtils.showParticipateDialog(activity.context, bookToken, R.drawable.participate_login_activity_success, null);
+        }
+    }
+
+    @Override
+    public void onError(IflyException e) {
+
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.alnedex.hmreader.common.base;
+
+/**
+ * Implemented by screens whose content can be reloaded on demand.
+ */
+public interface Refreshable {
+
+    void refresh();
+}

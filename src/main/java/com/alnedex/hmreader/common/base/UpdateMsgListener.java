@@ -1,0 +1,39 @@
+package com.alnedex.hmreader.common.base;
+
+import com.iflytek.lab.exception.IflyException;
+import com.alnedex.hmreader.app.bean.UpdateMsg;
+import com.alnedex.hmreader.app.mine.view.UpdateMsgView;
+
+/**
+ * Forwards update-check results to MainActivity; start and finish are no-ops.
+ */
+class UpdateMsgListener implements UpdateMsgView {
+
+    final MainActivity activity;
+
+    UpdateMsgListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onLoaded(UpdateMsg updateMsg) {
+        // Routed through a static helper on MainActivity with the activity passed in.
+        MainActivity.handleUpdateMsg(activity, updateMsg);
+    }
+
+    @Override
+    public void onError(IflyException e) {
+        // The exception detail is not passed on; only the activity's generic error path runs.
+        this.activity.handleUpdateError();
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.alnedex.hmreader.common.util;
+
+import com.alnedex.hmreader.app.reader.listener.OnCompleteListener;
+import com.alnedex.hmreader.common.dialog.TicketSuccessDialog;
+
+final class DismissDialogTask implements Runnable {
+
+    final TicketSuccessDialog dialog;
+    final OnCompleteListener callback;
+
+    DismissDialogTask(TicketSuccessDialog dialog, OnCompleteListener callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(3000);
+            dialog.dismiss();
+
+            if (callback != null) {
+                callback.onComplete();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

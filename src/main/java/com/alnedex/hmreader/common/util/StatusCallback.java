@@ -1,0 +1,9 @@
+package com.alnedex.hmreader.common.util;
+
+public interface StatusCallback {
+
+    void onSuccess();
+
+    void onFailure();
+
+}

@@ -1,0 +1,7 @@
+package com.alnedex.hmreader.common.widget;
+
+/**
+ * Class with no members.
+ */
+class EmptyPlaceholder {
+}
