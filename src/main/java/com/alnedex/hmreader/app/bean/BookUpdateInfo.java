@@ -1,6 +1,6 @@
 package com.alnedex.hmreader.app.bean;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.iflytek.lab.util.StringUtils;
 
 /**
@@ -112,6 +112,6 @@ public class BookUpdateInfo {
     @Override
     public String toString() {
         // serializes this bean to JSON
-        return new j().a(this);
+        return new Gson().toJson(this);
     }
 }

@@ -2,7 +2,7 @@ package com.alnedex.hmreader.app.bean;
 
 import android.util.Log;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.iflytek.lab.util.ListUtils;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.common.util.PageLayoutManager;
@@ -96,13 +96,13 @@ public class TextChapter implements Serializable, Comparable<TextChapter> {
         }
 
         // 使用jsoup从html中截取标题和内容
-        Document doc = Jsoup.a(htmlText);
+        Document doc = Jsoup.parse(htmlText);
 
-        name = doc.c();
+        name = doc.title();
         List<String> paragraphs = new LinkedList<>();
-        for (Iterator<?> iterator = doc.b().o().iterator(); iterator.hasNext(); ) {
+        for (Iterator<?> iterator = doc.body().children().iterator(); iterator.hasNext(); ) {
             Element element = (Element) iterator.next();
-            paragraphs.add(element.t());
+            paragraphs.add(element.text());
         }
         // Each entry is the content length after that paragraph and its separating newline. For
         // "ab" and "cd" the content is "ab\ncd" and the breaks are {3, 5}. The last paragraph gets
@@ -356,7 +356,7 @@ public class TextChapter implements Serializable, Comparable<TextChapter> {
 
     @Override
     public String toString() {
-        return "Chapter: " + new j().a(this);
+        return "Chapter: " + new Gson().toJson(this);
     }
 
     public static class PageInfo implements Serializable {

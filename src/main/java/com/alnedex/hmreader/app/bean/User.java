@@ -2,7 +2,7 @@ package com.alnedex.hmreader.app.bean;
 
 import android.net.Uri;
 
-import com.facebook.common.l.e_2;
+import com.facebook.common.util.UriUtil;
 import com.alnedex.hmreader.common.util.AppConfig;
 
 /**
@@ -172,13 +172,13 @@ public class User {
 
 
     /**
-     * An avatar value whose Uri passes e_2.b or e_2.g is returned as it is. Any other value goes
+     * An avatar value whose Uri is a local file or resource Uri is returned as it is. Any other value goes
      * through AppConfig.buildOssUrl.
      */
     public String absoluteAvatarUrl() {
         // A null userAvatar would make Uri.parse throw, so the "" default matters here.
         Uri uri = Uri.parse(userAvatar);
-        if (e_2.b(uri) || e_2.g(uri)) {
+        if (UriUtil.isLocalFileUri(uri) || UriUtil.isLocalResourceUri(uri)) {
             return userAvatar;
         } else {
             return AppConfig.buildOssUrl(userAvatar);

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (fragment != null) {
                 // The fragment is cached by tab id, so each tab creates its fragment at most once.
                 fragments.put(tab, fragment);
-                f().a().a(R.id.fragment, fragment).b();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commitAllowingStateLoss();
             }
         }
     }
@@ -512,20 +512,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             View tabLayout = tabContainer.getChildAt(i);
             tabLayout.setSelected(tab == (Integer) tabLayout.getTag());
         }
-        FragmentTransaction fragmentTransaction = f().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             int id = fragments.keyAt(i);
             if (tab != id) {
-                fragmentTransaction.b(fragments.get(id));
+                fragmentTransaction.hide(fragments.get(id));
             }
         }
-        fragmentTransaction.b();
-        FragmentTransaction ft = f().a();
+        fragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment must exist before the second transaction refers to it. An unknown id leaves
         // no fragment under that key.
         ensureFragment(tab);
-        ft.c(fragments.get(tab));
-        ft.b();
+        ft.show(fragments.get(tab));
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -628,13 +628,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             coverView.setLayoutParams(params);
             RoundingParams roundingParams = new RoundingParams();
             // The border is half of 1 dp, taken in pixels.
-            roundingParams.a(CommonUtils.dp2px(this, padding) / 2);
-            roundingParams.b(getResources().getColor(R.color.tab_lin));
+            roundingParams.setBorderWidth(CommonUtils.dp2px(this, padding) / 2);
+            roundingParams.setBorderColor(getResources().getColor(R.color.tab_lin));
             // Making the radius half the width turns the 40 dp square cover into a circle. For
             // example, 120 px wide gives a 60 px radius.
             int radius = params.width / 2;
             roundingParams.setCornersRadii(radius, radius, radius, radius);
-            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).t();
+            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();
             hierarchy.setRoundingParams(roundingParams);
             coverView.setHierarchy(hierarchy);
             coverView.setBackgroundColor(Color.TRANSPARENT);
@@ -672,10 +672,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             RoundingParams roundingParams = new RoundingParams();
             roundingParams.setCornersRadii(0, 0, 0, 0);
-            roundingParams.a(CommonUtils.dp2px(this, 1) / 2);
-            roundingParams.b(getResources().getColor(R.color.tab_lin));
+            roundingParams.setBorderWidth(CommonUtils.dp2px(this, 1) / 2);
+            roundingParams.setBorderColor(getResources().getColor(R.color.tab_lin));
 
-            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).t();
+            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).build();
             hierarchy.setRoundingParams(roundingParams);
             coverView.setHierarchy(hierarchy);
 
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if(HMApp.debugEnabled){//定位
             Intent intent = new Intent("com.alnedex.hmreader.common.location");
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

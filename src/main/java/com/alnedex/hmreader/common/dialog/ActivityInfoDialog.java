@@ -50,7 +50,7 @@ public class ActivityInfoDialog extends Dialog{
             // through absolutePicUrl.
             Uri uri = Uri.parse(activityInfo.getPicUrl().startsWith("http") ?
                     activityInfo.getPicUrl() : activityInfo.absolutePicUrl());
-            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) Fresco.a().a(imageControllerListener)).a(uri).j());
+            simpleDraweeView.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(imageControllerListener)).setUri(uri).build());
         }
         simpleDraweeView.setOnClickListener(new ActivityInfoClickListener(this));
         Window window = this.getWindow();

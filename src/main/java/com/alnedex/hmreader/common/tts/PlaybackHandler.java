@@ -19,7 +19,7 @@ class PlaybackHandler extends Handler {
         switch (msg.what) {
             case 10:
                 Intent intent = new Intent("com.alnedex.hmread.PLAYER_PREPARING");
-                android.support.v4.c.i.a(service).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
                 Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_PREPARING");
                 break;
             default:

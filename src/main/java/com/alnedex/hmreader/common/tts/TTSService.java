@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.b.ay;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -233,8 +233,8 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         }
 
         //发送切换播发器广播
-        android.support.v4.c.i.a(this).a(new Intent("com.iflytek.ggread.action.NEW_ANCHOR_TAG"));
-        android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.CHANGE_ANCHOR"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.iflytek.ggread.action.NEW_ANCHOR_TAG"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.CHANGE_ANCHOR"));
 
         Logging.d("[Broadcast]", "com.alnedex.hmread.CHANGE_ANCHOR");
         showForegroundNotification();
@@ -541,7 +541,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
                     Intent chapterIntent = new Intent("com.alnedex.hmread.AUDIO_PREVIOUS_CHAPTER");
                     chapterIntent.putExtra("audioChapter", chapter);
-                    android.support.v4.c.i.a(this).a(chapterIntent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(chapterIntent);
                     Logging.d("[Broadcast]", "com.alnedex.hmread.AUDIO_PREVIOUS_CHAPTER");
                     PlaybackService.startChapter(this, book, chapter, 0.0f, true);
                 } else if (preChapterId != -1) {
@@ -550,7 +550,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                     }
                     Intent changeIntent = new Intent("com.alnedex.hmread.TTS_PREVIOUS_CHAPTER");
                     changeIntent.putExtra("chapterId", preChapterId);
-                    android.support.v4.c.i.a(this).a(changeIntent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(changeIntent);
                     Logging.d("[Broadcast]", "com.alnedex.hmread.TTS_PREVIOUS_CHAPTER");
                     // With the charge switch on, only the broadcast is sent, and the content is
                     // not loaded here.
@@ -563,7 +563,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                     }
                 } else {
                     Intent intent = new Intent("com.iflytek.ggread.action.ACTION_LISTEN_BOOK_NO_PREVIOUS_TEXT_CHAPTER");
-                    android.support.v4.c.i.a(this).a(intent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     Logging.d("[Broadcast]", "com.iflytek.ggread.action.ACTION_LISTEN_BOOK_NO_PREVIOUS_TEXT_CHAPTER");
                 }
             }
@@ -592,8 +592,8 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             AppConfig.anchorIndex = 0;
             Intent pauseIntent = new Intent("com.iflytek.ggread.action.TIME_PLAYER");
             pauseIntent.putExtra("playTime", 0);
-            android.support.v4.c.i.a(HMApp.getInstance()).a(pauseIntent);
-            android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_PAUSE"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(pauseIntent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_PAUSE"));
         } else if (playMode == 1) {
             int nextChapterId = -1;
             if (book != null) {
@@ -605,7 +605,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                 }
                 Intent intent = new Intent("com.alnedex.hmread.TTS_NEXT_CHAPTER");
                 intent.putExtra("chapterId", nextChapterId);
-                android.support.v4.c.i.a(this).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 if (chapterLoader == null) {
                     chapterLoader = new ChapterContentLoader2(this);
                 }
@@ -620,11 +620,11 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                 }
                 Intent intent = new Intent("com.iflytek.ggread.action.ACTION_LISTEN_BOOK_NO_NEXT_TEXT_CHAPTER");
                 intent.putExtra("nextChapterFromUser", nextChapterFromUser);
-                android.support.v4.c.i.a(this).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 Logging.d("[Broadcast]", "com.iflytek.ggread.action.ACTION_LISTEN_BOOK_NO_NEXT_TEXT_CHAPTER");
 
                 Intent timeOutIntent=new Intent("com.iflytek.ggread.action.LISTEN_CLOSE_TIMER");
-                android.support.v4.c.i.a(this).a(timeOutIntent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(timeOutIntent);
                 Logging.d("[Broadcast]", "com.iflytek.ggread.action.LISTEN_CLOSE_TIMER");
                 broadcastPlayStopped();
             }
@@ -633,7 +633,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             // An index of -1 means the current article is not in the list, which is treated like
             // reaching the end.
             if (index >= articles.size() - 1 || index < 0) {
-                android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.HAS_NO_NEXT_ARTICLE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.HAS_NO_NEXT_ARTICLE"));
                 Logging.d("[Broadcast]", "com.alnedex.hmread.HAS_NO_NEXT_ARTICLE");
             } else {
                 Article article = articles.get(index + 1);
@@ -647,7 +647,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
                 Intent intent = new Intent("com.alnedex.hmread.NEXT_ARTICLE");
                 intent.putExtra("article", article);
-                android.support.v4.c.i.a(this).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 Logging.d("[Broadcast]", "com.alnedex.hmread.NEXT_ARTICLE");
             }
         }
@@ -660,7 +660,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     public void broadcastPlayStopped() {
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE");
         DebugFlags.enableDebug = false;
-        android.support.v4.c.i.a(HMApp.getInstance()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
     }
 
     @Override
@@ -690,9 +690,9 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             if ("cloud".equals(PreferenceUtils.getInstance().getString("engine_type"))) {
                 player.pause();
                 Intent warnIntent = new Intent("com.alnedex.hmread.WARNING_WHEN_PLAY_USE_CELLULAR");
-                android.support.v4.c.i.a(this).a(warnIntent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(warnIntent);
                 Logging.d("[Broadcast]", "com.alnedex.hmread.WARNING_WHEN_PLAY_USE_CELLULAR");
-                android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_PAUSE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_PAUSE"));
                 progressHandler.removeMessages(MESSAGE_QUERY_PROGRESS);
                 Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_PAUSE");
             } else {
@@ -711,7 +711,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         Log.d(TAG, "Player is pause");
         StatisticsReporter.reportListenTime();
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PAUSE");
-        android.support.v4.c.i.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         DebugFlags.enableDebug = player != null && player.isPlaying();
     }
 
@@ -721,7 +721,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         DebugFlags.enableDebug = player != null && player.isPlaying();
         progressHandler.removeMessages(MESSAGE_QUERY_PROGRESS);
         Intent bufferResumeIntent = new Intent("com.iflytek.ggread.ACTION_LISTEN_BOOK_BUFFER_RESUME");
-        android.support.v4.c.i.a(this).a(bufferResumeIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(bufferResumeIntent);
         Logging.d("[Broadcast]", "com.iflytek.ggread.ACTION_LISTEN_BOOK_BUFFER_RESUME");
     }
 
@@ -780,7 +780,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         StatisticsReporter.reportListenTime();
         progressHandler.removeMessages(MESSAGE_QUERY_PROGRESS);
         Intent intent = new Intent("com.iflytek.ggread.ACTION_LISTEN_BOOK_FAILED_AFTER_TRY_MANY_TIMES");
-        android.support.v4.c.i.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -791,7 +791,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     public void onPlayStateChanged(boolean isPlaying) {
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE");
         intent.putExtra("isPlaying", isPlaying);
-        android.support.v4.c.i.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_PLAY_STATE");
     }
 
@@ -818,7 +818,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                 Intent intent = new Intent("com.iflytek.ggread.ACTION_LISTEN_BOOK_CHANGE_SENTENCE");
                 intent.putExtra(SENTENCE, currentSentenceRange);
                 intent.putExtra("isFirstSentence", firstSentence);
-                android.support.v4.c.i.a(this).a(intent);
+                android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 firstSentence = false;
             }
         }
@@ -834,7 +834,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                 intent.putExtra("duration", 0);
                 intent.putExtra("currentPosition", position);
             }
-            android.support.v4.c.i.a(this).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
         //update playing progress
@@ -889,13 +889,13 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     @Override
     public void onChapterLoadStart() {
         Logging.d(TAG, "[start] loading textChapter content");
-        android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING"));
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING");
     }
 
     @Override
     public void onChapterLoaded(TextChapter chapter) {
-        android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED");
         currentChapter = chapter;
         if (currentChapter != null) {
@@ -932,7 +932,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             player.setTextChapter((TextChapter)null);
             player.setText((String)null);
         }
-        android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
     }
 
     @Override
@@ -941,14 +941,14 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
     @Override
     public void onArticleLoadStart() {
-        android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING"));
 
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING");
     }
 
     @Override
     public void onArticleLoaded(String articleText) {
-        android.support.v4.c.i.a(this).a(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
 
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED");
         // The article text is wrapped as HTML so TextChapter can lay it out and split it into
@@ -1049,9 +1049,9 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            ay.d_2 builder = new ay.d_2(this);
-            builder.a(bookName).b(chapterName).a(contentIntent).a(R.drawable.ic_launcher);
-            mNotification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setContentTitle(bookName).setContentText(chapterName).setContentIntent(contentIntent).setSmallIcon(R.drawable.ic_launcher);
+            mNotification = builder.build();
             // The notification is only shown when a book chapter or an article is known. Id 10000
             // is reused, so each start replaces the notification.
             startForeground(10000, mNotification);

@@ -3,10 +3,10 @@ package com.alnedex.hmreader.app.ad.banner;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-import com.facebook.drawee.b.f;
-import com.facebook.imagepipeline.h.e_2;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-class BannerImageListener extends f<e_2> {
+class BannerImageListener extends BaseControllerListener<ImageInfo> {
 
     final ImageRequest banner;
 
@@ -15,7 +15,7 @@ class BannerImageListener extends f<e_2> {
     }
 
     @Override
-    public void b(String id, e_2 imageInfo) {
+    public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
         // ignoring
     }
 
@@ -24,7 +24,7 @@ class BannerImageListener extends f<e_2> {
      * listener.
      */
     @Override
-    public void a(String id, e_2 imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         banner.pendingImages--;
         if(banner.pendingImages == 0) {
             if(banner.adTagView != null){
@@ -37,6 +37,6 @@ class BannerImageListener extends f<e_2> {
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
     }
 }

@@ -13,7 +13,7 @@ import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.h.e_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.iflytek.lab.util.Logging;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.R;
@@ -103,12 +103,12 @@ public class ImageRequest extends RelativeLayout {
             Uri imageUri = Uri.parse(url);
 
             //加载静态图
-            com.facebook.drawee.b.a_2 controller = ((com.facebook.drawee.backends.pipeline.c_2) com.facebook.drawee.backends.pipeline.a_2.a()
-                    .a(imageUri)
-                    .a(imageListener)).j();
-            simpleDraweeView.setHierarchy(new com.facebook.drawee.d.b_2(getResources())
-                    .a(0)
-                    .t());
+            com.facebook.drawee.controller.AbstractDraweeController controller = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(imageUri)
+                    .setControllerListener(imageListener)).build();
+            simpleDraweeView.setHierarchy(new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources())
+                    .setFadeDuration(0)
+                    .build());
             simpleDraweeView.setController(controller);
         }
     }
@@ -116,7 +116,7 @@ public class ImageRequest extends RelativeLayout {
     public interface ImageRequestListener{
         void onAdLoaded(ImageRequest banner);
         void onAdFailed(int failureCode);
-        void onAdImageLoaded(ImageRequest banner,e_2 imageInfo);
+        void onAdImageLoaded(ImageRequest banner,ImageInfo imageInfo);
     }
 
     public void recordImpression(){

@@ -1,11 +1,11 @@
 package com.alnedex.hmreader.app.ad.request;
 
-import c.aa;
-import c.ac;
-import c.ag;
-import c.ah;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import com.a.a.x;
+import com.google.gson.JsonObject;
 import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.net.LocalFileManager;
 import com.iflytek.lab.net.Request;
@@ -93,45 +93,45 @@ public class AdConfigCache {
                                  String callback, String sign, String ua, int adWidth, int adHeight, final ActionCallback<String> actionCallback) {
 
         // The body is params.toString(), sent with a form-urlencoded content type.
-        x params = new x();
-        params.a("adunitid", adUnitId);
-        params.a("tramaterialtype", "json");
-        params.a("is_support_deeplink", "1");
-        params.a("devicetype", "0");
-        params.a("os", "Android");
-        params.a("osv", IflyHelper.getOSVersionName());
-        params.a("adid", IflyHelper.getAndroidId(HMApp.getInstance()));
-        params.a("imei", IflyHelper.getIMEI(HMApp.getInstance()));
-        params.a("mac", IflyHelper.getMacAddress(HMApp.getInstance()));
-        params.a("density", CommonUtils.getDensity(HMApp.getInstance()));
-        params.a("operator", IflyHelper.getNetworkProvider(HMApp.getInstance()));
-        params.a("net", IflyHelper.getCurrentNetworkType(HMApp.getInstance()));
-        params.a("ip", IflyHelper.getHostIP());
-        params.a("ua", ua);
+        JsonObject params = new JsonObject();
+        params.addProperty("adunitid", adUnitId);
+        params.addProperty("tramaterialtype", "json");
+        params.addProperty("is_support_deeplink", "1");
+        params.addProperty("devicetype", "0");
+        params.addProperty("os", "Android");
+        params.addProperty("osv", IflyHelper.getOSVersionName());
+        params.addProperty("adid", IflyHelper.getAndroidId(HMApp.getInstance()));
+        params.addProperty("imei", IflyHelper.getIMEI(HMApp.getInstance()));
+        params.addProperty("mac", IflyHelper.getMacAddress(HMApp.getInstance()));
+        params.addProperty("density", CommonUtils.getDensity(HMApp.getInstance()));
+        params.addProperty("operator", IflyHelper.getNetworkProvider(HMApp.getInstance()));
+        params.addProperty("net", IflyHelper.getCurrentNetworkType(HMApp.getInstance()));
+        params.addProperty("ip", IflyHelper.getHostIP());
+        params.addProperty("ua", ua);
         // Request time in milliseconds since the epoch.
-        params.a("ts", System.currentTimeMillis());
-        params.a("adw", adWidth);
-        params.a("adh", adHeight);
-        params.a("dvw", CommonUtils.getScreenWidth(HMApp.getInstance()));
-        params.a("dvh", CommonUtils.getScreenHeight(HMApp.getInstance()));
-        params.a("orientation", "0");
-        params.a("vendor", IflyHelper.getOSManufacturer());
-        params.a("model", IflyHelper.getDeviceModel());
-        params.a("lan", "zh-CN");
-        params.a("isboot", "0");
+        params.addProperty("ts", System.currentTimeMillis());
+        params.addProperty("adw", adWidth);
+        params.addProperty("adh", adHeight);
+        params.addProperty("dvw", CommonUtils.getScreenWidth(HMApp.getInstance()));
+        params.addProperty("dvh", CommonUtils.getScreenHeight(HMApp.getInstance()));
+        params.addProperty("orientation", "0");
+        params.addProperty("vendor", IflyHelper.getOSManufacturer());
+        params.addProperty("model", IflyHelper.getDeviceModel());
+        params.addProperty("lan", "zh-CN");
+        params.addProperty("isboot", "0");
         // Asks for a single ad; the parser reads only the first entry of batch_ma.
-        params.a("batch_cnt", "1");
+        params.addProperty("batch_cnt", "1");
 
         // placeKey is not sent; it goes to the parser to tag the result.
-        params.a("appid", appId);
-        params.a("appname", appName);
-        params.a("pkgname", pkgName);
+        params.addProperty("appid", appId);
+        params.addProperty("appname", appName);
+        params.addProperty("pkgname", pkgName);
 
-        final ac okHttpClient = RequestManager.getInstance().getOkHttpClient();
-        final ah body = ah.a(aa.a("application/x-www-form-urlencoded"), params.toString());
-        final ag.a_2 requestBuilder = new ag.a_2();
-        requestBuilder.a("https://ads.example/ad/request");
-        requestBuilder.a(body);
+        final OkHttpClient okHttpClient = RequestManager.getInstance().getOkHttpClient();
+        final RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), params.toString());
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://ads.example/ad/request");
+        requestBuilder.post(body);
         // onStart runs on the calling thread before the call is queued. onResponse and onFinish
         // come later on the UI thread.
         if (actionCallback != null) {
@@ -139,21 +139,21 @@ public class AdConfigCache {
         }
         // The response is parsed by AdResponseParser on the client's callback thread, not the UI
         // thread.
-        okHttpClient.a(requestBuilder.a()).a(new AdResponseParser(actionCallback, placeKey));
+        okHttpClient.newCall(requestBuilder.build()).enqueue(new AdResponseParser(actionCallback, placeKey));
     }
 
     public static void sendTrackingRequest(final String url, Map<String, String> headers) {
-        ac okHttpClient = RequestManager.getInstance().getOkHttpClient();
-        ag.a_2 builder = new ag.a_2();
+        OkHttpClient okHttpClient = RequestManager.getInstance().getOkHttpClient();
+        Request.Builder builder = new Request.Builder();
         // A null or empty map adds no headers.
         if (!MapUtils.isEmpty(headers)) {
             Set<String> keys = headers.keySet();
             for (String key : keys) {
-                builder.a(key, headers.get(key));
+                builder.header(key, headers.get(key));
             }
         }
-        builder.a(url);
-        okHttpClient.a(builder.a()).a(new TrackingCallback());
+        builder.url(url);
+        okHttpClient.newCall(builder.build()).enqueue(new TrackingCallback());
     }
 
     public static void sendTrackingRequests(JSONArray trackings) {

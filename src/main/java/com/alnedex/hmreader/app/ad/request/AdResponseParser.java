@@ -1,11 +1,11 @@
 package com.alnedex.hmreader.app.ad.request;
 
-import c.ak;
-import c.i;
-import c.j;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-import com.a.a.x;
-import com.a.a.z;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.handler.Dispatch;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Parses the ad response off the UI thread and posts the outcome, success or failure, to the UI
  * thread.
  */
-final class AdResponseParser implements j {
+final class AdResponseParser implements Callback {
 
     final ActionCallback callback;
     final String adKey;
@@ -26,22 +26,22 @@ final class AdResponseParser implements j {
     }
 
     @Override
-    public void onFailure(i call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // A network failure is posted to the UI thread with no delay.
         Dispatch.getInstance().postDelayedByUIThread(new RequestFailure(this,e), 0);
     }
 
     @Override
-    public void onResponse(i call, ak response) throws IOException {
-        String result = response.h().e();
+    public void onResponse(Call call, Response response) throws IOException {
+        String result = response.body().string();
         try {
-            x fullAdObj = new z().a(result).k();
+            JsonObject fullAdObj = new JsonParser().parse(result).getAsJsonObject();
             // Only the first batch_ma entry is used. A missing or empty array throws and ends in
             // ParseFailure.
-            x adObj = fullAdObj.b("batch_ma").a(0).k();
-            x adValuesObj = new x();
-            adValuesObj.a("adKey",adKey);
-            String adType = adObj.a("adtype").b();
+            JsonObject adObj = fullAdObj.getAsJsonArray("batch_ma").get(0).getAsJsonObject();
+            JsonObject adValuesObj = new JsonObject();
+            adValuesObj.addProperty("adKey",adKey);
+            String adType = adObj.get("adtype").getAsString();
             // adType maps redirect to 1, download to 2 and anything else to 0.
             int at = 0;
             if ("redirect".equals(adType)) {//网页
@@ -49,23 +49,23 @@ final class AdResponseParser implements j {
             } else if ("download".equals(adType)) {//下载
                 at = 2;
             }
-            adValuesObj.a("adType", at);
-            adValuesObj.a("packageName",adObj.a("package_name"));
-            adValuesObj.a("title",adObj.a("title"));
+            adValuesObj.addProperty("adType", at);
+            adValuesObj.add("packageName",adObj.get("package_name"));
+            adValuesObj.add("title",adObj.get("title"));
             // The output key is spelled "discription"; renaming it changes the delivered result.
-            adValuesObj.a("discription",adObj.a("sub_title"));
-            adValuesObj.a("imgUrl",adObj.a("image"));
-            adValuesObj.a("landingUrl",adObj.a("landing_url"));
-            adValuesObj.a("deepLink",adObj.a("deep_link"));
-            adValuesObj.a("imprUrl", adObj.a("impr_url"));
-            adValuesObj.a("clickUrl", adObj.a("click_url"));
+            adValuesObj.add("discription",adObj.get("sub_title"));
+            adValuesObj.add("imgUrl",adObj.get("image"));
+            adValuesObj.add("landingUrl",adObj.get("landing_url"));
+            adValuesObj.add("deepLink",adObj.get("deep_link"));
+            adValuesObj.add("imprUrl", adObj.get("impr_url"));
+            adValuesObj.add("clickUrl", adObj.get("click_url"));
 
-            adValuesObj.a("instDownStartUrl",adObj.a("inst_downstart_url"));
-            adValuesObj.a("instDownSuccUrl", adObj.a("inst_downsucc_url"));
-            adValuesObj.a("instInstallStartUrl", adObj.a("inst_installstart_url"));
-            adValuesObj.a("instInstallSuccUrl",adObj.a("inst_installsucc_url"));
+            adValuesObj.add("instDownStartUrl",adObj.get("inst_downstart_url"));
+            adValuesObj.add("instDownSuccUrl", adObj.get("inst_downsucc_url"));
+            adValuesObj.add("instInstallStartUrl", adObj.get("inst_installstart_url"));
+            adValuesObj.add("instInstallSuccUrl",adObj.get("inst_installsucc_url"));
 
-            adValuesObj.a("source",adObj.a("ad_source_mark"));
+            adValuesObj.add("source",adObj.get("ad_source_mark"));
             Dispatch.getInstance().postDelayedByUIThread(new AdResultDelivery(this,adValuesObj), 0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.alnedex.hmreader.app.ad.request;
 
-import com.a.a.x;
+import com.google.gson.JsonObject;
 
 /**
  * Runs on the UI thread, delivers the result as text, then calls onFinish. With no callback it
@@ -8,10 +8,10 @@ import com.a.a.x;
  */
 class AdResultDelivery implements Runnable {
 
-    final x result;
+    final JsonObject result;
     final AdResponseParser backgroundParser;
 
-    AdResultDelivery(AdResponseParser backgroundParser,x r){
+    AdResultDelivery(AdResponseParser backgroundParser,JsonObject r){
         this.backgroundParser=backgroundParser;
         result=r;
     }

@@ -46,7 +46,7 @@ class ArticleItemClickListener implements View.OnClickListener {
             // Tapping the row that is already checked sends the PLAY_PAUSE intent instead of
             // restarting playback, but only when DebugFlags.enableDebug is set.
             if (adapter.checkedPosition == position && DebugFlags.enableDebug) {
-                android.support.v4.c.i.a(adapter.context).a(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else {
                 // Articles with no audio URL are read aloud by TTS; the rest are streamed by
                 // PlaybackService. The whole list goes along as the playlist.

@@ -33,7 +33,7 @@ class AuthorArticlePlayListener implements View.OnClickListener {
             // Tapping the checked row sends PLAY_PAUSE only when DebugFlags.enableDebug is set;
             // otherwise playback restarts.
             if (adapter.checkedPosition == position && DebugFlags.enableDebug) {
-                android.support.v4.c.i.a(adapter.context).a(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else {
                 // A blank audio URL means TTS reads the text; otherwise PlaybackService streams
                 // the audio, with the whole list as the playlist.

@@ -96,7 +96,7 @@ public class ArticleDetailBaseActivity extends BaseActivity implements ArticleDe
     public void loadArticle(Article article) {
         if (article != null) {
             BrowserFragment fragment = BrowserFragment.newInstance(article.getTitle(), article.absoluteHtmlUrl());
-            getSupportFragmentManager().a().a(R.id.fragment, fragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, fragment).commit();
 
             new BrowseHistory().recordArticleBrowse(article);
 

@@ -104,7 +104,7 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
     public void onLoadStart() {
         if (IflyHelper.isConnectNetwork(getActivity())) {
             // The full loading view is shown only when the swipe spinner is not already showing.
-            if (!refreshLayout.a()) {
+            if (!refreshLayout.isRefreshing()) {
                 showLoadingView();
             }
         } else {
@@ -151,7 +151,7 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
 
     @Override
     public void onLoadEnd() {
-        if (!refreshLayout.a()) {
+        if (!refreshLayout.isRefreshing()) {
             hideLoadingView();
         } else {
             refreshLayout.setRefreshing(false);

@@ -59,7 +59,7 @@ public class AuthorArticleListFragment extends BaseFragment implements AuthorArt
             // The count goes out as a local broadcast, so only receivers inside this app see it.
             Intent intent = new Intent("com.iflytek.ggread.action_AUTHOR_ARTICLE_NUM_CALLBACK");
             intent.putExtra("articleNum", articles.size());
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 

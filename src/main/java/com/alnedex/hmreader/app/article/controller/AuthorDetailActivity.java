@@ -221,7 +221,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
     /**
      * Every fragment created is added to the outer list, so each recreation adds another entry.
      */
-    private class AuthorPagerAdapter extends android.support.v4.b.ai {
+    private class AuthorPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         AuthorPagerAdapter(FragmentManager fm) {
             super(fm);

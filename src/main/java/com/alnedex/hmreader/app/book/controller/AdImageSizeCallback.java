@@ -3,7 +3,7 @@ package com.alnedex.hmreader.app.book.controller;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.facebook.imagepipeline.h.e_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.iflytek.lab.util.Logging;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.ad.image.ImageRequest;
@@ -27,19 +27,19 @@ class AdImageSizeCallback implements ImageRequest.ImageRequestListener {
     }
 
     @Override
-    public void onImageLoaded(ImageRequest imageRequest, e_2 imageInfo) {
+    public void onImageLoaded(ImageRequest imageRequest, ImageInfo imageInfo) {
         if (this.controller.adView != null) {
             ImageView imageView = (ImageView) this.controller.adView.findViewById(R.id.image);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // The smaller of the two ratios is used, so both sides fit. For example, 600x300 into
             // 300x300 gives 0.5, which becomes 300x150.
-            float min = Math.min(((float) this.maxWidth) / ((float) imageInfo.f()), ((float) this.maxHeight) / ((float) imageInfo.g()));
+            float min = Math.min(((float) this.maxWidth) / ((float) imageInfo.getWidth()), ((float) this.maxHeight) / ((float) imageInfo.getHeight()));
             // The result is truncated to whole pixels, so the size can be one pixel short.
-            layoutParams.width = (int) (((float) imageInfo.f()) * min);
-            layoutParams.height = (int) (((float) imageInfo.g()) * min);
+            layoutParams.width = (int) (((float) imageInfo.getWidth()) * min);
+            layoutParams.height = (int) (((float) imageInfo.getHeight()) * min);
             imageView.setLayoutParams(layoutParams);
             this.controller.adView.requestLayout();
-            Logging.d("xxx", "real size " + imageInfo.f() + "*" + imageInfo.g() + ", scale:" + min + ", scale size:" + layoutParams.width + "*" + layoutParams.height);
+            Logging.d("xxx", "real size " + imageInfo.getWidth() + "*" + imageInfo.getHeight() + ", scale:" + min + ", scale size:" + layoutParams.width + "*" + layoutParams.height);
             // The ad view is attached to the book view only after it has been sized.
             this.controller.bookView.setStickADView(this.controller.adView);
         }

@@ -60,10 +60,10 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         fragment.startCurrentDownload();
     }
 
-    public static android.support.v4.b.q newInstance(Book book, AudioChapter chapter) {
+    public static android.support.v4.app.DialogFragment newInstance(Book book, AudioChapter chapter) {
         // Instantiates the AudioDownloadFragment_ subclass, which handles the arguments and view
         // binding.
-        android.support.v4.b.q f = new AudioDownloadFragment_();
+        android.support.v4.app.DialogFragment f = new AudioDownloadFragment_();
         Bundle args = new Bundle();
         args.putParcelable("book", book);
         args.putParcelable("audioChapter", chapter);

@@ -40,8 +40,8 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
      * Always creates a TextDownloadFragment, and the argument keys must match the ones
      * readArguments looks up.
      */
-    public static android.support.v4.b.q newInstance(Book book, int chapterIndex, int downloadChapterCount) {
-        android.support.v4.b.q fragment = new TextDownloadFragment();
+    public static android.support.v4.app.DialogFragment newInstance(Book book, int chapterIndex, int downloadChapterCount) {
+        android.support.v4.app.DialogFragment fragment = new TextDownloadFragment();
         Bundle args = new Bundle();
         args.putParcelable("book", book);
         args.putInt("startChapterIndex", chapterIndex);
@@ -89,7 +89,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
         // The book is saved as visible before the download broadcast is sent.
         markBookForDownload();
         // A local broadcast, so only receivers registered in this app's process see it.
-        android.support.v4.c.i.a(getActivity()).a(new Intent("com.alnedex.hmread.DOWNLOAD_NEXT_50"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.alnedex.hmread.DOWNLOAD_NEXT_50"));
     }
 
     void startRestDownload() {
@@ -122,7 +122,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
 
     final void enqueueRest() {
         markBookForDownload();
-        android.support.v4.c.i.a(getActivity()).a(new Intent("com.alnedex.hmread.DOWNLOAD_REST"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.alnedex.hmread.DOWNLOAD_REST"));
     }
 
     /**
@@ -240,7 +240,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
             }
             // Tells chapter views to refresh so the newly bought chapters no longer show as
             // locked.
-            android.support.v4.c.i.a(getContext()).a(new Intent("com.alnedex.hmread.REFRESH_CHAPTER"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.alnedex.hmread.REFRESH_CHAPTER"));
         }
     }
 }

@@ -128,7 +128,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	private Object bottomAd;
 	private WakeLockManager idleTimer;
 	private String progressFormat;
-	private android.support.v4.b.q flowDialog;
+	private android.support.v4.app.DialogFragment flowDialog;
 	int chapterId;
 	private int totalWords;
 	boolean isListening;
@@ -411,10 +411,10 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			audioPlayerView.setVisibility(View.VISIBLE);
 			recommendView.setVisibility(View.GONE);
 			recommendFragment = RecommendListenBookFragment.newInstance();
-			f().a().b(R.id.recommend_listen_book_fragment, recommendFragment).b();
+			getSupportFragmentManager().beginTransaction().replace(R.id.recommend_listen_book_fragment, recommendFragment).commitAllowingStateLoss();
 		} else {
 			if (recommendFragment != null) {
-				f().a().a(recommendFragment).b();
+				getSupportFragmentManager().beginTransaction().remove(recommendFragment).commitAllowingStateLoss();
 				recommendView.setVisibility(View.VISIBLE);
 			}
 			
@@ -1939,7 +1939,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			
 			ReadMenuMoreDialog.create(book, String.valueOf(chapter.getChapterId()), 
 					chapterTitleView.getText().toString(), progress, page)
-					.a(f(), "");
+					.show(getSupportFragmentManager(), "");
 		}
 	}
 
@@ -2034,7 +2034,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		TextChapter chapter = bookView.getCurrentChapter();
 		if (chapter != null) {
 			flowDialog = BaseDownloadFragment.newInstance(book, chapter.getChapterId(), 10000);
-			flowDialog.a(f(),"");
+			flowDialog.show(getSupportFragmentManager(),"");
 			
 			try {
 				if (!book.isVt9Book()) {
@@ -2048,7 +2048,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 
 	void loadChaptersBatch() {
 		if (flowDialog != null) {
-			flowDialog.b();
+			flowDialog.dismiss();
 		}
 		final int batchSize = 50;
 		if (!book.isVt9Book()) {
@@ -2061,7 +2061,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 
 	void loadRemainingChapters() {
 		if (flowDialog != null) {
-			flowDialog.b();
+			flowDialog.dismiss();
 		}
 		if (!book.isVt9Book()) {
 			// Same count as the batch variant but with no cap, so everything up to the latest

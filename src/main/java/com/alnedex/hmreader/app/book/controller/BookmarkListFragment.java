@@ -29,7 +29,7 @@ public class BookmarkListFragment extends BaseFragment {
      * Returns the BookmarkFragment subclass, because only it binds the views and reads the
      * argument.
      */
-    public static android.support.v4.b.r newInstance(Book book) {
+    public static android.support.v4.app.Fragment newInstance(Book book) {
         BookmarkListFragment f = new BookmarkFragment();
         Bundle args = new Bundle();
         args.putParcelable("book", book);

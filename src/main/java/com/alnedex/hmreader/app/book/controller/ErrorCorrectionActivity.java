@@ -249,7 +249,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements FeedbackCal
 
     @Override
     public void onSubmitSuccess() {
-        android.support.v4.c.i.a(this).a(new Intent("com.iflytek.ggread.action.FEED_SUCCESS"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.iflytek.ggread.action.FEED_SUCCESS"));
     }
 
     @Override
@@ -259,11 +259,11 @@ public class ErrorCorrectionActivity extends BaseActivity implements FeedbackCal
         if (IflyHelper.isConnectNetwork(this)) {
             Intent intent = new Intent("com.iflytek.ggread.action.FEED_FAILD");
             intent.putExtra("err_msg", e.getMessage());
-            android.support.v4.c.i.a(this).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             return;
         }
         Intent intent = new Intent("com.iflytek.ggread.action.FEED_FAILD");
         intent.putExtra("err_msg", getString(R.string.network_not_available));
-        android.support.v4.c.i.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

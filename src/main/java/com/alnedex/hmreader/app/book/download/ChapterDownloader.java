@@ -1,7 +1,7 @@
 package com.alnedex.hmreader.app.book.download;
 
-import c.ac;
-import c.ag;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.iflytek.lab.exception.IflyException;
 import com.iflytek.lab.handler.Dispatch;
@@ -40,7 +40,7 @@ public class ChapterDownloader implements ChapterDownloadCallback {
     private static Map<String, ChapterDownloader> downloaders = new HashMap<>();
 
     //下载章节文本用的 HTTP 客户端
-    private static ac httpClient;
+    private static OkHttpClient httpClient;
 
     int totalCount;
     int doneCount;
@@ -171,7 +171,7 @@ public class ChapterDownloader implements ChapterDownloadCallback {
      * A chapter with no URL counts as done and is skipped rather than failing the run.
      */
     private void downloadCurrent() {
-        if (currentChapter != null && !StringUtil.a(currentChapter.getChapterUrl())) {
+        if (currentChapter != null && !StringUtil.isBlank(currentChapter.getChapterUrl())) {
             downloadUrl(currentChapter.getChapterUrl());
         } else {
             downloading = false;
@@ -210,11 +210,11 @@ public class ChapterDownloader implements ChapterDownloadCallback {
     }
 
     private void downloadUrl(String url) {
-        ag.a_2 reqBuilder = new ag.a_2();
+        Request.Builder reqBuilder = new Request.Builder();
         if (!StringUtils.isBlank(url)) {
-            reqBuilder.a(url);
-            ag request = reqBuilder.a();
-            httpClient.a(request).a(new ChapterResponseCallback(this));
+            reqBuilder.url(url);
+            Request request = reqBuilder.build();
+            httpClient.newCall(request).enqueue(new ChapterResponseCallback(this));
         }
     }
 
@@ -223,11 +223,11 @@ public class ChapterDownloader implements ChapterDownloadCallback {
      */
     private static void initHttpClient() {
         if (httpClient == null) {
-            ac.a_2 builder = new ac.a_2();
-            builder.a(30, TimeUnit.SECONDS);
-            builder.a(true);
-            builder.b(30, TimeUnit.SECONDS);
-            httpClient = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            httpClient = builder.build();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.alnedex.hmreader.app.book.download;
 
-import c.ak;
-import c.i;
-import c.j;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import com.iflytek.lab.util.Logging;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Either outcome advances to the next chapter, so one failed chapter never stops the run.
  */
-class ChapterResponseCallback implements j {
+class ChapterResponseCallback implements Callback {
 
     final ChapterDownloader owner;
 
@@ -20,7 +20,7 @@ class ChapterResponseCallback implements j {
     }
 
     @Override
-    public void onFailure(i call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         owner.downloading = false;
         Logging.d("downloadChapterContent", "failure");
@@ -28,12 +28,12 @@ class ChapterResponseCallback implements j {
     }
 
     @Override
-    public void onResponse(i call, ak response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         Logging.d("downloadChapterContent", "success");
         // Counted for statistics on any response, including unsuccessful HTTP status.
         owner.successCount++;
-        String content = response.h().e();
-        owner.saveChapter(content, response.d());
+        String content = response.body().string();
+        owner.saveChapter(content, response.isSuccessful());
         owner.loadNext();
     }
 }

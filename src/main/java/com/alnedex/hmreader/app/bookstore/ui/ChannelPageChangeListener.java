@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.alnedex.hmreader.common.util.StatisticsReporter;
 
-class ChannelPageChangeListener implements ViewPager.f {
+class ChannelPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ChannelTabFragment fragment;
 
@@ -13,12 +13,12 @@ class ChannelPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -27,7 +27,7 @@ class ChannelPageChangeListener implements ViewPager.f {
      * an end.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         StatisticsReporter.pageEnd("PAGE_CHANNEL_" + fragment.channels.get(fragment.selectedIndex).getId());
         fragment.selectedIndex = position;
         StatisticsReporter.pageStart("PAGE_CHANNEL_" + fragment.channels.get(fragment.selectedIndex).getId());

@@ -1,8 +1,8 @@
 package com.alnedex.hmreader.app.bookstore.ui;
 
-import android.support.v4.b.ai;
-import android.support.v4.b.r;
-import android.support.v4.b.z;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.alnedex.hmreader.app.bean.Channel;
 import com.alnedex.hmreader.common.base.BrowserFragment;
@@ -14,19 +14,19 @@ import java.util.List;
  * Creates a new BrowserFragment for each position the pager requests and records it in the owning
  * fragment's pages list.
  */
-class ChannelPagerAdapter extends ai {
+class ChannelPagerAdapter extends FragmentPagerAdapter {
 
     final List channels;
     final ChannelTabFragment fragment;
 
-    ChannelPagerAdapter(ChannelTabFragment tabFragment, z fm, List channels) {
+    ChannelPagerAdapter(ChannelTabFragment tabFragment, FragmentManager fm, List channels) {
         super(fm);
         fragment = tabFragment;
         this.channels = channels;
     }
 
     @Override
-    public r a(int position) {
+    public Fragment getItem(int position) {
         BrowserFragment fragment = BrowserFragment.newInstance(AppConfig.buildPageUrl(((Channel) channels.get(position)).getUrl()));
         fragment.setOnTouchListener(this.fragment);
         // Every created item is appended, so pages grows if the adapter is replaced or items are
@@ -36,12 +36,12 @@ class ChannelPagerAdapter extends ai {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return channels.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return ((Channel) channels.get(position)).getTitle();
     }
 }

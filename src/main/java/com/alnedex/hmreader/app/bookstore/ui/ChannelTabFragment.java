@@ -111,7 +111,7 @@ public class ChannelTabFragment extends BaseFragment implements View.OnTouchList
 
                 // Registered after setupWithViewPager so tab changes also reach the statistics
                 // listener.
-                viewPager.a(new ChannelPageChangeListener(this));
+                viewPager.setOnPageChangeListener(new ChannelPageChangeListener(this));
             }
         }
     }

@@ -73,9 +73,9 @@ public class WebViewBaseActivity extends BaseActivity {
 		setHeaderTitle(title);
 		BrowserFragment hmWebViewFragment = BrowserFragment.newInstance(title, url , null);
 		//将网页Fragment放入R.id.fragment
-		f().a()
-				.a(R.id.fragment, hmWebViewFragment)
-				.a();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fragment, hmWebViewFragment)
+				.commit();
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.alnedex.hmreader.common.util.blur;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 import com.facebook.cache.common.CacheKey;
 import com.facebook.cache.common.SimpleCacheKey;
@@ -52,16 +52,16 @@ public class BlurPostprocessor extends BasePostprocessor {
             Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
             RenderScript rs = RenderScript.create(context);
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.g(rs));
+            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             theIntrinsic.setRadius(r);
             // Each pass reads and writes outputBitmap, so every pass blurs the previous pass's
             // result.
             for (int i = 0; i < iter; i++) {
                 Allocation tmpIn = Allocation.createFromBitmap(rs, outputBitmap);
                 Allocation tmpOut = Allocation.createTyped(rs, tmpIn.getType());
-                theIntrinsic.b(tmpIn);
-                theIntrinsic.c(tmpOut);
-                tmpOut.a(outputBitmap);
+                theIntrinsic.setInput(tmpIn);
+                theIntrinsic.forEach(tmpOut);
+                tmpOut.copyTo(outputBitmap);
             }
 
             // The scaled copy is only needed as the template for outputBitmap and can be freed
