@@ -1,0 +1,92 @@
+// Stand-in for the iFlytek speech (MSC) SDK: keeps parameters, speaks nothing; its events come later on the main looper.
+package com.iflytek.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechSynthesizer {
+    private static final long SPEAK_MILLIS = 300;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, String> params = new HashMap<>();
+    private SynthesizerListener listener;
+    private int length;
+    private boolean speaking;
+    private boolean paused;
+
+    public static SpeechSynthesizer createSynthesizer(Context context, final InitListener initListener) {
+        if (initListener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> initListener.onInit(ErrorCode.SUCCESS));
+        }
+        return new SpeechSynthesizer();
+    }
+
+    public boolean setParameter(String key, String value) {
+        if ("params".equals(key) && value == null) {
+            params.clear();
+        } else {
+            params.put(key, value);
+        }
+        return true;
+    }
+
+    public String getParameter(String key) {
+        return params.get(key);
+    }
+
+    public int startSpeaking(String text, SynthesizerListener listener) {
+        stopSpeaking();
+        this.listener = listener;
+        length = text.length();
+        speaking = true;
+        handler.post(() -> {
+            listener.onSpeakBegin();
+            listener.onBufferProgress(100, 0, length, null);
+        });
+        finishLater();
+        return ErrorCode.SUCCESS;
+    }
+
+    private void finishLater() {
+        final SynthesizerListener l = listener;
+        handler.postDelayed(() -> {
+            speaking = false;
+            l.onSpeakProgress(100, 0, length);
+            l.onCompleted(null);
+        }, SPEAK_MILLIS);
+    }
+
+    public boolean isSpeaking() {
+        return speaking;
+    }
+
+    public void pauseSpeaking() {
+        if (speaking && !paused) {
+            paused = true;
+            handler.removeCallbacksAndMessages(null);
+            handler.post(listener::onSpeakPaused);
+        }
+    }
+
+    public void resumeSpeaking() {
+        if (paused) {
+            paused = false;
+            handler.post(listener::onSpeakResumed);
+            finishLater();
+        }
+    }
+
+    public void stopSpeaking() {
+        handler.removeCallbacksAndMessages(null);
+        speaking = false;
+        paused = false;
+    }
+
+    public boolean destroy() {
+        stopSpeaking();
+        return true;
+    }
+}
