@@ -280,7 +280,7 @@ public class BaseFragment extends Fragment {
     public void setTitle(int resTitleId) {
         // Failures, such as an activity of another type, are printed and ignored.
         try {
-            ((BaseActivity) getActivity()).g().a(resTitleId);
+            ((BaseActivity) getActivity()).getSupportActionBar().setTitle(resTitleId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,6 +27,6 @@ public class BookListLoader extends ListLoader<Book> {
      */
     public void loadBooks() {
         // Paging comes from the view, which therefore must be set.
-        repository.getBookList(view.getOffset(), view.getLimit(), createCallback());
+        repository.getBookList(view.getPageIndex(), view.getPageSize(), createCallback());
     }
 }

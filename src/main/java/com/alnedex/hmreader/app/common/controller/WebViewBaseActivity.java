@@ -79,7 +79,7 @@ public class WebViewBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public String getStatisticsName() {
+	public String getPageName() {
 		return statistics;
 	}
 

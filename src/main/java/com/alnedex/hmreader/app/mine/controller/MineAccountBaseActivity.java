@@ -122,7 +122,7 @@ public class MineAccountBaseActivity extends BaseActivity implements BalanceCall
     }
 
     @Override
-    protected String getStatisticsPageName() {
+    protected String getPageName() {
         return "PAGE_SETUP";
     }
 
