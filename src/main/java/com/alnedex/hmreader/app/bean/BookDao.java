@@ -188,7 +188,7 @@ public class BookDao extends AbstractDao<Book, Long> {
         }
         // Booleans are stored as 1 or 0 in a NOT NULL INTEGER column; readEntity maps any nonzero
         // value back to true.
-        stmt.bindLong(8, entity.getIsHomePage() ? 1L: 0L);
+        stmt.bindLong(8, entity.isHomePage() ? 1L: 0L);
  
         String anchorId = entity.getAnchorId();
         if (anchorId != null) {
@@ -258,7 +258,7 @@ public class BookDao extends AbstractDao<Book, Long> {
             stmt.bindString(22, chapterUpdateTime);
         }
         stmt.bindLong(23, entity.getLatestChapterCount());
-        stmt.bindLong(24, entity.getHasAudio() ? 1L: 0L);
+        stmt.bindLong(24, entity.hasAudio() ? 1L: 0L);
  
         String audioUpdateTime = entity.getAudioUpdateTime();
         if (audioUpdateTime != null) {
@@ -365,7 +365,7 @@ public class BookDao extends AbstractDao<Book, Long> {
         if (author != null) {
             stmt.bindString(7, author);
         }
-        stmt.bindLong(8, entity.getIsHomePage() ? 1L: 0L);
+        stmt.bindLong(8, entity.isHomePage() ? 1L: 0L);
  
         String anchorId = entity.getAnchorId();
         if (anchorId != null) {
@@ -433,7 +433,7 @@ public class BookDao extends AbstractDao<Book, Long> {
             stmt.bindString(22, chapterUpdateTime);
         }
         stmt.bindLong(23, entity.getLatestChapterCount());
-        stmt.bindLong(24, entity.getHasAudio() ? 1L: 0L);
+        stmt.bindLong(24, entity.hasAudio() ? 1L: 0L);
  
         String audioUpdateTime = entity.getAudioUpdateTime();
         if (audioUpdateTime != null) {
@@ -570,7 +570,7 @@ public class BookDao extends AbstractDao<Book, Long> {
         entity.setWords(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setAuthorId(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setAuthor(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setIsHomePage(cursor.getShort(offset + 7) != 0);
+        entity.setHomePage(cursor.getShort(offset + 7) != 0);
         entity.setAnchorId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setAnchor(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setCoverUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));

@@ -281,7 +281,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
     }
 
     void loadChapterContent(int chapterId) {
-        int wordCount = TextChapterManager.getInstance().getChapterWordCount(book.getBookId(), chapterId);
+        int wordCount = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), chapterId);
         ChapterLoader chapterFacade = ChapterLoader.getInstance(null);
         chapterFacade.fetchChapter(book.getBookId(), book.getContentId(), chapterId, book.isVt9Book(), "", wordCount, this);
     }
@@ -478,7 +478,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
                             if (chapterLoader == null) {
                                 chapterLoader = ChapterLoader.getInstance(null);
                             }
-                            int wordCount = TextChapterManager.getInstance().getChapterWordCount(book.getBookId(), textChapterInfo.getChapterId());
+                            int wordCount = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), textChapterInfo.getChapterId());
                             chapterLoader.fetchChapter(book.getBookId(), book.getContentId(), textChapterInfo.getChapterId(),
                                     book.isVt9Book(), "", wordCount, this);
                             Intent ttsNextChapterIntent = new Intent("com.alnedex.hmread.TTS_NEXT_CHAPTER");
@@ -874,7 +874,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
                     onLoaded(orderChapterInfo.getTextChapter());
                 } else {
                     int curChapterId = Integer.parseInt(orderChapterInfo.getChapterId());
-                    int wordCount = TextChapterManager.getInstance().getChapterWordCount(this.book.getBookId(), curChapterId);
+                    int wordCount = TextChapterManager.getInstance().getChapterIndex2(this.book.getBookId(), curChapterId);
                     // chapterLoader is only set in playNext, so this path relies on a hand-over
                     // having run first.
                     chapterLoader.fetchChapter(this.book.getBookId(), this.book.getContentId(), curChapterId, this.book.isVt9Book(), "", wordCount, this);

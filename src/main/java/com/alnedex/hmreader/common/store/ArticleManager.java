@@ -44,7 +44,7 @@ public class ArticleManager {
                 articleDao.update(article);
             }
             for (Article article : articles){
-                article.setIsInPlayList(true);
+                article.setInPlayList(true);
                 Article localArticle = getArticleById(article.getArticleId());
                 if (localArticle != null){
                     // Reuses the local row id so update overwrites the existing row instead of

@@ -94,9 +94,7 @@ public class AudioDownloadManager {
                 if (downloadCount == 0) {
                     AudioDownloadRecordManager.getInstance().deleteRecord(withId);
                 } else {
-                    // The flag is set on the argument while withId is what gets written, so the
-                    // stored visibility comes from withId.
-                    record.setVisibility(false);
+                    withId.setVisibility(false);
                     AudioDownloadRecordManager.getInstance().updateRecord(withId);
                 }
             }

@@ -14,7 +14,7 @@ import com.alnedex.hmreader.app.bean.BookDao;
 import com.alnedex.hmreader.app.bean.DaoSession;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.network.ReadListenRecord;
-import com.alnedex.hmreader.common.storage.DownloadManager;
+import com.alnedex.hmreader.common.download.DownloadManager;
 
 import java.io.File;
 import java.util.ArrayList;

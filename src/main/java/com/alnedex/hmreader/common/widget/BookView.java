@@ -1117,7 +1117,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
             if (chapters.get(chapterId) != null) {
                 TextChapter nextChapter = chapters.get(chapterId);
                 if (StringUtils.isBlank(nextChapter.content()) && IflyHelper.isConnectNetwork(HMApp.getInstance())) {
-                    int chapterIndex = TextChapterManager.getInstance().getChapterIndex(book.getBookId(), nextChapter.getChapterId());
+                    int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), nextChapter.getChapterId());
                     bookManager.fetchChapter(book.getBookId(), book.getContentId(), nextChapter.getChapterId(), book.isVt9Book(), "", chapterIndex, this);
                 }
             }
@@ -1756,7 +1756,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 if (preChapterId == 0) {
                     preChapterId = chapterId - 1;
                 }
-                int chapterIndex = TextChapterManager.getInstance().getChapterIndex(book.getBookId(), preChapterId);
+                int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), preChapterId);
                 bookManager.fetchChapter(book.getBookId(), book.getContentId(), preChapterId, book.isVt9Book(), "", chapterIndex, this);
             }
             int nextChapterId = info.getIntNextChapterId();
@@ -1764,7 +1764,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 if (nextChapterId == 0) {
                     nextChapterId = chapterId + 1;
                 }
-                int chapterIndex = TextChapterManager.getInstance().getChapterIndex(book.getBookId(), nextChapterId);
+                int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), nextChapterId);
                 bookManager.fetchChapter(book.getBookId(), book.getContentId(), nextChapterId, book.isVt9Book(), "", chapterIndex, this);
             }
         }
@@ -1840,7 +1840,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                         price = textChapter.getPromotionPrice();
                     }
                     if (book.isVt9Book()) {
-                        int chapterIndex = TextChapterManager.getInstance().getChapterIndex(textChapter.getBookId(), textChapter.getChapterId());
+                        int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(textChapter.getBookId(), textChapter.getChapterId());
                         new ChapterDownloader(this).downloadChapter(textChapter.getBookId(), book.getContentId(), textChapter.getChapterId(), textChapter.getOrderUrl(), book.getChargeMode(), "1", price, chapterIndex);
                     } else {
                         new ChapterPurchaser(this).buyChapter(textChapter.getBookId(), "" + textChapter.getChapterId(), textChapter.getChargeMode(), "1", price);
@@ -1887,7 +1887,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 // Integer.parseInt throws NumberFormatException when the chapter id is not
                 // numeric.
                 int chapterId = Integer.parseInt(orderChapterInfo.getChapterId());
-                int chapterIndex = TextChapterManager.getInstance().getChapterIndex(book.getBookId(), chapterId);
+                int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), chapterId);
                 bookManager.fetchChapter(orderChapterInfo.getBookId(), book.getContentId(), chapterId, book.isVt9Book(), "", chapterIndex, this);
             }
         }
@@ -2037,7 +2037,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
         // 预加载上一章
         int preChapterId = TextChapterManager.getInstance().getPreChapterId(book.getBookId(), chapterId);
         if (preChapterId != -1) {
-            int chapterIndex = TextChapterManager.getInstance().getChapterIndex(book.getBookId(), preChapterId);
+            int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), preChapterId);
             bookManager.fetchChapter(book.getBookId(), book.getContentId(), preChapterId, book.isVt9Book(), "", chapterIndex, this);
         }
         currentChapterId = chapterId;

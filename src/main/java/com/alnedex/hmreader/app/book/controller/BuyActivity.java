@@ -149,7 +149,7 @@ public class BuyActivity extends Activity {
             if (ReadingManager.getInstance().getCurrentBook() != null) {
                 // Only read in the single-chapter path, so the auto-buy checkbox starts from the
                 // saved setting only there.
-                autoBuyInfo = AutoBuyInfoManager.getInstance().getAutoBuyInfo(ReadingManager.getInstance().getCurrentBook().getBookId());
+                autoBuyInfo = AutoBuyInfoManager.getInstance().getInfoByBookId(ReadingManager.getInstance().getCurrentBook().getBookId());
             }
             if (vt9Mode) {
                 // The vt9 price comes from the current book, not the chapter. This line and the
@@ -319,7 +319,7 @@ public class BuyActivity extends Activity {
     public void setAutoBuy(boolean autoBuy) {
         if (autoBuyInfo != null) {
             autoBuyInfo.setSwitchValue(autoBuy ? "1" : "0");
-            AutoBuyInfoManager.getInstance().save(autoBuyInfo);
+            AutoBuyInfoManager.getInstance().saveInfo(autoBuyInfo);
         } else {
             // A new record gets no book id when there is no current book, yet it is still saved.
             AutoBuyInfo autoBuyInfo = new AutoBuyInfo();
@@ -327,7 +327,7 @@ public class BuyActivity extends Activity {
                 autoBuyInfo.setBookId(ReadingManager.getInstance().getCurrentBook().getBookId());
             }
             autoBuyInfo.setSwitchValue(autoBuy ? "1" : "0");
-            AutoBuyInfoManager.getInstance().save(autoBuyInfo);
+            AutoBuyInfoManager.getInstance().saveInfo(autoBuyInfo);
         }
     }
 

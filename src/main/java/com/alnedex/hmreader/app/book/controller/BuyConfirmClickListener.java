@@ -28,7 +28,7 @@ class BuyConfirmClickListener extends DebouncedClickListener {
             // Otherwise ChapterPurchaser is called directly.
             if (activity.vt9Mode) {
                 TextChapterManager chapterManager = TextChapterManager.getInstance();
-                int index = chapterManager.getChapterIndex(activity.bookId, activity.textChapter.getChapterId());
+                int index = chapterManager.getChapterIndex2(activity.bookId, activity.textChapter.getChapterId());
                 ChapterDownloader downloader = new ChapterDownloader(ChargeManager.getInstance()
                         .getListener());
                 downloader.downloadChapter(activity.bookId, ChargeManager.getInstance().getBook().getContentId(), activity.textChapter.getChapterId(),

@@ -59,7 +59,7 @@ class ChapterBuyCallback extends ActionCallback {
         if (purchaser.view != null) {
             // The first-purchase flag is cleared and persisted once, on the first successful
             // reply.
-            if (autoBuyInfo != null && autoBuyInfo.isFirst()) {
+            if (autoBuyInfo != null && autoBuyInfo.getFirst()) {
                 autoBuyInfo.setFirst(false);
                 AutoBuyInfoManager.getInstance().saveInfo(autoBuyInfo);
             }

@@ -62,7 +62,7 @@ class ChapterOrderCallback extends ActionCallback {
             textChapter.setChapterIndex(String.valueOf(chapterIndex));
             // A blank order URL means the chapter came back without a purchase prompt; only then
             // is the auto-buy first flag cleared and saved.
-            if (StringUtils.isBlank(textChapter.getOrderUrl()) && autoBuyInfo != null && autoBuyInfo.isFirst()) {
+            if (StringUtils.isBlank(textChapter.getOrderUrl()) && autoBuyInfo != null && autoBuyInfo.getFirst()) {
                 //首次购买要关闭首次开关
                 autoBuyInfo.setFirst(false);
                 AutoBuyInfoManager.getInstance().saveInfo(autoBuyInfo);

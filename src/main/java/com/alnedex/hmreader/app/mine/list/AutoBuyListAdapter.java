@@ -41,7 +41,7 @@ public class AutoBuyListAdapter extends BaseListAdapter<AutoBuyInfo> {
         final SwitchButton switchButton = holder.findView(R.id.auto_switch);
         // The switch shows on only when the stored value is "1" and the item is not marked first;
         // a first-time item always shows off.
-        if ("1".equals(bean.getSwitchValue()) && !bean.isFirst()) {
+        if ("1".equals(bean.getSwitchValue()) && !bean.getFirst()) {
             switchButton.setChecked(true);
         } else {
             switchButton.setChecked(false);
