@@ -1,0 +1,12 @@
+package com.iflytek.lab.util;
+
+/** Stand-in for the maker's utility library: number parsing. */
+public class NumberUtils {
+    public static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+}
