@@ -10,7 +10,7 @@ import com.alnedex.hmreader.app.bean.AppAdConfigs;
  * Relays ad-config request events to the presenter's view, if it is still attached, and stores the
  * latest configs in AdManager.
  */
-class AdConfigCallback extends ActionCallback {
+class AdConfigCallback extends ActionCallback<AppAdConfigs> {
 
     final AdConfigPresenter presenter;
 
@@ -30,7 +30,7 @@ class AdConfigCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(AppAdConfigs o) {
         deliverAdConfigs((AppAdConfigs) o);
     }
 

@@ -9,7 +9,7 @@ import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 import com.alnedex.hmreader.common.tts.TTSService;
 import com.alnedex.hmreader.common.util.StatisticsReporter;
 
-class BatchChapterBuyCallback extends ActionCallback {
+class BatchChapterBuyCallback extends ActionCallback<OrderChapterInfo> {
 
     final ChapterPurchaser purchaser;
 
@@ -36,7 +36,7 @@ class BatchChapterBuyCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(OrderChapterInfo object) {
         handleBatchOrderResult((OrderChapterInfo) object);
     }
 

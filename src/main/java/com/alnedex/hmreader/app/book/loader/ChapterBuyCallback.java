@@ -12,7 +12,7 @@ import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 import com.alnedex.hmreader.common.tts.TTSService;
 import com.alnedex.hmreader.common.util.StatisticsReporter;
 
-class ChapterBuyCallback extends ActionCallback {
+class ChapterBuyCallback extends ActionCallback<OrderChapterInfo> {
 
     final ChapterPurchaser purchaser;
 
@@ -39,7 +39,7 @@ class ChapterBuyCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(OrderChapterInfo object) {
         handleOrderResult((OrderChapterInfo) object);
     }
 

@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Forwards font list events to the view, if it still exists.
  */
-class FontCallback extends ActionCallback {
+class FontCallback extends ActionCallback<List<Font>> {
     final FontLoader loader;
     FontCallback(FontLoader loader){
         this.loader = loader;
     }
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(List<Font> response) {
         handleFonts((List<Font>) response);
     }
 

@@ -4,7 +4,7 @@ import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.BookRecommendReturn;
 
-class RecommendCallback extends ActionCallback {
+class RecommendCallback extends ActionCallback<BookRecommendReturn> {
 
     final BookRecommendPresenter presenter;
 
@@ -13,7 +13,7 @@ class RecommendCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(BookRecommendReturn object) {
         handleRecommend((BookRecommendReturn) object);
     }
 

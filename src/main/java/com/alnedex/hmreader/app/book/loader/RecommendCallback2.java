@@ -8,7 +8,7 @@ import com.alnedex.hmreader.app.bean.TextBooksRecommendedInfo;
  * Maps every request stage (start, success, error, finish) onto the view, skipping each one when
  * the view is null.
  */
-class RecommendCallback2 extends ActionCallback {
+class RecommendCallback2 extends ActionCallback<TextBooksRecommendedInfo> {
 
     final RecommendPresenter presenter;
 
@@ -28,7 +28,7 @@ class RecommendCallback2 extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(TextBooksRecommendedInfo response) {
         // Unchecked cast; a response of another type throws here before deliverInfo runs.
         TextBooksRecommendedInfo info = (TextBooksRecommendedInfo) response;
         deliverInfo(info);

@@ -9,7 +9,7 @@ import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 import com.alnedex.hmreader.common.tts.TTSService;
 import com.alnedex.hmreader.common.util.StatisticsReporter;
 
-class SingleChapterBuyCallback extends ActionCallback {
+class SingleChapterBuyCallback extends ActionCallback<OrderChapterInfo> {
 
     final ChapterPurchaser purchaser;
 
@@ -33,7 +33,7 @@ class SingleChapterBuyCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(OrderChapterInfo object) {
         handleOrderResult((OrderChapterInfo) object);
     }
 

@@ -8,7 +8,7 @@ import com.alnedex.hmreader.app.bean.ActivityListInfo;
  * Handles an activity-list load. onStart calls the view's onComplete and onFinish calls its
  * onStart, so the view must read these reversed names as start and finish.
  */
-class ActivityCallback extends ActionCallback {
+class ActivityCallback extends ActionCallback<ActivityListInfo> {
 
     final ActivityPresenter2 owner;
 
@@ -17,7 +17,7 @@ class ActivityCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onResponse(ActivityListInfo data) {
         handleActivities((ActivityListInfo) data);
     }
 

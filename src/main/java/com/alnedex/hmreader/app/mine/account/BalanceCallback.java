@@ -11,7 +11,7 @@ import com.alnedex.hmreader.common.util.AppConfig;
  * Copies the fetched balance into the global user, sets the ad flag from the vt9 balance, and
  * saves the user locally.
  */
-class BalanceCallback extends ActionCallback {
+class BalanceCallback extends ActionCallback<BalanceInfo> {
 
     final BalancePresenter owner;
 
@@ -20,7 +20,7 @@ class BalanceCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onResponse(BalanceInfo data) {
         // The cast assumes a BalanceInfo; any other type throws ClassCastException here.
         handleBalance((BalanceInfo) data);
     }

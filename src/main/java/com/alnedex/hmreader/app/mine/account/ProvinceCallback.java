@@ -7,7 +7,7 @@ import com.alnedex.hmreader.app.bean.ProvinceInfo;
 /**
  * Only success reaches the view; a failure leaves the view with no call at all.
  */
-class ProvinceCallback extends ActionCallback {
+class ProvinceCallback extends ActionCallback<ProvinceInfo> {
     final ProvincePresenter presenter;
 
     ProvinceCallback(ProvincePresenter presenter) {
@@ -15,7 +15,7 @@ class ProvinceCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object object) {
+    public void onResponse(ProvinceInfo object) {
         deliverProvince((ProvinceInfo) object);
     }
 

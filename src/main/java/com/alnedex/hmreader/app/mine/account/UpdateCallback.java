@@ -11,7 +11,7 @@ import com.alnedex.hmreader.common.util.AppConfig;
  * Handles an update check. It stores the raw response under a tag that depends on the version, and
  * it publishes the parsed message for the whole app.
  */
-class UpdateCallback extends ActionCallback {
+class UpdateCallback extends ActionCallback<UpdateMsg> {
 
     final UpdateChecker owner;
 
@@ -20,7 +20,7 @@ class UpdateCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object data) {
+    public void onResponse(UpdateMsg data) {
         handleUpdate((UpdateMsg) data);
     }
 

@@ -17,7 +17,7 @@ public class ProvinceLoader {
         LocalFileManager.newInstance()
                 .asset("province.json")
                 .context(c)
-                .provinceCallback(callback);
+                .callback(callback);
     }
 
 }
