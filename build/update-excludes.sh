@@ -4,8 +4,9 @@
 # Needs `mvn -B -q generate-sources` first (AAR classes in target/classes, R in target/generated-sources/r).
 set -uo pipefail
 cd "$(dirname "$0")/.."
-out=target/excludes-check; cp=$(mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile=/dev/stdout)
-cp=$(tr ':' '\n' <<<"$cp" | grep -v '\.aar$' | paste -sd:):target/classes
+out=target/excludes-check
+mvn -B -q dependency:build-classpath -Dmdep.includeScope=compile -Dmdep.outputFile="$out.cp" || exit 1
+cp=$(tr ':' '\n' < "$out.cp" | grep -v '\.aar$' | paste -sd:):target/classes
 find src/main/java -name '*.java' | sort > "$out.all"
 : > "$out.bad"
 while :; do
