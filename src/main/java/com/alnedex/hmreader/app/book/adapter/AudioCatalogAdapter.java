@@ -17,7 +17,7 @@ import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.download.DownloadHelper;
 import com.alnedex.hmreader.common.network.DebugFlags;
 import com.alnedex.hmreader.common.store.BookManager;
-import com.alnedex.hmreader.common.util.ConfigUtil;
+import com.alnedex.hmreader.common.util.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class AudioCatalogAdapter extends BaseListAdapter<Chapter> {
                 boolean downloadedFlag = DownloadHelper.getInstance().isDownloaded(book.getBookId(), Integer.parseInt(chapter.getTextChapter().getChapterIndex()));
                 boolean purchasedFlag = DownloadHelper.getInstance().isPurchased(book.getBookId(), Integer.parseInt(chapter.getTextChapter().getChapterIndex()));
 
-                if (1 == ConfigUtil.getConfig().getChargeSwitch()) {
+                if (1 == AppConfig.getConfig().getChargeSwitch()) {
                     if ("0".equals(book.getChargeMode())) {//全免费模式
                         lock.setVisibility(View.GONE);
                     } else if ("1".equals(book.getChargeMode())) {//部分收费模式

@@ -12,7 +12,7 @@ import com.alnedex.hmreader.app.bean.TextChapterInfo;
 import com.alnedex.hmreader.common.adapter.BaseListAdapter;
 import com.alnedex.hmreader.common.adapter.ViewHolder;
 import com.alnedex.hmreader.common.download.DownloadHelper;
-import com.alnedex.hmreader.common.util.ConfigUtil;
+import com.alnedex.hmreader.common.util.AppConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class TextCatalogAdapter extends BaseListAdapter<TextChapterInfo> {
             }
 
             try {
-                if (1 == ConfigUtil.getConfig().getChargeSwitch()) {
+                if (1 == AppConfig.getConfig().getChargeSwitch()) {
 
                     if ("0".equals(book.getChargeMode())) {//全免费模式
                         lock.setVisibility(View.GONE);

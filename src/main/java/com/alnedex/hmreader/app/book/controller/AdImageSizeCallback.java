@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.iflytek.lab.util.Logging;
 import com.alnedex.hmreader.R;
-import com.alnedex.hmreader.app.ad.image.ImageRequest;
+import com.alnedex.hmreader.app.ad.banner.ImageRequest;
 
 /**
  * Scales the loaded ad image to fit within maxWidth by maxHeight, keeping its aspect ratio.
@@ -23,13 +23,13 @@ class AdImageSizeCallback implements ImageRequest.ImageRequestListener {
     }
 
     @Override
-    public void onImageProgress(int i) {
+    public void onAdFailed(int i) {
     }
 
     @Override
-    public void onImageLoaded(ImageRequest imageRequest, ImageInfo imageInfo) {
-        if (this.controller.adView != null) {
-            ImageView imageView = (ImageView) this.controller.adView.findViewById(R.id.image);
+    public void onAdImageLoaded(ImageRequest imageRequest, ImageInfo imageInfo) {
+        if (this.controller.stickAdView != null) {
+            ImageView imageView = (ImageView) this.controller.stickAdView.findViewById(R.id.image);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // The smaller of the two ratios is used, so both sides fit. For example, 600x300 into
             // 300x300 gives 0.5, which becomes 300x150.
@@ -38,14 +38,14 @@ class AdImageSizeCallback implements ImageRequest.ImageRequestListener {
             layoutParams.width = (int) (((float) imageInfo.getWidth()) * min);
             layoutParams.height = (int) (((float) imageInfo.getHeight()) * min);
             imageView.setLayoutParams(layoutParams);
-            this.controller.adView.requestLayout();
+            this.controller.stickAdView.requestLayout();
             Logging.d("xxx", "real size " + imageInfo.getWidth() + "*" + imageInfo.getHeight() + ", scale:" + min + ", scale size:" + layoutParams.width + "*" + layoutParams.height);
             // The ad view is attached to the book view only after it has been sized.
-            this.controller.bookView.setStickADView(this.controller.adView);
+            this.controller.bookView.setStickADView(this.controller.stickAdView);
         }
     }
 
     @Override
-    public void onImageFailure(ImageRequest imageRequest) {
+    public void onAdLoaded(ImageRequest imageRequest) {
     }
 }

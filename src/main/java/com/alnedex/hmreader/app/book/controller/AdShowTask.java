@@ -12,10 +12,10 @@ class AdShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.controller.bookView.canShowStickAd() && this.controller.adView != null) {
+        if (this.controller.bookView.canShowStickAd() && this.controller.stickAdView != null) {
             // Visibility 0 is View.VISIBLE.
-            this.controller.adView.setVisibility(0);
-            this.controller.adView.showAd();
+            this.controller.stickAdView.setVisibility(0);
+            this.controller.stickAdView.recordImpression();
         }
     }
 }

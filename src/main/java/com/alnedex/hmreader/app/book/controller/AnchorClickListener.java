@@ -27,7 +27,7 @@ import java.util.List;
  */
 class AnchorClickListener implements View.OnClickListener {
 
-    final AnchorFragment host;
+    final AnchorTagPage host;
 
     final Anchor anchor;
 
@@ -39,7 +39,7 @@ class AnchorClickListener implements View.OnClickListener {
 
     final SimpleDraweeView avatarView;
 
-    AnchorClickListener(AnchorFragment host, Anchor anchor, RoundProgressBar progressBar,
+    AnchorClickListener(AnchorTagPage host, Anchor anchor, RoundProgressBar progressBar,
                         SimpleDraweeView nameView, ImageView statusIcon, SimpleDraweeView avatarView) {
         this.host = host;
         this.anchor = anchor;
@@ -67,7 +67,7 @@ class AnchorClickListener implements View.OnClickListener {
             }
         }
 
-        int state = host.anchorManager.getAnchorState(anchor);
+        int state = host.anchorManager.offlineStatus(anchor);
         // Precedence makes this (offline and state -1) or state 2, so state 2 always starts a
         // download path whether offline or not.
         if (anchor.isOffLine() && state == -1 || state == 2) {

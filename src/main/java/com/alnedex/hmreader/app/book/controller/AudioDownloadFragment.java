@@ -21,9 +21,9 @@ import com.alnedex.hmreader.app.bean.AudioChapter;
 import com.alnedex.hmreader.app.bean.Book;
 import com.alnedex.hmreader.app.book.loader.AudioChapterLoader;
 import com.alnedex.hmreader.app.book.view.AudioChapterListCallback;
-import com.alnedex.hmreader.common.audio.DownloadManager;
 import com.alnedex.hmreader.common.base.TopNotifyDialogFragment;
-import com.alnedex.hmreader.common.download.Downloads;
+import com.alnedex.hmreader.common.download.DownloadConstants;
+import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.util.DownloadUtils;
 
@@ -61,9 +61,9 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     }
 
     public static android.support.v4.app.DialogFragment newInstance(Book book, AudioChapter chapter) {
-        // Instantiates the AudioDownloadFragment_ subclass, which handles the arguments and view
+        // Instantiates the AudioDownloadFragment2 subclass, which handles the arguments and view
         // binding.
-        android.support.v4.app.DialogFragment f = new AudioDownloadFragment_();
+        android.support.v4.app.DialogFragment f = new AudioDownloadFragment2();
         Bundle args = new Bundle();
         args.putParcelable("book", book);
         args.putParcelable("audioChapter", chapter);
@@ -92,7 +92,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
             boolean hasDownloadTask = hasActiveDownloadTask(book.getBookId());
             if (hasDownloadTask) {//同一本书不可以重复加入下载队列
                 showNotify(R.string.has_download_task);
-                dismissDialog();;
+                dismiss();;
                 return;
             }
         }
@@ -119,7 +119,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     private void startCurrentDownload() {
         DownloadUtils.downloadChapterAudio(book, chapter, new AudioDownloadCallback(this));
         markBookAsDownloading();
-        dismissDialog();
+        dismiss();
     }
 
     /**
@@ -131,7 +131,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
                 boolean hasDownloadTask = hasActiveDownloadTask(book.getBookId());
                 if (hasDownloadTask) {//同一本书不可以重复加入下载队列
                     showNotify(R.string.has_download_task);
-                    dismissDialog();
+                    dismiss();
                     return;
                 }
             }
@@ -162,7 +162,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         Thread backgroundTask = new Thread(new Next10DownloadTask(this));
         backgroundTask.start();
         markBookAsDownloading();
-        dismissDialog();
+        dismiss();
     }
 
     void downloadNext50() {
@@ -171,7 +171,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
                 boolean hasDownloadTask = hasActiveDownloadTask(book.getBookId());
                 if (hasDownloadTask) {//同一本书不可以重复加入下载队列
                     showNotify(R.string.has_download_task);
-                    dismissDialog();
+                    dismiss();
                     return;
                 }
             }
@@ -197,7 +197,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         Thread backgroundTask = new Thread(new Next50DownloadTask(this));
         backgroundTask.start();
         markBookAsDownloading();
-        dismissDialog();
+        dismiss();
     }
 
     private boolean hasActiveDownloadTask(String bookId) {
@@ -205,7 +205,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         // finished successfully, and whose visibility is 1. A null cursor counts as no task.
         String BasicSelection = "((status<200) OR (status>=300)) AND visibility=1 AND outer_id=?";
         ContentResolver contentResolver = getActivity().getContentResolver();
-        Cursor cursor = contentResolver.query(Downloads.CONTENT_URI, null,
+        Cursor cursor = contentResolver.query(DownloadConstants.CONTENT_URI, null,
                 BasicSelection, new String[]{String.valueOf(bookId)}, null);
         if (cursor == null) {
             return false;
@@ -225,7 +225,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
                 boolean hasDownloadTask = hasActiveDownloadTask(book.getBookId());
                 if (hasDownloadTask) {//同一本书不可以重复加入下载队列
                     showNotify(R.string.has_download_task);
-                    dismissDialog();
+                    dismiss();
                     return;
                 }
             }
@@ -252,18 +252,18 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         Thread backgroundTask = new Thread(new ChapterDownloadTask(this));
         backgroundTask.start();
         markBookAsDownloading();
-        dismissDialog();
+        dismiss();
     }
 
     /**
      * Only dismisses the dialog.
      */
     void refresh() {
-        dismissDialog();
+        dismiss();
     }
 
     @Override
-    public void onLoadStart() {
+    public void onChapterListStart() {
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
             currentChapterIcon.setVisibility(currentChapterBytes <= availableBytes ? View.GONE : View.VISIBLE);
         }
         //next10
-        int count10 = chapters.size() - chapterIndex - 1 >= 10 ? 10 : chapters.size() - chapterIndex - 1;
+        int count10 = chapters.size() - chapterIndex >= 10 ? 10 : chapters.size() - chapterIndex;
         long next10Bytes = 0;
         for (int i = 0; i < count10; i++) {
             AudioChapter audioChapter = chapters.get(chapterIndex + i);
@@ -305,7 +305,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         setGroupEnabled(next10Layout, next10Bytes <= availableBytes);
         next10Icon.setVisibility(next10Bytes <= availableBytes ? View.GONE : View.VISIBLE);
         //next 50
-        int count50 = chapters.size() - chapterIndex - 1 >= 50 ? 50 : chapters.size() - chapterIndex - 1;
+        int count50 = chapters.size() - chapterIndex >= 50 ? 50 : chapters.size() - chapterIndex;
         long next50Bytes = 0;
         for (int i = 0; i < count50; i++) {
             AudioChapter audioChapter = chapters.get(chapterIndex + i);
@@ -315,7 +315,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         setGroupEnabled(next50Layout, next50Bytes <= availableBytes);
         next50Icon.setVisibility(next50Bytes <= availableBytes ? View.GONE : View.VISIBLE);
         //remaining
-        int countRemaining = chapters.size() - chapterIndex - 1;
+        int countRemaining = chapters.size() - chapterIndex;
         long remainsBytes = 0;
         for (int i = 0; i < countRemaining; i++) {
             AudioChapter audioChapter = chapters.get(chapterIndex + i);
@@ -327,11 +327,11 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     }
 
     @Override
-    public void onLoadError(IflyException exception) {
+    public void onChapterListError(IflyException exception) {
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onChapterListFinish() {
     }
 
     /**

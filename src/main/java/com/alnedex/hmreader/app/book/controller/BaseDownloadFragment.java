@@ -31,8 +31,8 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     int chapterIndex;
     int downloadCount;
     /**
-     * Set to 50 or 10000 before the balance load. onChargeInfo and onFinish use it to decide which
-     * confirm step comes next.
+     * Set to 50 or 10000 before the balance load. onChargeInfo and onOrderChapter use it to decide
+     * which confirm step comes next.
      */
     private int downloadScope;
 
@@ -142,7 +142,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onError(IflyException e) {
+    public void onChargeInfoError(IflyException e) {
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
                     ChargeManager.getInstance().openRechargeForChapters(getContext(), chargeInfo);
                     return;
                 } else {
-                    // Once the purchase completes, onFinish resumes the download confirmation.
+                    // Once the purchase completes, onOrderChapter resumes the download confirmation.
                     ChargeManager.getInstance().buyChapters(getContext(), chargeInfo, chargeInfo.getCount(), this.chapterIndex, this);
                     return;
                 }
@@ -222,7 +222,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onOrderEnd() {
+    public void onOrderFinish() {
     }
 
     @Override
@@ -230,7 +230,7 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onFinish(OrderChapterInfo orderChapterInfo) {
+    public void onOrderChapter(OrderChapterInfo orderChapterInfo) {
         // A null order result ends the flow with no download and no refresh.
         if (orderChapterInfo != null) {
             if (this.downloadScope == 50) {

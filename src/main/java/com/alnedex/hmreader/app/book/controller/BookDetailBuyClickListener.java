@@ -3,7 +3,7 @@ package com.alnedex.hmreader.app.book.controller;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's buy handler and ignores which view was clicked.
+ * Forwards a click to the activity's listen handler and ignores which view was clicked.
  */
 class BookDetailBuyClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class BookDetailBuyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onBuyClick();
+        activity.listenBook();
     }
 }

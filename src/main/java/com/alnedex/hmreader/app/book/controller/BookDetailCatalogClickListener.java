@@ -15,6 +15,6 @@ class BookDetailCatalogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onCatalogClick();
+        activity.shareBook();
     }
 }

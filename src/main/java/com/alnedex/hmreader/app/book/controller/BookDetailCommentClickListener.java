@@ -3,7 +3,7 @@ package com.alnedex.hmreader.app.book.controller;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's comment handler; the clicked view is not inspected.
+ * Forwards a click to the activity's recommendation refresh; the clicked view is not inspected.
  */
 class BookDetailCommentClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class BookDetailCommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onCommentClick();
+        activity.refreshRecommend();
     }
 }

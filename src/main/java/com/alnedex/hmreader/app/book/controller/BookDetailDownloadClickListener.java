@@ -16,6 +16,6 @@ class BookDetailDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onDownloadClick();
+        activity.downloadBook();
     }
 }

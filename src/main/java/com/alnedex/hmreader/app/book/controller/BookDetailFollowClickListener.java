@@ -15,6 +15,6 @@ class BookDetailFollowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onFollowClick();
+        activity.refreshShelfState();
     }
 }

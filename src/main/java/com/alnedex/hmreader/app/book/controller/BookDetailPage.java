@@ -40,10 +40,10 @@ import com.alnedex.hmreader.app.shelf.sync.BookUpdateChecker;
 import com.alnedex.hmreader.common.base.BaseActivity;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.base.Refreshable;
-import com.alnedex.hmreader.common.network.AppConfig;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.util.StatisticsReporter;
-import com.alnedex.hmreader.common.util.UrlUtils;
+import com.alnedex.hmreader.common.util.AppConfig;
 import com.alnedex.hmreader.common.widget.BookDetailScrollView;
 import com.alnedex.hmreader.common.widget.ImageTextView;
 import com.alnedex.hmreader.common.widget.TextViewUtils;
@@ -119,7 +119,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
      * recommendPresenter and the views.
      */
     public void setupViews() {
-        promoIcon.setVisibility(AppConfig.isShowShare() ? View.VISIBLE : View.GONE);
+        promoIcon.setVisibility(FeatureConfig.isShowShare() ? View.VISIBLE : View.GONE);
         coverHeight = CommonUtils.dp2px(this, 216f);
         scrollView.setScrollViewListener(this);
         Logging.d("TAG", "bookId " + bookId);
@@ -170,7 +170,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
             params.put("EVENT_AUDIO_BOOK_NAME", book.getName());
             params.put("EVENT_AUDIO_BOOK_AUTHOR", book.getAuthor());
             StatisticsReporter.onEvent("EVENT_BOOKDETAIL_START_LISTENBOOK", params);
-            BookReadController.launch(this, book, true, "from_book_detail");
+            BookReadController.launchBook(this, book, true, "from_book_detail");
         }
     }
 
@@ -196,12 +196,12 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     }
 
     public void shareBook() {
-        BaseTabActivity.start(this, book);
+        TextCatalogAndBookmarkActivity.start(this, book);
     }
 
     public void downloadBook() {
         if (book != null) {
-            DownloadHelper.download(this, book);
+            DownloadHelper.start(this, book);
         }
     }
 
@@ -237,7 +237,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     public void openSecondCategory() {
         if(book != null) {
             WebViewBaseActivity.openWithStatistics(this, book.getSecondCategory(),
-                    UrlUtils.buildPageUrl("/pages/sub/sortList.html?secondCategoryId=" +
+                    AppConfig.buildPageUrl("/pages/sub/sortList.html?secondCategoryId=" +
                             book.getSecondCategoryId()), "PAGE_CATEGORY_" + book.getSecondCategoryId());
         }
     }
@@ -249,7 +249,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     public void openThirdCategory() {
         if(book != null) {
             WebViewBaseActivity.openWithStatistics(this, book.getSecondCategory(),
-                    UrlUtils.buildPageUrl("/pages/sub/sortList.html?secondCategoryId=" +
+                    AppConfig.buildPageUrl("/pages/sub/sortList.html?secondCategoryId=" +
                             book.getSecondCategoryId() + "&thirdCategoryId=" + book.getThirdCategoryId()), 
                     "PAGE_CATEGORY_" + book.getSecondCategoryId());
         }
@@ -523,7 +523,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     }
 
     @Override
-    public String getBookId() {
+    public String getShelfBookIds() {
         return this.bookId;
     }
 
@@ -552,7 +552,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     }
 
     @Override
-    public void onDetailError(IflyException e) {
+    public void onError11(IflyException e) {
         showErrorView();
     }
 
@@ -645,7 +645,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
                 params.put("EVENT_AUDIO_BOOK_NAME", book.getName());
                 params.put("EVENT_AUDIO_BOOK_AUTHOR", book.getAuthor());
                 StatisticsReporter.onEvent("EVENT_BOOKDETAIL_START_LISTENBOOK", params);
-                BookReadController.launch(this, book, true, "from_book_detail");
+                BookReadController.launchBook(this, book, true, "from_book_detail");
             } else {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("EVENT_AUDIO_BOOK_ID", book.getBookId());
@@ -658,7 +658,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     }
 
     @Override
-    public void onStatusToggle(boolean isVisible) {
+    public void onUpdateChecked(boolean isVisible) {
 
     }
 

@@ -15,6 +15,6 @@ class BookDetailReadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onReadClick();
+        activity.readOrListen();
     }
 }

@@ -15,7 +15,7 @@ class BookDetailShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onShareClick();
+        activity.showMoreDialog();
     }
 
 }

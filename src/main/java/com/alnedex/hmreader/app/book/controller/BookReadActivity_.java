@@ -184,8 +184,8 @@ public final class BookReadActivity_ extends BookReadController implements HasVi
 		// onViewChanged would never be called for this activity.
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		// 获取动画
-		outOfLeftAnim = AnimationUtils.loadAnimation(this, R.anim.out_of_left);
-		inFromRightAnim = AnimationUtils.loadAnimation(this,
+		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.out_of_left);
+		showAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.in_from_right);
 		// Reads the intent extras into the controller's fields at this point in onCreate, before
 		// the layout is set.
@@ -378,33 +378,33 @@ public final class BookReadActivity_ extends BookReadController implements HasVi
 	 */
 	@Override
 	public void onViewChanged(HasViews finder) {
-		chapterNameView = (TextView) finder
+		chapterTitleView = (TextView) finder
 				.findViewById(R.id.chapter_name);
-		bottomTextView = (TextView) finder
+		progressView = (TextView) finder
 				.findViewById(R.id.bottomText);
-		timeTextView = (TextView) finder.findViewById(R.id.timeText);
+		timeView = (TextView) finder.findViewById(R.id.timeText);
 		batteryView = (BatteryView) finder
 				.findViewById(R.id.batteryView);
-		downloadProgressView = (TextView) finder
+		downloadingTipTop = (TextView) finder
 				.findViewById(R.id.download_progress);
-		menuDownloadProgressView = (TextView) finder
+		downloadingTipBottom = (TextView) finder
 				.findViewById(R.id.menu_download_progress);
-		readMenuView = (ReadMenuView) finder
+		readMenu = (ReadMenuView) finder
 				.findViewById(R.id.read_menu);
-		rootView = (ViewGroup) finder.findViewById(R.id.root);
-		bookmarkImageView = (ImageView) finder
+		rootContainer = (ViewGroup) finder.findViewById(R.id.root);
+		bookmarkIcon = (ImageView) finder
 				.findViewById(R.id.bookmarkImgView);
-		contentView = (ViewGroup) finder
+		adContainer = (ViewGroup) finder
 				.findViewById(R.id.contentView);
 		bookView = (BookView) finder.findViewById(R.id.book_view);
-		playerControllerView = (PlaybackView) finder
+		audioPlayerView = (PlaybackView) finder
 				.findViewById(R.id.book_player_controller);
-		bookReadView = (ViewGroup) finder
+		containerLayout = (ViewGroup) finder
 				.findViewById(R.id.book_read_view);
-		recommendListenBookView = (ViewGroup) finder
+		recommendView = (ViewGroup) finder
 				.findViewById(R.id.recommend_listen_book_fragment);
-		progressBarLayout = finder.findViewById(R.id.progressBarLayout);
-		bottomAdView = (LinearLayout) finder
+		overlayContainer = (ViewGroup) finder.findViewById(R.id.progressBarLayout);
+		bottomAdLayout = (LinearLayout) finder
 				.findViewById(R.id.bottomAdView);
 		// Runs only after every field above is assigned, so initReadUi can rely on all of them.
 		initReadUi();
@@ -427,7 +427,7 @@ public final class BookReadActivity_ extends BookReadController implements HasVi
 				chapterId = extras.getInt("chapterId");
 			}
 			if (extras.containsKey("isListen")) {
-				isListen = extras.getBoolean("isListen");
+				isListening = extras.getBoolean("isListen");
 			}
 			if (extras.containsKey("from")) {
 				fromSource = extras.getString("from");

@@ -35,7 +35,7 @@ import com.iflytek.lab.util.PreferenceUtils;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.ad.AdManager;
-import com.alnedex.hmreader.app.ad.view.ImageRequest;
+import com.alnedex.hmreader.app.ad.banner.ImageRequest;
 import com.alnedex.hmreader.app.bean.AudioChapter;
 import com.alnedex.hmreader.app.bean.AudioLrc;
 import com.alnedex.hmreader.app.bean.AutoBuyInfo;
@@ -56,11 +56,10 @@ import com.alnedex.hmreader.app.book.loader.ChapterContentLoader;
 import com.alnedex.hmreader.app.book.loader.ChapterListLoader;
 import com.alnedex.hmreader.app.book.loader.ChapterPurchaser;
 import com.alnedex.hmreader.app.book.loader.RecommendPresenter;
-import com.alnedex.hmreader.app.book.loader.Vt9ChapterPurchaser;
 import com.alnedex.hmreader.app.book.reading.BookmarkManager;
-import com.alnedex.hmreader.app.book.view.AudioChapterCallback;
+import com.alnedex.hmreader.app.book.view.AudioChapterView;
 import com.alnedex.hmreader.app.book.view.AudioChapterListCallback;
-import com.alnedex.hmreader.app.book.view.AudioLrcCallback;
+import com.alnedex.hmreader.app.book.view.AudioLrcView;
 import com.alnedex.hmreader.app.book.view.OrderChapterCallback;
 import com.alnedex.hmreader.app.book.view.RecommendedBooksCallback;
 import com.alnedex.hmreader.app.book.view.TextChapterInfoCallback;
@@ -106,9 +105,9 @@ import java.util.Locale;
  * Main book reading controller
  **/
 public class BookReadController extends BaseActivity implements ChapterListener, 
-	ChapterCache.ChapterCallback, AudioChapterListCallback, AudioChapterCallback,
-	TextChapterInfoCallback, AudioLrcCallback, OrderChapterCallback, RecommendedBooksCallback,
-	BookView.OnPageFlipListener, BookView.OnPayButtonClickListener {
+	ChapterCache.ChapterCallback, AudioChapterListCallback, AudioChapterView,
+	TextChapterInfoCallback, AudioLrcView, OrderChapterCallback, RecommendedBooksCallback,
+	BookView.PageFlipListener, BookView.PayButtonListener {
 
 	private static final String TAG = BookReadController.class.getSimpleName();
 	public static boolean sVisible = false;
@@ -363,7 +362,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 				if (bookView.getCurrentChapter() != null) {
 					if (ChargeManager.getInstance().needsPayment(bookView.getCurrentChapter())) {
 						ChargeManager.getInstance().setSource("1");
-						Logging.d("PayManager", "resume chapterId = " + currentChapter.getChapterId());
+						Logging.d("PayManager", "resume chapterId = " + bookView.getCurrentChapter().getChapterId());
 						ChargeManager.getInstance().init(activity, bookView.getCurrentChapter(), book, this);
 					}
 				}
@@ -377,7 +376,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	
 	@Override
 	public void onPause() {
-		sVisible = true;
+		sVisible = false;
 		saveReadProgress();
 		MainActivity.readerPaused = true;
 		super.onPause();
@@ -396,6 +395,17 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		setImmersive(true);
 	}
 	
+	/**
+	 * The load-failed view's retry: loads the catalog again, which reopens the chapter.
+	 */
+	@Override
+	protected void retry() {
+		super.retry();
+		if (book != null) {
+			bookInfoLoader.loadChaptersDefault(book);
+		}
+	}
+
 	public void setAudioAnchor() {
 		audioPlayerView.setAnchor(TTSService.currentAnchor);
 	}
@@ -636,13 +646,13 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onDownloadFailure() {
+	public void onLoadStart() {
 		downloadingTipTop.setVisibility(View.GONE);
 		downloadingTipBottom.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onAudioChaptersLoadStart() {
+	public void onChapterListStart() {
 
 	}
 	
@@ -658,20 +668,23 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onAudioChaptersLoadFailed(IflyException exception) {
-	}
-	
-	@Override
-	public void onChapterInfosLoadStart() {
+	public void onChapterListError(IflyException exception) {
 	}
 
 	@Override
+	public void onChapterListFinish() {
+	}
+	
+	@Override
+	public void onStart6() {
+	}
+
 	public void onRequestShowMenu() {
 		setMenuShown(true);
 	}
 
 	@Override
-	public void onChapterInfosLoaded(List<TextChapterInfo> chapterInfos) {
+	public void onInfosLoaded(List<TextChapterInfo> chapterInfos) {
 		if (ListUtils.isEmpty(chapterInfos)) {
 			return;
 		}
@@ -690,24 +703,24 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onChapterInfosLoadFailed(IflyException exception) {
+	public void onError6(IflyException exception) {
 	}
 
 	@Override
-	public void onChapterBought() {
+	public void onOrderStart() {
 
 	}
 
 	@Override
-	public void onLrcChapterBought() {
+	public void onOrderFinish() {
 	}
 
 	@Override
-	public void onRecordSaved() {
+	public void onFinish6() {
 	}
 
 	@Override
-	public void onBuyFailure(IflyException exception) {
+	public void onOrderError(IflyException exception) {
 		if (exception != null && !"8002".equals(exception.getCode())) {
 			if (activity instanceof BaseActivity) {
 				((BaseActivity) activity).showToast(R.string.buy_failure_tip);
@@ -716,7 +729,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onOrderSuccess(OrderChapterInfo orderChapterInfo) {
+	public void onOrderChapter(OrderChapterInfo orderChapterInfo) {
 		try {
 			isLrcChapterMode = false;
 			if (audioPlayerView.getVisibility() == View.VISIBLE) {
@@ -743,9 +756,9 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 	
 	@Override
-	public void onPayButtonClicked(TextChapter chapter) {
+	public void onPayClick(TextChapter chapter) {
 		if (ChargeManager.getInstance().needsPayment(chapter)) {
-			Logging.d("PayManager", "onPayButtonClicked chapterId = " + currentChapter.getChapterId());
+			Logging.d("PayManager", "onPayButtonClicked chapterId = " + chapter.getChapterId());
 			ChargeManager.getInstance().init(activity, chapter, book, this);
 		}
 	}
@@ -889,7 +902,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			if (bookView.getCurrentChapter() != null) {
 				book.setReadType(Book.BOOK_READ_TYPE_READ);
 				book.setReadTextChapterId(bookView.getCurrentChapter().getChapterId());
-				book.setReadTextChapterOffset(bookView.getCurrentOffset());
+				book.setReadTextChapterOffset(bookView.getStartPosition());
 				book.setLastReadTime(System.currentTimeMillis());
 				book.setUpdateStatus(false);
 				ReadListenRecord.getInstance().saveBook(book);
@@ -972,14 +985,14 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			TextChapter textChapter = bookView.getCurrentChapter();
 			if (textChapter != null) {
 				if (currentPageIndex > 0) {
-					bookView.showPage(bookView.getCurrentChapter().getChapterId(), currentPageIndex - 1);
+					bookView.jumpToPage(bookView.getCurrentChapter().getChapterId(), currentPageIndex - 1);
 				} else {
 					// wrap to previous
 					if (TextChapterManager.getInstance().isFirstChapter(this.book.getBookId(), bookView.getCurrentChapter().getChapterId())) {
-						onPreviousChapter(-1);
+						onPrevChapter(-1);
 					} else {
 						loadPreviousChapter();
-						bookView.showPage(bookView.getCurrentChapter().getChapterId(), bookView.getCurrentChapter().getPagesCount() - 1);
+						bookView.jumpToPage(bookView.getCurrentChapter().getChapterId(), bookView.getCurrentChapter().getPagesCount() - 1);
 					}
 				}
 			}
@@ -991,7 +1004,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			int pageCount = bookView.getCurrentChapter().getPagesCount();
 			int currentPageIndex = bookView.getCurrentPageIndex();
 			if (currentPageIndex < pageCount - 1) {
-				bookView.showPage(bookView.getCurrentChapter().getChapterId(), currentPageIndex + 1);
+				bookView.jumpToPage(bookView.getCurrentChapter().getChapterId(), currentPageIndex + 1);
 			} else {
 				// On the last page of the last chapter, end-of-book handling runs.
 				if (TextChapterManager.getInstance().isLastChapter(this.book.getBookId(), bookView.getCurrentChapter().getChapterId())) {
@@ -1075,7 +1088,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	/**
 	 * The reading menu is never shown over the audio player.
 	 */
-	private void updateMenu(boolean shown, boolean anim) {
+	void updateMenu(boolean shown, boolean anim) {
 		Logging.e("aaa", "ddd");
 		if (audioPlayerView.getVisibility() == View.VISIBLE 
 				|| readMenu == null) {
@@ -1355,16 +1368,16 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		this.currentChapterInfo = TextChapterManager.getInstance().queryTextChapterInfo(book.getBookId(), currentChapter.getChapterId());
 		bookView.setmCurrentChapterId(textChapter.getChapterId());
 		bookView.resetPages();
-		bookView.setChapter(textChapter, true);
+		bookView.addChapter(textChapter, true);
 		bookView.setVisibility(View.VISIBLE);
 		if (isListening) {
 			isTtsMode = false;
 			switchToAudioMode(true);
 		} else {
 			if (book.getReadTextChapterId() == textChapter.getChapterId()) {
-				bookView.showOffset(textChapter.getChapterId(), book.getReadTextChapterOffset());
+				bookView.jumpToOffset(textChapter.getChapterId(), book.getReadTextChapterOffset());
 			} else {
-				bookView.showOffset(textChapter.getChapterId(), 1);
+				bookView.jumpToOffset(textChapter.getChapterId(), 1);
 			}
 			isNeedRefresh = false;
 			
@@ -1401,7 +1414,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 					
 					if (book.isVt9Book()) {
 						int index = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), chapter.getChapterId());
-						new Vt9ChapterPurchaser(this).buyChapter(book.getBookId(), book.getContentId(), chapter.getChapterId(), 
+						new com.alnedex.hmreader.app.book.loader.ChapterDownloader(this).downloadChapter(book.getBookId(), book.getContentId(), chapter.getChapterId(), 
 								chapter.getOrderUrl(), book.getChargeMode(), "1", price, index);
 					} else {
 						new ChapterPurchaser(this).buyChapter(chapter.getBookId(), chapter.getChapterId() + "", chapter.getChargeMode(), "1", price);
@@ -1475,7 +1488,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onChapterLoadedFailure(IflyException exception) {
+	public void onLoadError(IflyException exception) {
 		hideLoadingView();
 		if (bookView != null) {
 			bookView.setLoading(false);
@@ -1503,7 +1516,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 	
 	@Override
-	public void onAudioDownloadStart() {
+	public void onStart5() {
 		audioPlayerView.next();
 		audioPlayerView.setNextChapterEnable(false);
 		audioPlayerView.setPreviousChapterEnable(false);
@@ -1549,7 +1562,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	
 
 	@Override
-	public void onAudioChapterFailed(IflyException exception) {
+	public void onAudioChapterError(IflyException exception) {
 		// This error code falls back to TTS reading of the text. Any other failure pauses the
 		// player and shows the message.
 		if ("2004".equals(exception.getCode())) {
@@ -1627,7 +1640,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onAudioChapterLoadStart() {
+	public void onPrepared() {
 	}
 	
 	private void showAddShelfDialog() {
@@ -1716,7 +1729,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			// Maps 0–100 onto page indexes. For example, 11 pages at 50% gives (10 × 50) / 100 =
 			// 5. 100% lands on the last page.
 			float pageIndex = (currentChapter.getPagesCount() - 1) * percent / 100.0F;
-			bookView.showPage(currentChapter.getChapterId(), (int) pageIndex);
+			bookView.jumpToPage(currentChapter.getChapterId(), (int) pageIndex);
 		}
 	}
 
@@ -1754,7 +1767,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			int index = getChapterPosition(book.getBookId(), targetChapterId);
 			chapterLoader.fetchChapter(book.getBookId(), book.getContentId(), targetChapterId, book.isVt9Book(), "", index, this);
 		} else {
-			bookView.showOffset(targetChapterId, offset);
+			bookView.jumpToOffset(targetChapterId, offset);
 		}
 		book.setReadTextChapterId(targetChapterId);
 		book.setReadTextChapterOffset(offset);
@@ -1817,7 +1830,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 	
 	@Override
-	public void onLrcLoadFailed(IflyException exception) {
+	public void onError5(IflyException exception) {
 		// For this code, audio plays from the start without lyrics. Other failures just pause.
 		if ("9999".equals(exception.getCode()) ) {
 			if (audioPlayerView instanceof AudioPlayerView) {
@@ -1846,7 +1859,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onAudioDownloadFinish() {
+	public void onFinish5() {
 		if (DebugFlags.enableDebug) {
 			audioPlayerView.setNextChapterEnable(true);
 			audioPlayerView.setPreviousChapterEnable(true);
@@ -1912,7 +1925,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	void applyTheme() {
 		ReadTheme theme = ReadSettings.getTheme();
 
-		bookView.applyTheme();
+		bookView.reloadTheme();
 		chapterTitleView.setTextColor(theme.getTextColor());
 		timeView.setTextColor(theme.getTextColor());
 		progressView.setTextColor(theme.getTextColor());
@@ -2016,7 +2029,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 				boolean installed = IflyHelper.isInstalled(this, flowMsg.getFlowAppPackageName());
 				if (downloaded || installed) {
 					if (flowMsg.getDownloadWordIsOpen() == 1) {
-						DialogUtils.showFlowAppDialog(this, flowMsg, installed, downloaded, fileName);
+						DialogUtils.showUpdateDialog(this, flowMsg, installed, downloaded, fileName);
 						shouldShowInnerFlow = false;
 					}
  				} 
@@ -2072,7 +2085,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onDownloadStart(int pendingChapterCount) {
+	public void onChapterCount(int pendingChapterCount) {
 		if (downloadingTipTop.getVisibility() != View.VISIBLE && !readMenu.isMenuShowing()) {
 			downloadingTipTop.setVisibility(View.VISIBLE);
 		}
@@ -2084,13 +2097,13 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onDownloadComplete() {
+	public void onLoadFinish() {
 		downloadingTipTop.setVisibility(View.GONE);
 		downloadingTipBottom.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onDownloadProgress(String bookId, int totalCount, int doneCount, int successCount, int failureCount) {
+	public void onChapterReady(String bookId, int totalCount, int doneCount, int successCount, int failureCount) {
 		if(book != null && bookId.equals(book.getBookId())){
 			if (audioPlayerView.getVisibility() != View.VISIBLE) {
 				if (downloadingTipTop.getVisibility() != View.VISIBLE && !readMenu.isMenuShowing()) {
@@ -2110,7 +2123,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	 * unless the view already has it.
 	 */
 	@Override
-	public void onPreviousChapter(int chapterIndex) {
+	public void onPrevChapter(int chapterIndex) {
 		// previous chapter
 		if (chapterIndex == 0 || chapterIndex == -1) {
 			if (ReadSettings.isNightMode(this)) {
@@ -2129,7 +2142,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 	
 	@Override
-	public void onPageFlipStart() {
+	public void onFlipStart() {
 		Logging.d("xxx", "onPageFlipStart");
 		if (stickAdView != null) {
 			stickAdView.setVisibility(View.INVISIBLE);
@@ -2181,7 +2194,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onPageFlipEnd(int fromChapter, int fromPage, int toChapter, int toPage) {
+	public void onPageChanged(int fromChapter, int fromPage, int toChapter, int toPage) {
 		Logging.d("xxx", "onPageFlipEnd:" + fromChapter + "|" + fromPage + ", " + toChapter + "|" + toPage);
 		updateProgress();
 		updateChapterTitle(bookView.getCurrentChapter());
@@ -2200,7 +2213,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		if (bookView.getCurrentChapter() != null) {
 			if (ChargeManager.getInstance().needsPayment(bookView.getCurrentChapter())) {
 				ChargeManager.getInstance().setSource("1");
-				Logging.d("PayManager", "onPageFlipEnd chapterId = " + currentChapter.getChapterId());
+				Logging.d("PayManager", "onPageFlipEnd chapterId = " + bookView.getCurrentChapter().getChapterId());
 				ChargeManager.getInstance().init(activity, bookView.getCurrentChapter(), book, this);
 			}
 		}
@@ -2212,14 +2225,14 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onPageClick() {
+	public void onFlipEnd() {
 		setMenuShown(true);
 		setImmersive(true);
 	}
 	
 	
 	@Override
-	public void onPageFlipIntoChapter(TextChapter chapter) {
+	public void onChapterChanged(TextChapter chapter) {
 		Logging.d("xxx", "onPageFlipIntoChapter:textChapter " + chapter.getChapterIndex() + "," + chapter.getName());
 		if (bookView == null || 
 				AdManager.adConfig == null
@@ -2293,7 +2306,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onPageFlipCancel() {
+	public void onScrollFinished() {
 		Logging.d("xxx", "onPageFlipCancel");
 		if (stickAdView != null) {
 			if (bookView.isLastPage()) {
@@ -2303,7 +2316,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onRecommendLoaded(TextBooksRecommendedInfo textBooksRecommendedInfo) {
+	public void onRecommendedBooks(TextBooksRecommendedInfo textBooksRecommendedInfo) {
 		// A recommendation page replaces the end-of-book tip. onRecommendFinish only shows the tip
 		// when nothing was loaded.
 		showLastChapterTip = false;
@@ -2312,20 +2325,20 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		if (!StringUtils.isBlank(url)) {
 			// Relative URLs are resolved through the app's page base.
 			if (url.startsWith("http")) {
-				BaseWebViewActivity.start(this,url, textBooksRecommendedInfo);
+				TextBooksRecommendedWebViewActivity.start(this,url, textBooksRecommendedInfo);
 			} else {
-				BaseWebViewActivity.start(BookReadController.this, AppConfig.buildPageUrl(url), textBooksRecommendedInfo);
+				TextBooksRecommendedWebViewActivity.start(BookReadController.this, AppConfig.buildPageUrl(url), textBooksRecommendedInfo);
 			}
 		}
 	}
 
 	@Override
-	public void onRecommendLoadStart() {
+	public void onRecommendStart() {
 		
 	}
 	
 	@Override
-	public void onRecommendLoadFailed(IflyException exception) {
+	public void onRecommendError(IflyException exception) {
 		
 	}
 
@@ -2361,7 +2374,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			updateChapterPayState(chapterIndex);
 
 			if (bookView.hasChapter(chapterIndex)) {
-				bookView.showOffset(chapterIndex, 1);
+				bookView.jumpToOffset(chapterIndex, 1);
 			} else {
 				int currentChapterIndex = getChapterPosition(book.getBookId(), chapterIndex);
 				chapterLoader.fetchChapter(book.getBookId(), book.getContentId(), chapterIndex, book.isVt9Book(), "", currentChapterIndex, this);
@@ -2378,7 +2391,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			updateChapterPayState(chapterIndex);
 
 			if (bookView.hasChapter(chapterIndex)) {
-				bookView.showOffset(chapterIndex, 1);
+				bookView.jumpToOffset(chapterIndex, 1);
 			} else {
 				int currentChapterIndex = getChapterPosition(book.getBookId(), chapterIndex);
 				chapterLoader.fetchChapter(book.getBookId(), book.getContentId(), chapterIndex, book.isVt9Book(), "", currentChapterIndex, this);
@@ -2463,7 +2476,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	void openBookDetail() {
-		BaseTabActivity.start(this, book);
+		TextCatalogAndBookmarkActivity.start(this, book);
 		
 		if (readMenu != null) {
 			readMenu.dismissMenu();
@@ -2512,7 +2525,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onAudioLoading() {
+	public void onCompleted() {
 		audioPlayerView.next();
 	}
 	

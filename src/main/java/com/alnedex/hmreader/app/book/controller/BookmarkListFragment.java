@@ -63,6 +63,6 @@ public class BookmarkListFragment extends BaseFragment {
         targetBook.setReadTextChapterOffset(bookmark.getOffset());
         /* 更新Book中阅读相关的信息 */
         BookManager.getInstance().saveBook(targetBook);
-        BookReadController.launch(getActivity(), targetBook, false, "from_bookmark_list");
+        BookReadController.launchBook(getActivity(), targetBook, false, "from_bookmark_list");
     }
 }

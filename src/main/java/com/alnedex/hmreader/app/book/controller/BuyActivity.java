@@ -18,12 +18,12 @@ import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.bean.AutoBuyInfo;
 import com.alnedex.hmreader.app.bean.ChaptersChargeInfo;
 import com.alnedex.hmreader.app.bean.TextChapter;
-import com.alnedex.hmreader.common.reading.ReadingManager;
+import com.alnedex.hmreader.common.manager.ChargeManager;
 import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
-import com.alnedex.hmreader.common.tts.TtsPlayer;
-import com.alnedex.hmreader.common.util.AccountHolder;
+import com.alnedex.hmreader.common.tts.TTSService;
+import com.alnedex.hmreader.common.util.AppConfig;
 import com.alnedex.hmreader.common.util.ExceptionHandler;
-import com.alnedex.hmreader.common.util.StatsLogger;
+import com.alnedex.hmreader.common.util.StatisticsReporter;
 
 /**
  * 购买弹窗
@@ -47,15 +47,15 @@ public class BuyActivity extends Activity {
     boolean vt9Mode = false;
 
     /**
-     * Opens the purchase sheet for a single chapter. The buyDialogShowing flag is set before
+     * Opens the purchase sheet for a single chapter. The dialogShowing flag is set before
      * starting so callers can see a sheet is pending; onDestroy clears it.
      */
     public static void launch(final Context context, TextChapter textChapter) {
         if (context == null) {
-            ReadingManager.getInstance().buyDialogShowing = false;
+            ChargeManager.getInstance().dialogShowing = false;
             return;
         }
-        ReadingManager.getInstance().buyDialogShowing = true;
+        ChargeManager.getInstance().dialogShowing = true;
         Intent intent = new Intent();
         intent.setClass(context, BuyActivity.class);
         intent.putExtra("textChapter", textChapter);
@@ -73,18 +73,18 @@ public class BuyActivity extends Activity {
 
     /**
      * Opens the purchase sheet for a range of chapters. A null charge info returns without
-     * touching buyDialogShowing, so any earlier value of the flag is kept.
+     * touching dialogShowing, so any earlier value of the flag is kept.
      */
     public static void launchForChapters(final Context context, ChaptersChargeInfo chaptersChargeInfo, int count, int startChapterId) {
         try {
             if (context == null) {
-                ReadingManager.getInstance().buyDialogShowing = false;
+                ChargeManager.getInstance().dialogShowing = false;
                 return;
             }
             if (chaptersChargeInfo == null) {
                 return;
             }
-            ReadingManager.getInstance().buyDialogShowing = true;
+            ChargeManager.getInstance().dialogShowing = true;
             Intent intent = new Intent();
             intent.setClass(context, BuyActivity.class);
             intent.putExtra("startChapterId", startChapterId);
@@ -99,7 +99,7 @@ public class BuyActivity extends Activity {
         } catch (Exception e) {
             // Failures are handed to the shared handler rather than thrown, so a failed launch
             // never crashes the caller.
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
     }
 
@@ -127,7 +127,7 @@ public class BuyActivity extends Activity {
         CheckBox autoBuyCheckbox = (CheckBox) findViewById(R.id.auto_buy_checkbox);
         View buyLin = findViewById(R.id.buy_lin);
 
-        if (ReadingManager.getInstance().isVt9Mode()) {
+        if (ChargeManager.getInstance().isVt9Charge()) {
             vt9Mode = true;
         } else {
             vt9Mode = false;
@@ -146,15 +146,15 @@ public class BuyActivity extends Activity {
         if (textChapter != null) {
             count = 1;
             bookId = textChapter.getBookId();
-            if (ReadingManager.getInstance().getCurrentBook() != null) {
+            if (ChargeManager.getInstance().getBook() != null) {
                 // Only read in the single-chapter path, so the auto-buy checkbox starts from the
                 // saved setting only there.
-                autoBuyInfo = AutoBuyInfoManager.getInstance().getInfoByBookId(ReadingManager.getInstance().getCurrentBook().getBookId());
+                autoBuyInfo = AutoBuyInfoManager.getInstance().getInfoByBookId(ChargeManager.getInstance().getBook().getBookId());
             }
             if (vt9Mode) {
                 // The vt9 price comes from the current book, not the chapter. This line and the
                 // chargeMode check below call getCurrentBook without the null check used above.
-                priceValue.setText(getString(R.string.pay_price_vt9_value, ReadingManager.getInstance().getCurrentBook().getPrice()));
+                priceValue.setText(getString(R.string.pay_price_vt9_value, ChargeManager.getInstance().getBook().getPrice()));
             } else {
                 priceValue.setText(getString(R.string.pay_price_value, textChapter.getPrice()));
             }
@@ -173,7 +173,7 @@ public class BuyActivity extends Activity {
             }
             // Charge mode "1" means per-chapter sale. Only then are the auto-buy checkbox and its
             // row made visible; the multi-chapter path never shows them.
-            if ("1".equals(ReadingManager.getInstance().getCurrentBook().getChargeMode())) {
+            if ("1".equals(ChargeManager.getInstance().getBook().getChargeMode())) {
                 buyType.setText(getString(R.string.pay_buy_more_chapter, "1"));
                 autoBuyCheckbox.setVisibility(View.VISIBLE);
                 buyLin.setVisibility(View.VISIBLE);
@@ -210,11 +210,11 @@ public class BuyActivity extends Activity {
         }
 
         // The check is on getBalance even in vt9 mode, where getVt9Balance is what gets displayed.
-        if (AccountHolder.accountInfo != null && !StringUtils.isBlank(AccountHolder.accountInfo.getBalance())) {
+        if (AppConfig.user != null && !StringUtils.isBlank(AppConfig.user.getBalance())) {
             if (vt9Mode) {
-                nowBalance.setText(getString(R.string.pay_vt9_now_balance, AccountHolder.accountInfo.getVt9Balance()));
+                nowBalance.setText(getString(R.string.pay_vt9_now_balance, AppConfig.user.getVt9Balance()));
             } else {
-                nowBalance.setText(getString(R.string.pay_now_balance, AccountHolder.accountInfo.getBalance()));
+                nowBalance.setText(getString(R.string.pay_now_balance, AppConfig.user.getBalance()));
             }
         } else {
             if (vt9Mode) {
@@ -255,7 +255,7 @@ public class BuyActivity extends Activity {
      */
     public void reportPayment(int type) {
         if (textChapter != null) {
-            chargeMode = ReadingManager.getInstance().getCurrentBook().getChargeMode();
+            chargeMode = ChargeManager.getInstance().getBook().getChargeMode();
             chapterCount = "1";
             if (StringUtils.isBlank(textChapter.getPromotionPrice())) {
                 price = textChapter.getPrice();
@@ -277,37 +277,37 @@ public class BuyActivity extends Activity {
         }
         // A missing account or blank balance is reported as "0". The non-vt9 balance is used even
         // in vt9 mode.
-        if (AccountHolder.accountInfo != null && !StringUtils.isBlank(AccountHolder.accountInfo.getBalance())) {
-            balance = AccountHolder.accountInfo.getBalance();
+        if (AppConfig.user != null && !StringUtils.isBlank(AppConfig.user.getBalance())) {
+            balance = AppConfig.user.getBalance();
         } else {
             balance = "0";
         }
         if (type == 1) {
-            if (TtsPlayer.isActive()) {
+            if (TTSService.isRunning()) {
                 if (vt9Mode) {
-                    StatsLogger.logTtsBuyDialog(bookId, "2", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.playerBuyDialog(bookId, "2", chargeMode, chapterCount, price, balance);
                 } else {
-                    StatsLogger.logTtsBuyDialog(bookId, "1", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.playerBuyDialog(bookId, "1", chargeMode, chapterCount, price, balance);
                 }
             } else {
                 if (vt9Mode) {
-                    StatsLogger.logBuyDialog(bookId, "2", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.wordsBuyDialog(bookId, "2", chargeMode, chapterCount, price, balance);
                 } else {
-                    StatsLogger.logBuyDialog(bookId, "1", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.wordsBuyDialog(bookId, "1", chargeMode, chapterCount, price, balance);
                 }
             }
         } else {
-            if (TtsPlayer.isActive()) {
+            if (TTSService.isRunning()) {
                 if (vt9Mode) {
-                    StatsLogger.logTtsBuyAction(bookId, "2", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.playerBuyConfirm(bookId, "2", chargeMode, chapterCount, price, balance);
                 } else {
-                    StatsLogger.logTtsBuyAction(bookId, "1", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.playerBuyConfirm(bookId, "1", chargeMode, chapterCount, price, balance);
                 }
             } else {
                 if (vt9Mode) {
-                    StatsLogger.logBuyAction(bookId, "2", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.wordsBuyConfirm(bookId, "2", chargeMode, chapterCount, price, balance);
                 } else {
-                    StatsLogger.logBuyAction(bookId, "1", chargeMode, chapterCount, price, balance);
+                    StatisticsReporter.wordsBuyConfirm(bookId, "1", chargeMode, chapterCount, price, balance);
                 }
             }
         }
@@ -323,8 +323,8 @@ public class BuyActivity extends Activity {
         } else {
             // A new record gets no book id when there is no current book, yet it is still saved.
             AutoBuyInfo autoBuyInfo = new AutoBuyInfo();
-            if (ReadingManager.getInstance().getCurrentBook() != null) {
-                autoBuyInfo.setBookId(ReadingManager.getInstance().getCurrentBook().getBookId());
+            if (ChargeManager.getInstance().getBook() != null) {
+                autoBuyInfo.setBookId(ChargeManager.getInstance().getBook().getBookId());
             }
             autoBuyInfo.setSwitchValue(autoBuy ? "1" : "0");
             AutoBuyInfoManager.getInstance().saveInfo(autoBuyInfo);
@@ -341,7 +341,7 @@ public class BuyActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Cleared here rather than in finish() so the flag resets however the activity ends.
-        ReadingManager.getInstance().buyDialogShowing = false;
+        ChargeManager.getInstance().dialogShowing = false;
         super.onDestroy();
     }
 }

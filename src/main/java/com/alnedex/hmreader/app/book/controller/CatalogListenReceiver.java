@@ -21,10 +21,10 @@ class CatalogListenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean z = true;
         switch (intent.getAction()) {
-            // Leaves reading mode and, if a text chapter is present, loads it at its saved
+            // Leaves lyric mode and, if a text chapter is present, loads it at its saved
             // position.
             case "com.iflytek.ggread.ACTION_LISTEN_BOOK_START_FROM_CATALOG": {
-                this.controller.isReadingMode = false;
+                this.controller.isLrcChapterMode = false;
                 this.controller.fromSource = "from_book_text_catalog";
                 this.controller.updateMenu(false, false);
                 this.controller.setImmersive(false);
@@ -32,14 +32,14 @@ class CatalogListenReceiver extends BroadcastReceiver {
                 // include "audioChapter".
                 Chapter chapter = (Chapter) intent.getParcelableExtra("audioChapter");
                 if (chapter.getAudioChapter() != null) {
-                    this.controller.setAudioChapter(chapter.getAudioChapter());
+                    this.controller.switchAudioChapter(chapter.getAudioChapter());
                 }
                 if (chapter.getTextChapter() != null) {
                     // The listening flag is set before the load so the controller knows the text
                     // is being loaded for playback.
                     this.controller.isListening = true;
                     int position = this.controller.getChapterPosition(this.controller.book.getBookId(), chapter.getTextChapter().getChapterId());
-                    this.controller.chapterLoader.loadChapter(chapter.getTextChapter().getBookId(), this.controller.book.getContentId(), chapter.getTextChapter().getChapterId(), this.controller.book.isVt9Book(), "", position, this.controller);
+                    this.controller.chapterLoader.fetchChapter(chapter.getTextChapter().getBookId(), this.controller.book.getContentId(), chapter.getTextChapter().getChapterId(), this.controller.book.isVt9Book(), "", position, this.controller);
                 }
                 break;
             }
@@ -50,25 +50,25 @@ class CatalogListenReceiver extends BroadcastReceiver {
                 if (intent.getBooleanExtra("isFirstSentence", true)) {
                     z = false;
                 }
-                this.controller.audioPlayerView.highlightSentence(intArrayExtra, z);
+                this.controller.audioPlayerView.highlightParagraphs(intArrayExtra, z);
                 this.controller.audioPlayerView.refreshHighlight();
                 break;
             }
             case "com.iflytek.ggread.ACTION_LISTEN_BOOK_BUFFER_RESUME":
-                this.controller.audioPlayerView.hideBuffering();
+                this.controller.audioPlayerView.previous();
                 break;
             // After repeated failures, buffering is hidden, playback stops and the failed state is
             // shown.
             case "com.iflytek.ggread.ACTION_LISTEN_BOOK_FAILED_AFTER_TRY_MANY_TIMES":
-                this.controller.audioPlayerView.hideBuffering();
-                this.controller.audioPlayerView.stopPlaying();
+                this.controller.audioPlayerView.previous();
+                this.controller.audioPlayerView.pause();
                 this.controller.audioPlayerView.setFailedAfterRetryManyTimes(true);
                 break;
             case "com.iflytek.ggread.action.PLAY_MEDIA_TIMER": {
                 // A missing type or play time defaults to 0.
                 int type = intent.getIntExtra("type", 0);
                 int playTime = intent.getIntExtra("playTime", 0);
-                this.controller.audioPlayerView.updateTimer(type, playTime);
+                this.controller.audioPlayerView.setTimerState(type, playTime);
                 break;
             }
             case "com.iflytek.ggread.action.LISTEN_AUDIO_CATALOG_NOT_READY":

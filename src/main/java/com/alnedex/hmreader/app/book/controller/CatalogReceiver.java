@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a catalog event to the activity, ignoring the intent contents.
+ * Broadcast receiver that disables chapter navigation while an external resource is prepared.
  */
 class CatalogReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class CatalogReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.onCatalog();
+        this.activity.disableChapterNav();
     }
 }

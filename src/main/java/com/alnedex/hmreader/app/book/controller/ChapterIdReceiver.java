@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Reads the "chapterId" extra and passes it to the activity's onReserved.
+ * Reads the "chapterId" extra and makes the activity listen from that chapter.
  */
 class ChapterIdReceiver extends BroadcastReceiver {
 
@@ -21,6 +21,6 @@ class ChapterIdReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         // Without extras the value defaults to 0.
         int reserved = extras.getInt("chapterId");
-        activity.onReserved(reserved);
+        activity.loadChapterAt(reserved, null);
     }
 }

@@ -22,6 +22,6 @@ class ChapterOffsetReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         int chapterId = extras.getInt("chapterId");
         int offset = extras.getInt("offset");
-        activity.openChapterAtOffset(chapterId, offset);
+        activity.switchToTextMode(chapterId, offset);
     }
 }

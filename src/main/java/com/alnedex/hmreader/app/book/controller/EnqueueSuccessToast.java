@@ -16,6 +16,6 @@ class EnqueueSuccessToast implements Runnable {
 
     @Override
     public void run() {
-        this.task.fragment.showToast(this.task.fragment.getString(R.string.download_enqueue_success, this.count));
+        this.task.fragment.showNotify(this.task.fragment.getString(R.string.download_enqueue_success, this.count));
     }
 }

@@ -21,8 +21,8 @@ import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.app.bean.ErrorType;
 import com.alnedex.hmreader.app.book.loader.ErrorTypeLoader;
 import com.alnedex.hmreader.app.book.loader.OrderLoader;
-import com.alnedex.hmreader.app.book.view.ErrorTypeCallback;
-import com.alnedex.hmreader.app.book.view.FeedbackCallback;
+import com.alnedex.hmreader.app.book.view.ErrorTypeView;
+import com.alnedex.hmreader.app.book.view.OrderView;
 import com.alnedex.hmreader.common.base.BaseActivity;
 import com.alnedex.hmreader.common.widget.NoScrollListView;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Error-feedback screen. It restores a saved draft per feedback type (type 2 has its own keys, all
  * other types share one set) and submits the selected error types.
  */
-public class ErrorCorrectionActivity extends BaseActivity implements FeedbackCallback, ErrorTypeCallback {
+public class ErrorCorrectionActivity extends BaseActivity implements OrderView, ErrorTypeView {
     String chapterId;
     String chapterName;
     String contentId;
@@ -115,7 +115,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements FeedbackCal
     }
 
     @Override
-    public int getFeedbackType() {
+    public int getCount2() {
         return this.feedbackType;
     }
 
@@ -135,10 +135,10 @@ public class ErrorCorrectionActivity extends BaseActivity implements FeedbackCal
         // getChildAt covers only the child views currently laid out. The list type is used so that
         // every row exists.
         int count = this.errorTypeList.getAdapter().getCount();
+        this.selectedTypeIds.clear();
         for (int i = 0; i < count; i++) {
             CheckBox checkBox = (CheckBox) this.errorTypeList.getChildAt(i).findViewById(R.id.checkbox);
             if (checkBox.isChecked()) {
-                // Ids add on to earlier calls, so each call to this method can add duplicates.
                 this.selectedTypeIds.add(checkBox.getTag().toString());
             }
         }

@@ -22,13 +22,13 @@ class FontChangeHandler implements FontController.FontChangeCallback {
     public void onFontChanged(String str, Font font) {
         // The font name is passed straight through; the typeface for the ad text is looked up from
         // the same name.
-        this.controller.bookView.setFont(str, true);
+        this.controller.bookView.setFontPath(str, true);
         // The ad view may not have been created yet, so the ad text is restyled only when it
         // exists.
-        if (this.controller.adView != null) {
-            TextView textView = (TextView) this.controller.adView.findViewById(R.id.title);
-            TextView textView2 = (TextView) this.controller.adView.findViewById(R.id.detail);
-            Typeface typeface = BookView.getTypeface(str);
+        if (this.controller.stickAdView != null) {
+            TextView textView = (TextView) this.controller.stickAdView.findViewById(R.id.title);
+            TextView textView2 = (TextView) this.controller.stickAdView.findViewById(R.id.detail);
+            Typeface typeface = BookView.loadTypeface(str);
             textView.setTypeface(typeface);
             textView2.setTypeface(typeface);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that tells the activity listening was closed, ignoring the intent contents.
+ * Broadcast receiver that enables chapter navigation, ignoring the intent contents.
  */
 class ListenClosedReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenClosedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.onListenClosed();
+        this.activity.enableChapterNav();
     }
 }

@@ -19,6 +19,6 @@ class ListenErrorReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // With no extras, an empty bundle is used, so the message passed on is null.
         String string = (intent.getExtras() == null ? new Bundle() : intent.getExtras()).getString("err_msg");
-        this.activity.showListenError(string);
+        this.activity.showMessage(string);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen finish to the activity, ignoring the intent contents.
+ * Broadcast receiver that starts the next-50 chapter download, ignoring the intent contents.
  */
 class ListenFinishReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenFinish();
+        this.activity.loadChaptersBatch();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes the whole intent to the activity unchanged; the activity reads any extras it needs.
+ * Passes the battery intent to the activity unchanged; the activity reads the extras it needs.
  */
 class ListenIntentReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenIntent(intent);
+        this.activity.updateBattery(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen pause to the activity, ignoring the intent contents.
+ * Broadcast receiver that clears the feedback draft after a sent report, ignoring the intent contents.
  */
 class ListenPauseReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenPauseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenPause();
+        this.activity.clearFeedbackDraft();
     }
 }

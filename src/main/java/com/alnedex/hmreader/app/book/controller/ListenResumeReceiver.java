@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen resume to the activity, ignoring the intent contents.
+ * Broadcast receiver that removes the page's bookmark, ignoring the intent contents.
  */
 class ListenResumeReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenResumeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenResume();
+        this.activity.removeBookmark();
     }
 }

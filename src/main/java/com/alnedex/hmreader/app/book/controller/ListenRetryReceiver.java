@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen retry to the activity, ignoring the intent contents.
+ * Broadcast receiver that starts the download of the remaining chapters, ignoring the intent contents.
  */
 class ListenRetryReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenRetryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenRetry();
+        this.activity.loadRemainingChapters();
     }
 }

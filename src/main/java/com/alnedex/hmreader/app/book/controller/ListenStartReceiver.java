@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen start to the activity, ignoring the intent contents.
+ * Broadcast receiver that opens the download menu, ignoring the intent contents.
  */
 class ListenStartReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenStartReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenStart();
+        this.activity.checkFlowDownload();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen-state change to the activity, ignoring the intent
+ * Broadcast receiver that opens the more menu, ignoring the intent
  * contents.
  */
 class ListenStateReceiver extends BroadcastReceiver {
@@ -17,6 +17,6 @@ class ListenStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenState();
+        this.activity.showFeedbackDialog();
     }
 }

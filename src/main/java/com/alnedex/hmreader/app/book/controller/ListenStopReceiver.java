@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen stop to the activity, ignoring the intent contents.
+ * Broadcast receiver that adds a bookmark at the page, ignoring the intent contents.
  */
 class ListenStopReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenStopReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenStop();
+        this.activity.addBookmark();
     }
 }

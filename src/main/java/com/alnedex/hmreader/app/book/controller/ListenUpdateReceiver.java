@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a listen update to the activity, ignoring the intent contents.
+ * Broadcast receiver that opens the previous chapter, ignoring the intent contents.
  */
 class ListenUpdateReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ListenUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleListenUpdate();
+        this.activity.loadPreviousChapter();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a network change to the activity, ignoring the intent contents.
+ * Broadcast receiver that opens the catalog, ignoring the intent contents.
  */
 class NetworkChangeReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleNetworkChange();
+        this.activity.openBookDetail();
     }
 }

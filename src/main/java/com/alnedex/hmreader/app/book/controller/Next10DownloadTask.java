@@ -18,8 +18,8 @@ class Next10DownloadTask implements Runnable {
     @Override
     public void run() {
         int chapterIndex = fragment.chapters.indexOf(fragment.chapter);
-        // The count here includes the current chapter, which is one more than the size estimate
-        // covers. For example, 30 chapters at index 25 gives 5.
+        // The count includes the current chapter, as the size estimate does. For example, 30
+        // chapters at index 25 gives 5.
         int count = fragment.chapters.size() - chapterIndex >= 10 ? 10 : fragment.chapters
                 .size() - chapterIndex;
         Dispatch.getInstance().postDelayedByUIThread(new Next10EnqueueRunnable(this, count), 0);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that makes the activity refresh the page, ignoring the intent contents.
+ * Broadcast receiver that switches the reader to listening, ignoring the intent contents.
  */
 class PageRefreshReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class PageRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.refreshPage();
+        this.activity.switchToTts();
     }
 }

@@ -17,7 +17,7 @@ import com.alnedex.hmreader.app.share.helper.ShareHelper;
 import com.alnedex.hmreader.app.share.bean.ShareInfo;
 import com.alnedex.hmreader.common.base.BaseActivity;
 import com.alnedex.hmreader.common.base.TopNotifyDialogFragment;
-import com.alnedex.hmreader.common.network.AppConfig;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 
 /**
  * The "more" menu of the reader; state is set by create, and views are bound by the subclass.
@@ -64,8 +64,8 @@ public class ReadMenuMoreDialog extends TopNotifyDialogFragment {
      * data.
      */
     void updateMenuState() {
-        divider.setVisibility(AppConfig.isShowShare() ? View.VISIBLE : View.GONE);
-        shareLayout.setVisibility(AppConfig.isShowShare() ? View.VISIBLE : View.GONE);
+        divider.setVisibility(FeatureConfig.isShowShare() ? View.VISIBLE : View.GONE);
+        shareLayout.setVisibility(FeatureConfig.isShowShare() ? View.VISIBLE : View.GONE);
 
         // Dereferences book before the null check below, so book must not be null here.
         bookmarked = new BookmarkManager().hasBookmark(book.getBookId(), pageInfo);
@@ -91,7 +91,7 @@ public class ReadMenuMoreDialog extends TopNotifyDialogFragment {
     }
 
     void close() {
-        dismissDialog();
+        dismiss();
     }
 
     /**
@@ -99,7 +99,7 @@ public class ReadMenuMoreDialog extends TopNotifyDialogFragment {
      * intended state.
      */
     void toggleBookmark() {
-        dismissDialog();
+        dismiss();
         Intent intent;
         if (bookmarked) {
             intent = new Intent("com.alnedex.hmread.DELETE_BOOKMARK");
@@ -113,42 +113,42 @@ public class ReadMenuMoreDialog extends TopNotifyDialogFragment {
     }
 
     void openBookDetail() {
-        dismissDialog();
+        dismiss();
         BookDetailPage.start(getActivity(), book.getBookId());
     }
 
     void openFeedback() {
-        dismissDialog();
+        dismiss();
         ErrorCorrectionActivity.startErrorCorrection(getActivity(), 0, book.getBookId(), source, sourceName, position);
     }
 
     void shareToMoment() {
-        dismissDialog();
+        dismiss();
         shareHelper.shareToWechatMoments();
     }
 
     void shareToWechat() {
-        dismissDialog();
+        dismiss();
         shareHelper.shareToWechat();
     }
 
     void shareToQq() {
-        dismissDialog();
+        dismiss();
         shareHelper.shareToQQ();
     }
 
     void shareToQzone() {
-        dismissDialog();
+        dismiss();
         shareHelper.shareToQZone();
     }
 
     void shareToSina() {
-        dismissDialog();
+        dismiss();
         shareHelper.shareToSinaWeibo();
     }
 
     void copyLink() {
-        dismissDialog();
+        dismiss();
         // String concatenation turns a null share URL into the text "null" instead of failing.
         IflyHelper.copyText(getContext(), "" + shareHelper.buildShareUrl());
         ((BaseActivity) getContext()).showToast(R.string.share_copy_link, Toast.LENGTH_LONG);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that forwards a read-mode change to the activity, ignoring the intent
+ * Broadcast receiver that hides the system bars after the more menu closes, ignoring the intent
  * contents.
  */
 class ReadModeReceiver extends BroadcastReceiver {
@@ -17,6 +17,6 @@ class ReadModeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleReadMode();
+        this.activity.hideMenuAndBar();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that makes the activity reapply the read settings, ignoring the intent
+ * Broadcast receiver that opens the next chapter, ignoring the intent
  * contents.
  */
 class ReadSettingsReceiver extends BroadcastReceiver {
@@ -17,6 +17,6 @@ class ReadSettingsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.applyReadSettings();
+        this.activity.loadNextChapter();
     }
 }

@@ -3,12 +3,12 @@ package com.alnedex.hmreader.app.book.controller;
 import android.view.View;
 
 /**
- * Click handler that forwards a retry tap to the menu controller; it holds no state of its own.
+ * Click handler that forwards a retry tap to the reader; it holds no state of its own.
  */
 class RetryClickListener implements View.OnClickListener {
-    final ReadMenuController menuController;
+    final BookReadController menuController;
 
-    RetryClickListener(ReadMenuController readMenuController) {
+    RetryClickListener(BookReadController readMenuController) {
         this.menuController = readMenuController;
     }
 

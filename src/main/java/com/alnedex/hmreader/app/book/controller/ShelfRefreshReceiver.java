@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Broadcast receiver that makes the activity refresh the shelf, ignoring the intent contents.
+ * Broadcast receiver that reloads a blank chapter after an order, ignoring the intent contents.
  */
 class ShelfRefreshReceiver extends BroadcastReceiver {
     final BookReadActivity_ activity;
@@ -16,6 +16,6 @@ class ShelfRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.refreshShelf();
+        this.activity.fetchChapterWithOrder();
     }
 }

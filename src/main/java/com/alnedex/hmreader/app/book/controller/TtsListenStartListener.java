@@ -35,9 +35,9 @@ class TtsListenStartListener implements AlertDialog.OnClickListener {
         PreferenceUtils.getInstance().putString("audio_to_tts_book_id", "");
         // The flag is set before the chapter load so that the controller, as the load callback,
         // sees that TTS has started.
-        this.controller.audioToTtsStarted = true;
+        this.controller.isTtsMode = true;
         // The chapter reloaded is the controller's current chapterId, not chapterIndex; the cursor
         // passed is an empty string.
-        this.controller.chapterLoader.loadChapter(this.book.getBookId(), this.book.getContentId(), this.controller.chapterId, this.book.isVt9Book(), "", this.controller.getChapterPosition(this.book.getBookId(), this.controller.chapterId), this.controller);
+        this.controller.chapterLoader.fetchChapter(this.book.getBookId(), this.book.getContentId(), this.controller.chapterId, this.book.isVt9Book(), "", this.controller.getChapterPosition(this.book.getBookId(), this.controller.chapterId), this.controller);
     }
 }

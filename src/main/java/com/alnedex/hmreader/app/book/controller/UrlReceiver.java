@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Loads the URL carried in the "url" extra into the reading activity.
+ * Refreshes the player when the download of the carried "url" completes.
  */
 class UrlReceiver extends BroadcastReceiver {
 
@@ -21,6 +21,6 @@ class UrlReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         // The url is null when the extra or the whole bundle is absent.
         String url = extras.getString("url");
-        activity.loadUrl(url);
+        activity.refreshAudioChapterIfSame(url);
     }
 }

@@ -7,11 +7,11 @@ import com.alnedex.hmreader.app.bean.TextBooksRecommendedInfo;
  * Callbacks for loading recommended text books.
  */
 public interface RecommendedBooksCallback {
-    void onStart();
+    void onRecommendStart();
 
-    void onFinish();
+    void onRecommendFinish();
 
     void onRecommendedBooks(TextBooksRecommendedInfo bookRecommendReturn);
 
-    void onError(IflyException e);
+    void onRecommendError(IflyException e);
 }

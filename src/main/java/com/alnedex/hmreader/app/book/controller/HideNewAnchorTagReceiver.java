@@ -1,0 +1,22 @@
+package com.alnedex.hmreader.app.book.controller;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Hides the player's new-anchor tag on broadcast; it holds the activity until unregistered.
+ */
+class HideNewAnchorTagReceiver extends BroadcastReceiver{
+
+    final BookReadActivity_ activity;
+
+    HideNewAnchorTagReceiver(BookReadActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.disableSeekBar();
+    }
+}

@@ -1,0 +1,13 @@
+package com.alnedex.hmreader.app.book.view;
+
+import com.alnedex.hmreader.app.bean.Book;
+
+import java.util.List;
+
+/**
+ * Receives a loaded list of books; there is no error callback.
+ */
+public interface BookListView {
+
+    void onBooksLoaded(List<Book> books);
+}
