@@ -399,9 +399,9 @@ public final class BookReadActivity_ extends BookReadController implements HasVi
 		bookView = (BookView) finder.findViewById(R.id.book_view);
 		audioPlayerView = (PlaybackView) finder
 				.findViewById(R.id.book_player_controller);
-		containerLayout = (ViewGroup) finder
-				.findViewById(R.id.book_read_view);
 		recommendView = (ViewGroup) finder
+				.findViewById(R.id.book_read_view);
+		containerLayout = (ViewGroup) finder
 				.findViewById(R.id.recommend_listen_book_fragment);
 		overlayContainer = (ViewGroup) finder.findViewById(R.id.progressBarLayout);
 		bottomAdLayout = (LinearLayout) finder
