@@ -1,3 +1,4 @@
+// Replacement for the maker's utility library, written from the app's calls.
 package com.iflytek.lab.exception;
 
 /** Stand-in for the maker's utility library: a server return code and message, or a wrapped exception. */

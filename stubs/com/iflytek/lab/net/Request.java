@@ -1,3 +1,4 @@
+// Replacement for the maker's utility library, written from the app's calls.
 package com.iflytek.lab.net;
 
 import com.iflytek.lab.callback.ActionCallback;
