@@ -44,7 +44,7 @@ public class SpeechSynthesizer {
         speaking = true;
         handler.post(() -> {
             listener.onSpeakBegin();
-            listener.onBufferProgress(100, 0, length, null);
+            listener.onBufferProgress(scale(), 0, length, null);
         });
         finishLater();
         return ErrorCode.SUCCESS;
@@ -54,9 +54,15 @@ public class SpeechSynthesizer {
         final SynthesizerListener l = listener;
         handler.postDelayed(() -> {
             speaking = false;
-            l.onSpeakProgress(100, 0, length);
+            l.onSpeakProgress(scale(), 0, length);
             l.onCompleted(null);
         }, SPEAK_MILLIS);
+    }
+
+    // progress comes on the scale the app sets with "tts_proc_scale" (100 by default)
+    private int scale() {
+        String scale = params.get("tts_proc_scale");
+        return scale == null ? 100 : Integer.parseInt(scale);
     }
 
     public boolean isSpeaking() {
