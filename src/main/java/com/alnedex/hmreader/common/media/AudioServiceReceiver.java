@@ -17,7 +17,7 @@ class AudioServiceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Context and intent are ignored, so any action this receiver is registered for triggers
         // the same handling.
-        service.onBroadcastReceived();
+        service.pauseAndStay();
     }
 
 }//end AudioServiceReceiver

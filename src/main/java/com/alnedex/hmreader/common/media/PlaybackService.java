@@ -29,7 +29,7 @@ import com.alnedex.hmreader.app.bean.TextChapter;
 import com.alnedex.hmreader.app.bean.TextChapterInfo;
 import com.alnedex.hmreader.app.book.controller.BookReadActivity_;
 import com.alnedex.hmreader.app.book.download.ChapterDownloader;
-import com.alnedex.hmreader.app.book.loader.ChapterLoader;
+import com.alnedex.hmreader.app.book.loader.ChapterCache;
 import com.alnedex.hmreader.app.book.view.OrderChapterCallback;
 import com.alnedex.hmreader.app.mine.profile.BrowseHistory;
 import com.alnedex.hmreader.common.base.HMApp;
@@ -55,7 +55,7 @@ import java.util.List;
  * one of currentAudioChapter and currentArticle is kept non-null; entering one mode clears the
  * other.
  */
-public class PlaybackService extends Service implements ChapterLoader.ChapterCallback, OrderChapterCallback, MediaPlayerListener {
+public class PlaybackService extends Service implements ChapterCache.ChapterCallback, OrderChapterCallback, MediaPlayerListener {
     private static final String TAG = PlaybackService.class.getName();
     private static final int MSG_REPORT_STATICS_STATS = 1000;
 
@@ -73,7 +73,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
     int playMode;
     Book book;//当前阅读的电子书
     AudioPlayer player;//音频的播放器，可以播放网络url或文件
-    private ChapterLoader chapterLoader;
+    private ChapterCache chapterLoader;
     boolean wasPlayingBeforePause;
     private boolean nextChapterFromUser;
     boolean forcePlay;
@@ -169,8 +169,8 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
                 player.pause();
                 PlaybackService.currentArticle = null;
             }
-            // stopPlaybackState is called before the mode switches to audio.
-            stopPlaybackState();
+            // broadcastPlayStopped is called before the mode switches to audio.
+            broadcastPlayStopped();
             playMode = 1;
 
             if (!audioChapter.equals(currentAudioChapter)) {
@@ -282,7 +282,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
 
     void loadChapterContent(int chapterId) {
         int wordCount = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), chapterId);
-        ChapterLoader chapterFacade = ChapterLoader.getInstance(null);
+        ChapterCache chapterFacade = ChapterCache.getInstance(getApplicationContext());
         chapterFacade.fetchChapter(book.getBookId(), book.getContentId(), chapterId, book.isVt9Book(), "", wordCount, this);
     }
 
@@ -316,7 +316,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
         String path;
         DownloadManager downloadManager = DownloadManager.getInstance();
         if (downloadManager.isDownloaded(article)) {
-            path = downloadManager.getArticlePath(article.getArticleId());
+            path = downloadManager.getArticleFilePath(article.getArticleId());
         } else {
             path = article.absoluteAudioUrl();
         }
@@ -476,7 +476,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
                         if (textChapterInfo != null) {
                             loadingNextChapter = true;
                             if (chapterLoader == null) {
-                                chapterLoader = ChapterLoader.getInstance(null);
+                                chapterLoader = ChapterCache.getInstance(getApplicationContext());
                             }
                             int wordCount = TextChapterManager.getInstance().getChapterIndex2(book.getBookId(), textChapterInfo.getChapterId());
                             chapterLoader.fetchChapter(book.getBookId(), book.getContentId(), textChapterInfo.getChapterId(),
@@ -552,7 +552,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
         return binder;
     }
 
-    private final PlaybackInterface.Stub binder = new PlaybackBinder(this);
+    private final AudioServiceInterface.AudioServiceStub binder = new PlaybackBinder(this);
 
     @Override
     public void onPlayerPreparing() {
@@ -772,7 +772,7 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
     }
 
     @Override
-    public void onLoadFailed(IflyException e) {
+    public void onLoadError(IflyException e) {
     }
 
     //保存文章的进度
@@ -825,13 +825,13 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
 
     /**
      * Adds the time since the last start to the stored total duration, then resets startTime so
-     * the next onPlayerStarted starts a new count. Needs book to be set.
+     * the next onPlayerStarted starts a new count. Articles (no book) are not counted.
      */
     final void reportListenStats() {
-        if (startTime != 0) {
+        if (book != null && startTime != 0) {
             long duration = System.currentTimeMillis() - startTime;
             ListenActionStore.getInstance().putString("event_user_id", AppConfig.getUserId());
-            ListenActionStore.getInstance().putString("event_device_id", HMApp.getInstance().getDeviceId());
+            ListenActionStore.getInstance().putString("event_device_id", HMApp.getInstance().getDeviceId2());
             ListenActionStore.getInstance().putString("event_audio_book_id", getCurrentBookId());
             ListenActionStore.getInstance().putString("event_audio_book_name", book.getName());
             ListenActionStore.getInstance().putString("event_audio_book_author", book.getAuthor());
@@ -852,15 +852,15 @@ public class PlaybackService extends Service implements ChapterLoader.ChapterCal
     }
 
     @Override
-    public void onOrderStart() {
+    public void onStart4() {
     }
 
     @Override
-    public void onOrderFinish() {
+    public void onFinish4() {
     }
 
     @Override
-    public void onOrderError(IflyException e) {
+    public void onError4(IflyException e) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.iflytek.lab.util.PreferenceUtils;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.article.presenter.ArticleContentPresenter;
-import com.alnedex.hmreader.app.article.view.ArticlePlayerListener;
+import com.alnedex.hmreader.app.article.view.ArticleContentView;
 import com.alnedex.hmreader.app.article.controller.ArticlePlayerActivity_;
 import com.alnedex.hmreader.app.bean.Anchor;
 import com.alnedex.hmreader.app.bean.Article;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * playMode is 1 for a book and 2 for articles. Chapter, sentence range, anchor and article are
  * static, so isRunning() and other callers see them without binding.
  */
-public class TTSService extends Service implements ArticlePlayerListener, TextChapterCallback, OrderChapterCallback, MediaPlayerListener {
+public class TTSService extends Service implements ArticleContentView, TextChapterCallback, OrderChapterCallback, MediaPlayerListener {
 
     private static final String TAG = TTSService.class.getName();
 
@@ -221,7 +221,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                 if (book.isVt9Book()) {
                     syncVt9Sentences(currentChapter.getChapterId());
                 } else {
-                    ChapterDownloader.downloadRange(book.getBookId(), currentChapter.getChapterId(), 5, null);
+                    ChapterDownloader.downloadChapters(book.getBookId(), currentChapter.getChapterId(), 5, null);
                 }
             }
             saveListenLocation();
@@ -246,7 +246,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
      * second later. A null range stops the player and clears its text. An empty or inverted range
      * returns without speaking.
      */
-    private void playSentences(int[] sentence) {
+    void playSentences(int[] sentence) {
         if (playMode == 1) {
             currentChapter = player.getTextChapter();
         }
@@ -278,7 +278,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
     }
 
-    private void playArticle(Article article) {
+    void playArticle(Article article) {
         if (article != null) {
             // The same article is only replayed when its text is already loaded (currentChapter !=
             // null). Otherwise the article is loaded from the network. Offline, playback just
@@ -674,7 +674,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onPlayerStart() {
+    public void onPlayerStarted() {
         Log.d(TAG, "Player is start");
 
         // listenStartTime is only set on the first start after recordPlayDuration() resets it to
@@ -707,7 +707,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onPlayerPause() {
+    public void onPlayerPaused() {
         Log.d(TAG, "Player is pause");
         StatisticsReporter.reportListenTime();
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PAUSE");
@@ -716,7 +716,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onPlayerResume() {
+    public void onBufferingResumed() {
         Log.d(TAG, "Player is resume");
         DebugFlags.enableDebug = player != null && player.isPlaying();
         progressHandler.removeMessages(MESSAGE_QUERY_PROGRESS);
@@ -726,7 +726,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onPlayerComplete() {
+    public void onPlayerCompleted() {
         // Chapter end is detected when the block's end + 1 equals the content length. Otherwise
         // the next block is spoken, with the player disabled so that startPlayback() resumes
         // instead of skipping chapters.
@@ -737,7 +737,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             // next startPlayback() moves on to the next chapter.
             if(timerType==1){
                 PreferenceUtils.getInstance().putInt("timerType",0);
-                onPlayerPause();
+                onPlayerPaused();
                 stopAfterChapter = true;
                 return;
             }else{
@@ -784,7 +784,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onPlayerStopped() {
     }
 
     @Override
@@ -803,7 +803,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
      * textChapter播发进度
      */
     @Override
-    public void onPlayerProgress(int totalLength, int position) {
+    public void onPlayerProgressChanged(int totalLength, int position) {
         // totalLength is read as progress in ten-thousandths of the block. For example, block
         // {1000, 3000} at 2500 gives 2000 * 0.25 = 500, so the offset is 1500.
         int absProgress = (int) ((sentenceRange[1] - sentenceRange[0]) * totalLength / 10000f);
@@ -852,7 +852,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onPlayerReset() {
     }
 
     /**
@@ -877,7 +877,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public String getBookId() {
+    public String getUrl() {
         return book.getBookId();
     }
 
@@ -887,14 +887,14 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onChapterLoadStart() {
+    public void onStart() {
         Logging.d(TAG, "[start] loading textChapter content");
         android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING"));
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARING");
     }
 
     @Override
-    public void onChapterLoaded(TextChapter chapter) {
+    public void onChapter(TextChapter chapter) {
         android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED");
         currentChapter = chapter;
@@ -902,7 +902,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             if (book.isVt9Book()) {
                 syncVt9Sentences(currentChapter.getChapterId());
             } else {
-                ChapterDownloader.downloadRange(book.getBookId(), currentChapter.getChapterId(), 5, null);
+                ChapterDownloader.downloadChapters(book.getBookId(), currentChapter.getChapterId(), 5, null);
             }
         }
         if (player != null) {
@@ -911,8 +911,8 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
         if (chapter != null) {
             Logging.d("TTS_PAY", "[success] loading textChapter content");
-            // Chapters that need payment go through ChargeManager. onOrderSuccess then calls back
-            // into onChapterLoaded or reloads the chapter. Free chapters play from offset 0.
+            // Chapters that need payment go through ChargeManager. onOrderChapter then calls back
+            // into onChapter or reloads the chapter. Free chapters play from offset 0.
             if (!ChargeManager.chargeSwitchOn && ChargeManager.getInstance().needsPayment(currentChapter)) {
                 ChargeManager.getInstance().init(this, currentChapter, book, this);
             } else if (player != null) {
@@ -926,7 +926,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onChapterLoadError(IflyException error) {
+    public void onError(IflyException error) {
         Logging.d(TAG, "[error] loading textChapter content");
         if (player != null) {
             player.setTextChapter((TextChapter)null);
@@ -936,7 +936,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onChapterLoadFinish() {
+    public void onFinish() {
     }
 
     @Override
@@ -1065,39 +1065,39 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
     /**
      * Adds the time since the first player start to the stored duration, then resets the start
-     * time so the next onPlayerStart opens a new interval.
+     * time so the next onPlayerStarted opens a new interval.
      */
     final void recordPlayDuration() {
         if (book != null && listenStartTime != 0) {
             long dur = System.currentTimeMillis() - listenStartTime;
             String host = currentAnchor != null ? currentAnchor.getIdentifier() : "";
-            ListenActionStore.getInstance().putString2("event_user_id", AppConfig.getUserId());
-            ListenActionStore.getInstance().putString2("event_device_id", HMApp.getInstance().getDeviceId2());
-            ListenActionStore.getInstance().putString2("event_audio_book_id", getBookId());
-            ListenActionStore.getInstance().putString2("event_audio_book_name", book.getName());
-            ListenActionStore.getInstance().putString2("event_audio_book_author", book.getAuthor());
-            ListenActionStore.getInstance().putString2("event_audio_book_speed", String.valueOf(player.getSpeed()));
-            ListenActionStore.getInstance().putString2("event_audio_book_host", host);
+            ListenActionStore.getInstance().putString("event_user_id", AppConfig.getUserId());
+            ListenActionStore.getInstance().putString("event_device_id", HMApp.getInstance().getDeviceId2());
+            ListenActionStore.getInstance().putString("event_audio_book_id", getUrl());
+            ListenActionStore.getInstance().putString("event_audio_book_name", book.getName());
+            ListenActionStore.getInstance().putString("event_audio_book_author", book.getAuthor());
+            ListenActionStore.getInstance().putString("event_audio_book_speed", String.valueOf(player.getSpeed()));
+            ListenActionStore.getInstance().putString("event_audio_book_host", host);
             long duration = ListenActionStore.getInstance().getLong("duration");
             duration += dur;
-            ListenActionStore.getInstance().putLong2("duration", duration);
+            ListenActionStore.getInstance().putLong("duration", duration);
             listenStartTime = 0;
         }
     }
 
     @Override
-    public void onOrderStart() {
+    public void onStart4() {
     }
 
     @Override
-    public void onOrderSuccess(OrderChapterInfo orderChapterInfo) {
+    public void onOrderChapter(OrderChapterInfo orderChapterInfo) {
         if (orderChapterInfo != null) {
             try {
                 // Order type "1" returns the chapter text directly. Other types reload the chapter
                 // by id, which assumes chapterLoader was already created by playNext or
                 // playPrevious.
                 if ("1".equals(orderChapterInfo.getOrderType())) {
-                    onChapterLoaded(orderChapterInfo.getTextChapter());
+                    onChapter(orderChapterInfo.getTextChapter());
                 } else {
                     int chapterId = Integer.parseInt(orderChapterInfo.getChapterId());
                     int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(currentChapter.getBookId(), chapterId);
@@ -1110,11 +1110,11 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onOrderError(IflyException e) {
+    public void onError4(IflyException e) {
     }
 
     @Override
-    public void onOrderCancel() {
+    public void onFinish4() {
     }
 
     @Override

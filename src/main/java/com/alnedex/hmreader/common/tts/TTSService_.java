@@ -27,49 +27,49 @@ public final class TTSService_ extends TTSService {
      */
     private final IntentFilter anchorFilter = new IntentFilter();
 
-    private final BroadcastReceiver anchorReceiver = new AnchorChangeReceiver(this);
+    private final BroadcastReceiver anchorReceiver = new AnchorReceiver(this);
 
     /**
      * 重试
      */
     private final IntentFilter retryFilter = new IntentFilter();
 
-    private final BroadcastReceiver retryReceiver = new RetryReceiver(this);
+    private final BroadcastReceiver retryReceiver = new PlayReceiver(this);
 
     /**
      * 播放/暂停
      */
     private final IntentFilter playPauseFilter = new IntentFilter();
 
-    private final BroadcastReceiver playPauseReceiver = new PlayPauseReceiver(this);
+    private final BroadcastReceiver playPauseReceiver = new PauseReceiver(this);
 
     /**
      * 恢复播放
      */
     private final IntentFilter resumeFilter = new IntentFilter();
 
-    private final BroadcastReceiver resumeReceiver = new ResumeReceiver(this);
+    private final BroadcastReceiver resumeReceiver = new StartReceiver(this);
 
     /**
      * 暂停播放
      */
     private final IntentFilter pause2Filter = new IntentFilter();
 
-    private final BroadcastReceiver pause2Receiver = new PauseReceiver(this);
+    private final BroadcastReceiver pause2Receiver = new ReplayReceiver(this);
 
     /**
      * 停止播放
      */
     private final IntentFilter stopFilter = new IntentFilter();
 
-    private final BroadcastReceiver stopReceiver = new StopReceiver(this);
+    private final BroadcastReceiver stopReceiver = new PrevReceiver(this);
 
     /**
      * 下一首
      */
     private final IntentFilter nextFilter = new IntentFilter();
 
-    private final BroadcastReceiver nextReceiver = new NextAudioReceiver(this);
+    private final BroadcastReceiver nextReceiver = new ResumeReceiver(this);
 
     /**
      * 拨打电话/有线耳机事件
@@ -80,21 +80,21 @@ public final class TTSService_ extends TTSService {
      * Handles outgoing calls and headphone unplugging (audio becoming noisy) so playback can react
      * to interruptions.
      */
-    private final BroadcastReceiver callReceiver = new InterruptReceiver(this);
+    private final BroadcastReceiver callReceiver = new ForwardReceiver(this);
 
     /**
      * 上一首
      */
     private final IntentFilter previousFilter = new IntentFilter();
 
-    private final BroadcastReceiver previousReceiver = new PreviousAudioReceiver(this);
+    private final BroadcastReceiver previousReceiver = new StopReceiver(this);
 
     /**
      * 跳转到指定位置
      */
     private final IntentFilter seekFilter = new IntentFilter();
 
-    private final BroadcastReceiver seekReceiver = new SeekReceiver(this);
+    private final BroadcastReceiver seekReceiver = new ProgressReceiver(this);
 
     /**
      * 监听UI层状态,比如切换角色后,重新播放,清除高亮等事件

@@ -6,14 +6,14 @@ import com.alnedex.hmreader.app.bean.Book;
 import com.alnedex.hmreader.app.book.download.ChapterDownloader;
 import com.alnedex.hmreader.app.mine.profile.BrowseHistory;
 import com.alnedex.hmreader.common.store.ArticleManager;
-import com.alnedex.hmreader.common.media.TtsPlayerControl;
+import com.alnedex.hmreader.common.media.TtsServiceInterface;
 import com.alnedex.hmreader.common.network.DebugFlags;
 import com.alnedex.hmreader.common.network.ReadListenRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class TtsBinder extends TtsPlayerControl.TtsServiceStub {
+class TtsBinder extends TtsServiceInterface.TtsServiceStub {
 
     final TTSService manager;
 
@@ -39,12 +39,12 @@ class TtsBinder extends TtsPlayerControl.TtsServiceStub {
             manager.playMode = 1;
             if (manager.player.getTextChapter() == null || manager.player.getTextChapter().equals(TTSService.currentChapter)) {
                 if (!manager.player.isPlaying()) {
-                    manager.playReplay(sentenceRange);
+                    manager.playSentences(sentenceRange);
                 }
             } else {
                 TTSService.currentChapter = manager.player.getTextChapter();
                 if (manager.forcePlay) {
-                    manager.playReplay(sentenceRange);
+                    manager.playSentences(sentenceRange);
                 }
             }
             if (TTSService.currentChapter != null) {

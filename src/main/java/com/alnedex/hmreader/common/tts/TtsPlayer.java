@@ -23,7 +23,7 @@ import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.media.MediaPlayerListener;
 import com.alnedex.hmreader.common.network.DebugFlags;
-import com.alnedex.hmreader.common.network.FeatureFlags;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.util.AppConfig;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class TtsPlayer implements AnchorCallback {
             }
         }
         boolean isOnline = "cloud".equals(PreferenceUtils.getInstance().getString("engine_type", "cloud"));
-        return FeatureFlags.isTtsUseOfflineAnchor() && isOnline ? false : valid;
+        return FeatureConfig.isTtsUseOfflineAnchor() && isOnline ? false : valid;
     }
 
     /**
@@ -88,9 +88,9 @@ public class TtsPlayer implements AnchorCallback {
             if ("".equals(anchorIdentifier) || !isVoiceSupported(anchorIdentifier)) {
                 int index;
                 // With offline anchors enabled the default is the first "xiaofeng" entry.
-                // Otherwise it is the first online anchor.
+                // Otherwise it is the first online anchor; with no match, the first anchor.
                 for (index = 0; index < AppConfig.anchors.size(); index++) {
-                    if (FeatureFlags.isTtsUseOfflineAnchor()) {
+                    if (FeatureConfig.isTtsUseOfflineAnchor()) {
                         Anchor anchor = AppConfig.anchors.get(index);
                         if (anchor != null && "xiaofeng".equals(anchor.getIdentifier())) {
                             break;
@@ -100,6 +100,9 @@ public class TtsPlayer implements AnchorCallback {
                             break;
                         }
                     }
+                }
+                if (index == AppConfig.anchors.size()) {
+                    index = 0;
                 }
                 String identifier = AppConfig.anchors.get(index).getIdentifier();
 
@@ -177,7 +180,7 @@ public class TtsPlayer implements AnchorCallback {
             String engineType;
             // The default engine depends on the feature flag: "local" when offline anchors are
             // enabled, "cloud" otherwise.
-            if (FeatureFlags.isTtsUseOfflineAnchor()) {
+            if (FeatureConfig.isTtsUseOfflineAnchor()) {
                 engineType = PreferenceUtils.getInstance().getString("engine_type", "local");
             } else {
                 engineType = PreferenceUtils.getInstance().getString("engine_type", "cloud");
@@ -200,7 +203,7 @@ public class TtsPlayer implements AnchorCallback {
                 synthesizer.setParameter("ent", "x");
             }
             // Offline anchors are selected by numeric voice_id, cloud anchors by voice_name.
-            if (FeatureFlags.isTtsUseOfflineAnchor()) {
+            if (FeatureConfig.isTtsUseOfflineAnchor()) {
                 String voiceId = getVoiceId(anchorIdentifier);
                 synthesizer.setParameter("voice_id", voiceId);
             } else {
@@ -270,6 +273,7 @@ public class TtsPlayer implements AnchorCallback {
         // Nothing happens for a null anchor or one equal to the held anchor. Otherwise the
         // preferences are rewritten and parameters are re-applied before any replay.
         if (anchor != null && !anchor.equals(this.anchor)) {
+            this.anchor = anchor;
             TTSService.currentAnchor = anchor;
             if (anchor.isOffLine()) {
                 PreferenceUtils.getInstance().putString("engine_type", "local");
@@ -387,7 +391,7 @@ public class TtsPlayer implements AnchorCallback {
             playing = false;
             if (mediaCallback != null) {
                 Logging.d(tag, "[TTS Player] pause");
-                mediaCallback.onPaused();
+                mediaCallback.onPlayerPaused();
             }
         }
     }
@@ -409,7 +413,7 @@ public class TtsPlayer implements AnchorCallback {
             playing = true;
             synthesizer.resumeSpeaking();
             if (mediaCallback != null) {
-                mediaCallback.onStarted();
+                mediaCallback.onPlayerStarted();
             }
             Logging.d(tag, "[TTS Player] start");
         }

@@ -18,7 +18,7 @@ class TtsSynthesizerListener implements SynthesizerListener {
     @Override
     public void onBufferProgress(int i, int i1, int i2, String s) {
         if (player.mediaCallback != null) {
-            player.mediaCallback.onBufferProgress(i);
+            player.mediaCallback.onBufferingUpdate(i);
             Log.d(TtsPlayer.tag, "[TTS Player] onBufferProgress(percent:" + i + ", beginPos:" + i1 + ", endPos:" + i2 + ", info:" + s + ")");
         }
     }
@@ -30,7 +30,7 @@ class TtsSynthesizerListener implements SynthesizerListener {
         player.timer.sendEmptyMessage(0);
         if (player.mediaCallback != null) {
             Logging.d(TtsPlayer.tag, "[TTS Player] start");
-            player.mediaCallback.onPlayStart();
+            player.mediaCallback.onPlayerStarted();
         }
     }
 
@@ -38,7 +38,7 @@ class TtsSynthesizerListener implements SynthesizerListener {
     public void onSpeakProgress(int i, int i1, int i2) {
         Log.d(TtsPlayer.tag, "percent:" + i + ",beginPos:" + i1 + ",endPos:" + i2);
         if (player.mediaCallback != null) {
-            player.mediaCallback.onPlayProgress(i, player.timer.getElapsedTime());
+            player.mediaCallback.onPlayerProgressChanged(i, player.timer.getElapsedMillis());
         }
     }
 
@@ -52,7 +52,7 @@ class TtsSynthesizerListener implements SynthesizerListener {
     public void onSpeakResumed() {
         player.playing = true;
         if (player.mediaCallback != null) {
-            player.mediaCallback.onPlayResume();
+            player.mediaCallback.onBufferingResumed();
             Logging.d(TtsPlayer.tag, "[TTS Player] start");
         }
         player.timer.sendEmptyMessage(0);
@@ -64,12 +64,12 @@ class TtsSynthesizerListener implements SynthesizerListener {
         player.playing = false;
         if (speechError != null) {
             if (player.mediaCallback != null) {
-                player.mediaCallback.onPlayError();
+                player.mediaCallback.onPlayerError();
                 Logging.d(TtsPlayer.tag, "[TTS Player] error");
             }
         } else {
             if (player.mediaCallback != null) {
-                player.mediaCallback.onPlayComplete();
+                player.mediaCallback.onPlayerCompleted();
                 Logging.d(TtsPlayer.tag, "[TTS Player] complete");
             }
         }

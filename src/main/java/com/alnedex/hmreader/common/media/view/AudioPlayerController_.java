@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * the views exist.
  */
 public final class AudioPlayerController_ extends AudioPlayerView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     /**
      * Collects view-change listeners registered during construction and notifies them after
@@ -60,7 +60,7 @@ public final class AudioPlayerController_ extends AudioPlayerView
             inflated = true;
             inflate(getContext(), R.layout.layout_book_audio_player, this);
             // Triggers onViewChanged, which looks up views and attaches listeners.
-            notifier.notifyViewChanged(this);
+            notifier.notifyViewChanged(this::findViewById);
         }
         super.onFinishInflate();
     }

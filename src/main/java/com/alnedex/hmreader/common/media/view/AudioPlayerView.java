@@ -356,7 +356,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
 
     void requestActivityRefresh() {
         if (context instanceof BookReadController) {
-            ((BookReadController) context).refresh();
+            ((BookReadController) context).exitBook();
         }
     }
 
@@ -669,7 +669,8 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
                 }
                 int offsetInChapter = currentTextChapter.content().indexOf(
                         currentLrcLine.getText());
-                highlightParagraphs(new int[] {}, true);
+                highlightParagraphs(new int[] {offset + offsetInChapter,
+                        offset + offsetInChapter + currentLrcLine.getText().length()}, true);
                 try {
                     TextChapterInfo textChapterInfo = TextChapterManager
                             .getInstance().queryTextChapterInfo(book.getBookId(),
@@ -703,7 +704,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
         return null;
     }
 
-    public void seekTo(SeekBar seekBar) {
+    public void onSeekBarStopTracking(SeekBar seekBar) {
         Intent intent = new Intent("com.iflytek.ggread.action.SEED_PLAY_MEDIA_SEEK_TO");
         int progress = seekBar.getProgress();
         // 拖到末尾时退回到99，避免直接结束
@@ -736,7 +737,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
     }
 
     @Override
-    public void setTimerState(int status, int minutes) {
+    public void updateProgress(int status, int minutes) {
         if (status == 0) {
             timerButton.setImageResource(R.drawable.btn_timer_unset);
         } else {
@@ -862,7 +863,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
                 }
             }
         } else {
-            Uri uri = Uri.parse("res://" + context.getPackageName() + "");
+            Uri uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.author_default_icon_big);
             avatarView.setImageURI(uri);
         }
     }
@@ -882,7 +883,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
                         flowMsg.getFlowAppPackageName());// 是否已安装
                 
                 if ((isDownload || isInstaller)&& flowMsg.getDownloadAudioIsOpen() == 1) {
-                    DialogUtils.showDownloadDialog(context, flowMsg,
+                    DialogUtils.showUpdateDialog(context, flowMsg,
                             isInstaller, isDownload, apkName);
                 } else {
                     showDownloadDialog();
@@ -1028,7 +1029,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
                     // 已下载或已安装且开启了音频下载时弹出对应对话框
                     if ((isDownloadComplete || isInstalled)
                             && flowMsg.getDownloadAudioIsOpen() == 1) {
-                        DialogUtils.showDownloadDialog(context, flowMsg,
+                        DialogUtils.showUpdateDialog(context, flowMsg,
                             isInstalled, isDownloadComplete, flowApkFileName);
                     } else {
                         showDownloadDialog();

@@ -24,7 +24,7 @@ class LyricLineAdapter extends BaseListAdapter<TextChapter.LineInfo> {
         this.lineWidth = lineWidth;
     }
 
-    public void convert(ViewHolder helper, TextChapter.LineInfo item, int position) {
+    public void bindView(ViewHolder helper, TextChapter.LineInfo item, int position) {
         TextLineView textView = (TextLineView) helper.findView(R.id.text);
         int gap;
         // Gap is the difference in originY from the previous line, e.g. 120 minus 80 gives 40.

@@ -116,6 +116,10 @@ public class PlaybackView extends FrameLayout {
 
     }
 
+    public void refreshHighlight() {
+
+    }
+
     public void setFailedAfterRetryManyTimes(boolean failed) {
 
     }
@@ -127,7 +131,7 @@ public class PlaybackView extends FrameLayout {
     }
 
     /**
-     * Takes the current time and the duration together, so both values come from the same moment.
+     * Sleep-timer state: the first value is the timer mode (AppConfig.anchorIndex, 0 = off).
      */
     public void updateProgress(int time, int duration) {
 
