@@ -27,7 +27,7 @@ class ActivityInfoCallback implements ParticipateCallback {
     }
 
     @Override
-    public void onStart10() {
+    public void onStart9() {
 
     }
 
@@ -35,7 +35,7 @@ class ActivityInfoCallback implements ParticipateCallback {
     public void onLoaded(ParticipateInfo participateInfo) {
         if (participateInfo != null) {
             // Shows the reward dialog with the token amount and no completion listener.
-            DialogUtils.showSuccessDialog(fragment.getContext(), String.valueOf(participateInfo.getBookToken()), R.drawable.activityresult, null);
+            DialogUtils.showTicketSuccessDialog(fragment.getContext(), String.valueOf(participateInfo.getBookToken()), R.drawable.activityresult, null);
         }
     }
 

@@ -20,7 +20,7 @@ import com.alnedex.hmreader.app.activitylink.ActivityLinkHandler;
 import com.alnedex.hmreader.app.shelf.ShelfCallback;
 import com.alnedex.hmreader.app.shelf.adapter.ShelfAdapter;
 import com.alnedex.hmreader.app.shelf.view.BookDetailCallback;
-import com.alnedex.hmreader.app.shelf.view.OnCompleteListener;
+import com.alnedex.hmreader.app.shelf.callback.OnCompleteListener;
 import com.alnedex.hmreader.app.shelf.view.ShelfListener;
 import com.alnedex.hmreader.app.shelf.view.ShelfSelectListener;
 import com.alnedex.hmreader.app.shelf.view.ShelfSyncListener;
@@ -202,7 +202,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onEmpty() {
+    public void onFinish() {
 
     }
 
@@ -225,7 +225,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onLoaded(SignInInfo signInInfo) {
         // Assumes the sign-in views are bound; the button is disabled so the user cannot sign in
         // twice.
-        DialogUtils.showSuccessDialog(getContext(), signInInfo.getBookToken() + "", R.drawable.participate_sign_in_success, this);
+        DialogUtils.showTicketSuccessDialog(getContext(), signInInfo.getBookToken() + "", R.drawable.participate_sign_in_success, this);
         signInButton.setText(R.string.sign_lottery_sel);
         signInIntro.setText(R.string.sign_in_introduction_sel);
         signInButton.setBackgroundResource(R.drawable.sign_share_sel);
@@ -238,13 +238,13 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onSignInStart() {
+    public void onStart() {
 
     }
 
     // 签到完成后隐藏签到控件
     @Override
-    public void onFinish() {
+    public void onComplete() {
         // The message id is ignored by HideHandler, which always hides the sign-in bar.
         hideHandler.sendEmptyMessage(1);
     }
@@ -338,7 +338,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onBooksChanged(List<Book> books) {
+    public void onBooksLoaded(List<Book> books) {
         showBooks(books);
         if (deletePresenter != null) {
             deletePresenter.check();
@@ -346,7 +346,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onVisibilityChanged2() {
+    public void onBooksLoadFailed() {
     }
 
     @Override
@@ -440,7 +440,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
                 if (book.getReadType() == Book.BOOK_READ_TYPE_READ) {
                     readMode = false;
                 }
-                BookReadController.open(getActivity(), book, readMode, "from_bookshelf");
+                BookReadController.launchBook(getActivity(), book, readMode, "from_bookshelf");
             }
             // Runs for the placeholder too, saving it and reloading the shelf.
             book.setLastReadTime(System.currentTimeMillis());
@@ -452,14 +452,14 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onUpdateChecked(boolean isVisible) {
         if (isVisible) {
             refreshShelf();
         }
     }
 
     @Override
-    public String getBookIds() {
+    public String getShelfBookIds() {
         // Joins local book ids that do not contain "jz", comma-separated; e.g. "a1,b2". Returns ""
         // when there is no adapter or list.
         String bookIds = "";
@@ -505,12 +505,12 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onLoadStart() {
+    public void showSyncProgress() {
         showLoadingDialog();
     }
 
     @Override
-    public void onBookDetail(String bookId, Book book) {
+    public void onBookSynced(String bookId, Book book) {
         // 已下架图书删除数据库相关数据，更新图书列表
         if (book == null) {
             confirmOffShelf(bookId);
@@ -520,7 +520,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideSyncProgress() {
         hideLoadingDialog();
     }
 
@@ -531,6 +531,8 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
 
     public interface FragmentListener {
         void onAddBook();
+
+        void hideToolbar();
     }
 
     public void setFragmentListener(FragmentListener listener) {
@@ -538,7 +540,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onEmptyStart() {
+    public void onStart3() {
 
     }
 

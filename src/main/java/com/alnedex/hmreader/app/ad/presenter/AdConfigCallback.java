@@ -3,7 +3,7 @@ package com.alnedex.hmreader.app.ad.presenter;
 import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.ad.AdManager;
-import com.alnedex.hmreader.app.ad.cache.AdConfigCache;
+import com.alnedex.hmreader.app.ad.request.AdConfigCache;
 import com.alnedex.hmreader.app.bean.AppAdConfigs;
 
 /**
@@ -13,6 +13,7 @@ import com.alnedex.hmreader.app.bean.AppAdConfigs;
 class AdConfigCallback extends ActionCallback<AppAdConfigs> {
 
     final AdConfigPresenter presenter;
+    private boolean fromCache;
 
     AdConfigCallback(AdConfigPresenter presenter) {
         super();
@@ -39,7 +40,7 @@ class AdConfigCallback extends ActionCallback<AppAdConfigs> {
         super.onRawResponse(rawResponse);
         // The raw response text is cached as well as the parsed result, so the configs can be
         // delivered again without a new request.
-        AdConfigCache.save(rawResponse);
+        AdConfigCache.writeCachedConfigs(rawResponse);
     }
 
     /**
@@ -47,7 +48,7 @@ class AdConfigCallback extends ActionCallback<AppAdConfigs> {
      * configs are set even when no view is attached.
      */
     public void deliverAdConfigs(AppAdConfigs adConfigs) {
-        AdManager.adConfigs = adConfigs;
+        AdManager.adConfig = adConfigs;
 
         if (presenter.viewRef != null && presenter.viewRef.get() != null)
             presenter.viewRef.get().onAdConfigsReceived(adConfigs);
@@ -55,8 +56,10 @@ class AdConfigCallback extends ActionCallback<AppAdConfigs> {
 
     @Override
     public void onFailure(IflyException e) {
-        if (presenter.viewRef != null && presenter.viewRef.get() != null) {
-            AdConfigCache.remove(this);
+        // The cache is read once; a failed cache read ends here.
+        if (!fromCache && presenter.viewRef != null && presenter.viewRef.get() != null) {
+            fromCache = true;
+            AdConfigCache.loadCachedConfigs(this);
         }
     }
 

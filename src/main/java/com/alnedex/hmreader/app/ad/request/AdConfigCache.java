@@ -8,7 +8,6 @@ import okhttp3.RequestBody;
 import com.google.gson.JsonObject;
 import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.net.LocalFileManager;
-import com.iflytek.lab.net.Request;
 import com.iflytek.lab.net.RequestManager;
 import com.iflytek.lab.util.CommonUtils;
 import com.iflytek.lab.util.FileUtils;
@@ -36,7 +35,7 @@ public class AdConfigCache {
     public static void fetchConfigs(final ActionCallback<AppAdConfigs> callback) {
         // The result reaches the callback through RequestManager's queue, not on this call.
         final String url = UrlConfig.getAdvertConfigUrl();
-        RequestManager.getInstance().enqueue(Request.newInstance().get().url(url).callback(callback));
+        RequestManager.getInstance().enqueue(com.iflytek.lab.net.Request.newInstance().get().url(url).callback(callback));
     }
 
     public static void loadCachedConfigs(ActionCallback<AppAdConfigs> callback){

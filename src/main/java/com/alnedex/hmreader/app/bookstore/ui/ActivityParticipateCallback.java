@@ -24,14 +24,14 @@ class ActivityParticipateCallback implements ParticipateCallback {
     }
 
     @Override
-    public void onStart10() {
+    public void onStart9() {
 
     }
 
     @Override
     public void onLoaded(ParticipateInfo participateInfo) {
         // Shows the returned book token as the result message.
-        DialogUtils.showDialog(fragment.getContext(), String.valueOf(participateInfo.getBookToken()), R.drawable.activityresult, null);
+        DialogUtils.showTicketSuccessDialog(fragment.getContext(), String.valueOf(participateInfo.getBookToken()), R.drawable.activityresult, null);
     }
 
     @Override

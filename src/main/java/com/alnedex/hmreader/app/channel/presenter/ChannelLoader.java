@@ -1,18 +1,18 @@
 package com.alnedex.hmreader.app.channel.presenter;
 
 import com.iflytek.lab.util.IflyHelper;
-import com.alnedex.hmreader.app.channel.model.ChannelModel;
+import com.alnedex.hmreader.app.bookstore.data.ChannelRepository;
 import com.alnedex.hmreader.app.channel.view.ChannelLoadListener;
 import com.alnedex.hmreader.common.base.HMApp;
 
 public class ChannelLoader {
 
-    ChannelModel channelApi;
+    ChannelRepository channelApi;
     ChannelLoadListener listener;
 
     public ChannelLoader(ChannelLoadListener listener) {
         this.listener = listener;
-        this.channelApi = new ChannelModel();
+        this.channelApi = new ChannelRepository();
     }
 
     public void loadChannels() {

@@ -186,12 +186,12 @@ public class ShelfAdapter extends BaseListAdapter<Book> implements SaveView {
     }
 
     @Override
-    public void onStart() {
+    public void onSaveSuccess() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onSaveFailed() {
 
     }
 

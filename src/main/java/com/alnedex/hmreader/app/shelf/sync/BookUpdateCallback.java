@@ -49,9 +49,8 @@ class BookUpdateCallback extends ActionCallback {
                 onLineBookIds.add(info.getBookId());
                 Book book = BookManager.getInstance().queryBook(info.getBookId());
                 if (book == null) {
-                    // A missing local book returns at once, so no removal and no view callback
-                    // happen.
-                    return;
+                    // A server book missing locally is skipped.
+                    continue;
                 }
                 // Text-to-speech books are flagged when either the text or the audio chapter count
                 // grows.
