@@ -21,6 +21,6 @@ class ArticleBroadcastReceiver extends BroadcastReceiver {
         // An intent without extras is read as a count of 0.
         Bundle bundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         int articleNum = bundle.getInt("articleNum");
-        activity.setArticleNum(articleNum);
+        activity.setArticleTabCount(articleNum);
     }
 }

@@ -10,7 +10,7 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.article.presenter.ArticleDetailPresenter;
 import com.alnedex.hmreader.app.article.presenter.ArticleVotePresenter;
-import com.alnedex.hmreader.app.article.view.ArticleDetailListener;
+import com.alnedex.hmreader.app.article.view.ArticleDetailView;
 import com.alnedex.hmreader.app.article.view.CollectListener;
 import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.app.mine.profile.BrowseHistory;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Article detail screen: shows the HTML page, tracks collect state, and hands off to the player.
  */
-public class ArticleDetailBaseActivity extends BaseActivity implements ArticleDetailListener, CollectListener {
+public class ArticleDetailBaseActivity extends BaseActivity implements ArticleDetailView, CollectListener {
 
     ImageView coverImage;
     ImageView collectImage;
@@ -207,6 +207,6 @@ public class ArticleDetailBaseActivity extends BaseActivity implements ArticleDe
         ReadListenRecord.getInstance().saveArticleRead(article);
 
         // Tells the main screen to reload when it is shown again.
-        MainActivity.needRefresh = true;
+        MainActivity.needsRefresh = true;
     }
 }

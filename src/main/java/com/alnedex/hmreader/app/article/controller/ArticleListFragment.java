@@ -101,7 +101,7 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRefreshStart() {
         if (IflyHelper.isConnectNetwork(getActivity())) {
             // The full loading view is shown only when the swipe spinner is not already showing.
             if (!refreshLayout.isRefreshing()) {
@@ -118,7 +118,7 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
     }
 
     @Override
-    public void onFirstPageLoaded(List<Article> articles) {
+    public void onRefreshSuccess(List<Article> articles) {
         // Copies the result so later addAll calls do not change the list the presenter passed in.
         this.articles = new ArrayList<>(articles);
         setArticles(this.articles);
@@ -127,7 +127,7 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
     }
 
     @Override
-    public void onNextPageLoaded(List<Article> articles) {
+    public void onLoadMoreSuccess(List<Article> articles) {
 
         // Requires a first page to have loaded; before that, articles is null.
         this.articles.addAll(articles);
@@ -136,21 +136,21 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
     }
 
     @Override
-    public void onLoadError(IflyException e) {
+    public void onRefreshFailure(IflyException e) {
         showLoadingErrorView();
     }
 
     @Override
-    public void onLoadMoreError(IflyException e) {
+    public void onLoadMoreFailure(IflyException e) {
     }
 
     @Override
-    public void onLoadAll() {
+    public void onNoMoreData() {
         listView.setIsLoadAll(true);
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onRefreshFinish() {
         if (!refreshLayout.isRefreshing()) {
             hideLoadingView();
         } else {
@@ -159,7 +159,7 @@ public class ArticleListFragment extends BaseFragment implements ArticleListener
     }
 
     @Override
-    public void onLoadMoreEnd() {
+    public void onLoadMoreFinish() {
         listView.setLoadingMore(false);
     }
 

@@ -264,7 +264,7 @@ public class ArticleMoreDialog extends Dialog implements View.OnClickListener, A
     public void onError(IflyException e) {}
 
     @Override
-    public void onRetry() {}
+    public void onLoadStart() {}
 
 
 }

@@ -8,7 +8,7 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.article.adapter.AuthorArticleAdapter;
 import com.alnedex.hmreader.app.article.presenter.ArticlesByAuthorPresenter;
-import com.alnedex.hmreader.app.article.view.AuthorArticlesView;
+import com.alnedex.hmreader.app.article.view.ArticlesByAuthorView;
 import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.common.base.BaseFragment;
 import com.alnedex.hmreader.common.widget.NoScrollListView;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists one author's articles and broadcasts how many were loaded.
  */
-public class AuthorArticleListFragment extends BaseFragment implements AuthorArticlesView {
+public class AuthorArticleListFragment extends BaseFragment implements ArticlesByAuthorView {
 
     String authorId;
     NoScrollListView listView;

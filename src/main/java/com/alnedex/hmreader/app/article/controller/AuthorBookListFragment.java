@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.article.adapter.BookListAdapter;
 import com.alnedex.hmreader.app.article.presenter.AuthorBooksPresenter;
-import com.alnedex.hmreader.app.article.view.BookListListener;
+import com.alnedex.hmreader.app.article.view.AuthorBooksView;
 import com.alnedex.hmreader.app.bean.Book;
 import com.alnedex.hmreader.common.base.BaseFragment;
 import com.alnedex.hmreader.common.widget.NoScrollListView;
@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one author's books; the owning screen learns the book count through a local broadcast, not
  * a direct call.
  */
-public class AuthorBookListFragment extends BaseFragment implements BookListListener {
+public class AuthorBookListFragment extends BaseFragment implements AuthorBooksView {
     NoScrollListView authorBookListView;
 
     AuthorBooksPresenter bookListPresenter;
@@ -70,12 +70,12 @@ public class AuthorBookListFragment extends BaseFragment implements BookListList
     }
 
     @Override
-    public void onLoadRetry() {
+    public void onLoadError() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public void onFinish() {
 
     }
 }

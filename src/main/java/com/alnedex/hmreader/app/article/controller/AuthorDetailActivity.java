@@ -23,7 +23,7 @@ import com.alnedex.hmreader.app.article.view.ArticleLoadListener;
 import com.alnedex.hmreader.app.bean.Author;
 import com.alnedex.hmreader.common.base.BaseActivity;
 import com.alnedex.hmreader.common.base.BaseFragment;
-import com.alnedex.hmreader.common.network.AppConfig;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.util.blur.ImageLoader;
 import com.alnedex.hmreader.common.widget.ArticleViewPager;
 
@@ -90,7 +90,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
      * changes nothing.
      */
     public void initViews() {
-        shareButton.setVisibility(AppConfig.isShowShare() ? View.VISIBLE : View.GONE);
+        shareButton.setVisibility(FeatureConfig.isShowShare() ? View.VISIBLE : View.GONE);
 
         presenter = new AuthorPresenter(this);
         presenter.loadAuthor(authorId);
@@ -145,7 +145,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadStart() {
 
     }
 
@@ -159,7 +159,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
         pagerAdapter = new AuthorPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        if (AppConfig.isAuthorShowArticle()) {
+        if (FeatureConfig.isAuthorShowArticle()) {
             tabLayout.setupWithViewPager(viewPager);
         } else {
             tabLayout.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
      * Example: count 7 gives the article label followed by "(7)".
      */
     public void setArticleTabCount(int count) {
-        if (AppConfig.isAuthorShowArticle()) {
+        if (FeatureConfig.isAuthorShowArticle()) {
             TabLayout.Tab tab = tabLayout.getTabAt(0);
             if (tab != null) {
                 tab.setText(getString(R.string.author_article_tab) + "(" + count + ")");
@@ -211,7 +211,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
      * Tab 1 exists only when article display is on, so this call also does nothing otherwise.
      */
     public void setBookTabCount(int count) {
-        if (AppConfig.isAuthorShowArticle()) {
+        if (FeatureConfig.isAuthorShowArticle()) {
             TabLayout.Tab tab = tabLayout.getTabAt(1);
             if (tab != null)
                 tab.setText(getString(R.string.author_book_tab) + "(" + count + ")");
@@ -233,7 +233,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
             // the list and returned.
             BaseFragment fragment = null;
 
-            if (AppConfig.isAuthorShowArticle()) {
+            if (FeatureConfig.isAuthorShowArticle()) {
                 switch (position) {
                     case 0:
                         fragment = AuthorArticleListFragment.newInstance(authorId);
@@ -256,7 +256,7 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
 
         @Override
         public int getCount() {
-            return AppConfig.isAuthorShowArticle() ? 2 : 1;
+            return FeatureConfig.isAuthorShowArticle() ? 2 : 1;
         }
 
 

@@ -25,27 +25,27 @@ class ArticleContentCallback extends ActionCallback {
     public void onStart() {
         // onStart and onFinish do not call the superclass, unlike AuthorBooksCallback.
         if (presenter.view != null) {
-            presenter.view.onLoadStart();
+            presenter.view.onArticleLoadStart();
         }
     }
 
     public void notifyContent(String content) {
         if (presenter.view != null) {
-            presenter.view.onContentLoaded(content);
+            presenter.view.onArticleLoaded(content);
         }
     }
 
     @Override
     public void onFailure(IflyException e) {
         if (presenter.view != null) {
-            presenter.view.onError(e);
+            presenter.view.onArticleLoadError(e);
         }
     }
 
     @Override
     public void onFinish() {
         if (presenter.view != null) {
-            presenter.view.onFinish();
+            presenter.view.onArticleLoadFinish();
         }
     }
 }

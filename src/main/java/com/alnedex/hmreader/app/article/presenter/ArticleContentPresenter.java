@@ -1,7 +1,7 @@
 package com.alnedex.hmreader.app.article.presenter;
 
 import com.alnedex.hmreader.app.article.model.ArticleApi;
-import com.alnedex.hmreader.app.article.view.ArticleContentView;
+import com.alnedex.hmreader.app.article.view.ArticlePlayerListener;
 import com.alnedex.hmreader.app.bean.Article;
 
 /**
@@ -9,10 +9,10 @@ import com.alnedex.hmreader.app.bean.Article;
  */
 public class ArticleContentPresenter {
 
-    ArticleContentView view;
+    ArticlePlayerListener view;
     private ArticleApi api;
 
-    public ArticleContentPresenter(ArticleContentView view) {
+    public ArticleContentPresenter(ArticlePlayerListener view) {
         this.view = view;
         api = new ArticleApi();
     }

@@ -17,11 +17,11 @@ class ArticleVoteDownCallback extends ActionCallback {
     @Override
     public void onResponse(Object o) {
         // A null view drops the result without error.
-        if (presenter.view != null) presenter.view.onVoteDownSuccess();
+        if (presenter.view != null) presenter.view.onCancelCollectSuccess();
     }
 
     @Override
     public void onFailure(IflyException e) {
-        if (presenter.view != null) presenter.view.onVoteDownFailure();
+        if (presenter.view != null) presenter.view.onCancelCollectFailure();
     }
 }

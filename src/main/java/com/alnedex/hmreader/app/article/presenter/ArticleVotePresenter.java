@@ -1,17 +1,17 @@
 package com.alnedex.hmreader.app.article.presenter;
 
 import com.alnedex.hmreader.app.article.model.ArticleApi;
-import com.alnedex.hmreader.app.article.view.ArticleVoteView;
+import com.alnedex.hmreader.app.article.view.CollectListener;
 
 /**
  * Sends vote requests and reports the outcome to the view through one callback object per request.
  */
 public class ArticleVotePresenter {
 
-    ArticleVoteView view;
+    CollectListener view;
     ArticleApi api;
 
-    public ArticleVotePresenter(ArticleVoteView view) {
+    public ArticleVotePresenter(CollectListener view) {
         this.view = view;
         api = new ArticleApi();
     }

@@ -18,11 +18,11 @@ class ArticleVoteUpCallback extends ActionCallback {
     @Override
     public void onResponse(Object o) {
         // The view is checked on each callback, so a null view simply drops the result.
-        if (presenter.view != null) presenter.view.onVoteUpSuccess();
+        if (presenter.view != null) presenter.view.onCollectSuccess();
     }
 
     @Override
     public void onFailure(IflyException e) {
-        if (presenter.view != null) presenter.view.onVoteUpFailure();
+        if (presenter.view != null) presenter.view.onCollectFailure();
     }
 }

@@ -14,6 +14,6 @@ public interface ArticleLoadListener {
 
     void onFinish();
 
-    void onRetry();
+    void onLoadStart();
 
 }

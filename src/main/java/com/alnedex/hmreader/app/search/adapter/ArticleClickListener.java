@@ -33,9 +33,9 @@ class ArticleClickListener implements View.OnClickListener {
             if (adapter.selectedPosition == position && DebugFlags.enableDebug) {
                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else if (StringUtils.isBlank(article.absoluteAudioUrl())) {
-                TTSService.play(adapter.context, article, adapter.articles);
+                TTSService.startArticles(adapter.context, article, adapter.articles);
             } else {
-                PlaybackService.play(adapter.context, article, adapter.articles);
+                PlaybackService.startArticles(adapter.context, article, adapter.articles);
             }
 
             // A second click on the checked row unchecks it; any other row becomes checked.

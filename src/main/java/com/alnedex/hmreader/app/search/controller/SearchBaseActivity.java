@@ -32,7 +32,7 @@ import com.alnedex.hmreader.app.search.presenter.SuggestPresenter;
 import com.alnedex.hmreader.app.shelf.sync.ShelfLoader;
 import com.alnedex.hmreader.app.shelf.view.ShelfListener;
 import com.alnedex.hmreader.common.base.BaseFragment;
-import com.alnedex.hmreader.common.network.AppConfig;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.widget.FlowLayout;
 import com.alnedex.hmreader.common.widget.SearchListView;
 
@@ -46,7 +46,7 @@ import java.util.Timer;
  * result tabs.
  */
 public class SearchBaseActivity extends com.alnedex.hmreader.common.base.BaseActivity implements TextView.OnEditorActionListener, ShelfListener,
-ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyView, com.alnedex.hmreader.app.search.view.SuggestView{
+ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyCallback, com.alnedex.hmreader.app.search.view.SuggestCallback{
 	/**
 	 * History is stored as one string joined by this marker, e.g. "a<<<b<<<c".
 	 */
@@ -130,7 +130,7 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyView, com.alnede
         viewPager.setAdapter(pagerAdapter);
 
 		// When articles are hidden, the tabs are not linked to the pager and stay hidden.
-		if(AppConfig.isSearchShowArticle()){
+		if(FeatureConfig.isSearchShowArticle()){
 			tabLayout.setupWithViewPager(viewPager);
 		} else {
 			tabLayout.setVisibility(android.view.View.GONE);
@@ -462,7 +462,7 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyView, com.alnede
 		shelfBookBlock.setVisibility(android.view.View.GONE);
 		articleBlock.setVisibility(android.view.View.GONE);
 		suggestBlock.setVisibility(android.view.View.GONE);
-		if(AppConfig.isSearchShowArticle()) {
+		if(FeatureConfig.isSearchShowArticle()) {
 			tabLayout.setVisibility(android.view.View.VISIBLE);
 		}
 		viewPager.setVisibility(android.view.View.VISIBLE);
@@ -482,11 +482,15 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyView, com.alnede
 	}
 
 	@Override
-	public void onArticlesEmpty() {
+	public void onLoadStart() {
 	}
 
 	@Override
-	public void onShelfLoadFailed() {
+	public void onEmpty() {
+	}
+
+	@Override
+	public void onBooksLoadFailed() {
 	}
 
 	@Override
@@ -525,19 +529,18 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyView, com.alnede
 	}
 
 	@Override
-	public void onShelfBooksLoaded(List<Book> list) {
+	public void onBooksLoaded(List<Book> list) {
 		bookResults = list;
 	}
 
 	@Override
-	public void onArticlesLoadFailed() {
+	public void onClear() {
 	}
 
 	@Override
-	public void onArticlesLoadFinished() {
+	public void onFinish() {
 	}
 
-	@Override
 	public void onShelfLoadFinished() {
 	}
 	
@@ -573,7 +576,7 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyView, com.alnede
         @Override
         public int getCount() {
             // The count follows the same flag that hides the tabs in initSearch.
-            if (AppConfig.isSearchShowArticle()) {
+            if (FeatureConfig.isSearchShowArticle()) {
                 return 2;
             } else {
                 return 1;

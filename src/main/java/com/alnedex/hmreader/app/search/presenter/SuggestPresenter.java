@@ -3,17 +3,16 @@ package com.alnedex.hmreader.app.search.presenter;
 import android.text.TextUtils;
 
 import com.alnedex.hmreader.app.search.model.SearchRequest;
-import com.alnedex.hmreader.app.search.view.SuggestView;
 
 /**
  * Sends typed text for suggestions and resets the view when the text is empty.
  */
 public class SuggestPresenter {
 
-    SuggestView view;
+    com.alnedex.hmreader.app.search.view.SuggestCallback view;
     SearchRequest request;
 
-    public SuggestPresenter(SuggestView view) {
+    public SuggestPresenter(com.alnedex.hmreader.app.search.view.SuggestCallback view) {
         this.view = view;
         request = new SearchRequest();
     }

@@ -1,0 +1,27 @@
+package com.alnedex.hmreader.app.article.adapter;
+
+import android.view.View;
+
+import com.alnedex.hmreader.app.article.controller.ArticleMoreDialog;
+import com.alnedex.hmreader.app.bean.Article;
+
+/**
+ * Opens the "more" sheet of an author's article row.
+ */
+class AuthorArticleMoreListener implements View.OnClickListener {
+
+    final AuthorArticleAdapter adapter;
+    final Article article;
+
+    AuthorArticleMoreListener(AuthorArticleAdapter adapter, Article article) {
+        this.adapter = adapter;
+        this.article = article;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ArticleMoreDialog dialog = new ArticleMoreDialog(adapter.context, article);
+        dialog.setArticleList(adapter.articles);
+        dialog.show();
+    }
+}
