@@ -1,6 +1,11 @@
 package com.alnedex.hmreader.app.article.controller;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,19 +20,43 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass of the article feed: binds the list and the refresh layout, opens an article
- * on item click, then loads the first page.
+ * on item click, then loads the first page. The list follows the player (next article, play state)
+ * and the download state.
  */
 public final class ArticleListPageFragment_ extends ArticleListFragment implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View contentView_;
+    private final BroadcastReceiver nextArticleReceiver_ = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            resetAdapter(intent.getParcelableExtra("article"));
+        }
+    };
+    private final BroadcastReceiver refreshReceiver_ = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshAdapter();
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        IntentFilter refreshFilter = new IntentFilter("com.iflytek.ggread.action_REFRESH_ARTICLE_LIST");
+        refreshFilter.addAction("com.alnedex.hmread.PLAYER_PLAY_STATE");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(nextArticleReceiver_, new IntentFilter("com.alnedex.hmread.NEXT_ARTICLE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver_, refreshFilter);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(nextArticleReceiver_);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver_);
+        super.onDestroy();
     }
 
     @Override
