@@ -18,7 +18,7 @@ class AnimationEndListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.onSplashAnimationEnd();
+        activity.startMainTasks();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.alnedex.hmreader.common.base;
 
 import android.view.View;
 
-import com.alnedex.hmreader.app.article.controller.ArticleController;
+import com.alnedex.hmreader.app.article.controller.ArticleDetailBaseActivity;
 import com.alnedex.hmreader.common.store.ArticleManager;
 
 import java.util.ArrayList;
@@ -22,6 +22,6 @@ class ArticleListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Copied into a new list so the article list screen does not hold the manager's own list.
         ArrayList inPlayList = new ArrayList<>(ArticleManager.getInstance().getInPlayList());
-        ArticleController.openArticleList(this.activity, this.activity.articleEntry, inPlayList);
+        ArticleDetailBaseActivity.start(this.activity, this.activity.currentArticle, inPlayList);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.ant.topnotifyview.TopNotifyView;
 import com.alnedex.hmreader.R;
-import com.alnedex.hmreader.app.article.controller.ArticleController;
+import com.alnedex.hmreader.app.article.controller.ArticleDetailBaseActivity;
 import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.app.book.controller.BookReadController;
 import com.alnedex.hmreader.common.dialog.LoadingDialog;
@@ -319,7 +319,7 @@ public class BaseActivity extends AppCompatActivity {
                 article = record.getLastArticle();
             }
             if (article != null) {
-                ArticleController.openArticleList(this, article, new ArrayList<>(ArticleManager.getInstance().getInPlayList()));
+                ArticleDetailBaseActivity.start(this, article, new ArrayList<>(ArticleManager.getInstance().getInPlayList()));
             }
         }
     }

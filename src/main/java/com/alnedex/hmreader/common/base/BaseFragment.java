@@ -290,7 +290,7 @@ public class BaseFragment extends Fragment {
         // Only works when hosted by MainActivity; under any other activity the cast fails and is
         // ignored.
         try {
-            ((MainActivity)getActivity()).hideToolBar();
+            ((MainActivity)getActivity()).hideToolbar();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,7 +298,7 @@ public class BaseFragment extends Fragment {
 
     public void showToolBar() {
         try {
-            ((MainActivity)getActivity()).showToolBar();
+            ((MainActivity)getActivity()).showToolbar();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -306,7 +306,7 @@ public class BaseFragment extends Fragment {
 
     public void hideTabLayout() {
         try {
-            ((MainActivity)getActivity()).hideTabLayout();
+            ((MainActivity)getActivity()).collapseTabBar();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,7 +314,7 @@ public class BaseFragment extends Fragment {
 
     public void showTabLayout() {
         try {
-            ((MainActivity)getActivity()).showTabLayout();
+            ((MainActivity)getActivity()).expandTabBar();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.iflytek.lab.util.CommonUtils;
 import com.iflytek.lab.util.IflyHelper;
 import com.alnedex.hmreader.R;
-import com.alnedex.hmreader.app.ad.report.AdConfigCache;
+import com.alnedex.hmreader.app.ad.request.AdConfigCache;
 import com.alnedex.hmreader.app.bean.DownloadApkAd;
 import com.alnedex.hmreader.app.bean.TextBooksRecommendedInfo;
 import com.alnedex.hmreader.app.common.JSInterface;
 import com.alnedex.hmreader.common.store.DownloadApkAdManager;
-import com.alnedex.hmreader.common.util.UserUtils;
+import com.alnedex.hmreader.common.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
     SwipeRefreshLayout swipeRefreshLayout;
 
     public static BrowserFragment newInstance(String url) {
-        BrowserFragment webBrowserFragment = new WebBrowserFragment_();
+        BrowserFragment webBrowserFragment = new WebBrowserFragment();
         Bundle args = new Bundle();
         args.putString(KEY_URL, url);
         webBrowserFragment.setArguments(args);
@@ -71,7 +71,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
     }
 
     public static BrowserFragment newInstance(String title, String url) {
-        BrowserFragment webBrowserFragment = new WebBrowserFragment_();
+        BrowserFragment webBrowserFragment = new WebBrowserFragment();
 
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
@@ -82,7 +82,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
     }
 
     public static BrowserFragment newInstance(String title, String url, TextBooksRecommendedInfo textBooksRecommendedInfo) {
-        BrowserFragment webBrowserFragment = new WebBrowserFragment_();
+        BrowserFragment webBrowserFragment = new WebBrowserFragment();
 
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
@@ -94,7 +94,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
     }
 
     public static BrowserFragment newInstance(String title, String url, boolean showToolBar) {
-        BrowserFragment webBrowserFragment = new WebBrowserFragment_();
+        BrowserFragment webBrowserFragment = new WebBrowserFragment();
 
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
@@ -206,7 +206,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
         if (downloadApkAd != null) {
             try {
                 if (!downloadApkAd.getIsDownSuccReport()) {
-                    AdConfigCache.reportUrls(new JSONArray(downloadApkAd.getInstDownSuccUrls()));
+                    AdConfigCache.sendTrackingRequests(new JSONArray(downloadApkAd.getInstDownSuccUrls()));
                     downloadApkAd.setIsDownSuccReport(true);
                 }
                 JSONObject jsonObject = new JSONObject();
@@ -219,7 +219,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
             }
             try {
                 if (!downloadApkAd.getIsInstallStartReport()) {
-                    AdConfigCache.reportUrls(new JSONArray(downloadApkAd.getInstInstallStartUrls()));
+                    AdConfigCache.sendTrackingRequests(new JSONArray(downloadApkAd.getInstInstallStartUrls()));
                     downloadApkAd.setIsInstallStartReport(true);
                 }
                 JSONObject jsonObject = new JSONObject();
@@ -242,7 +242,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
         if (downloadApkAd != null) {
             try {
                 if (!downloadApkAd.getIsInstallSuccReport()) {
-                    AdConfigCache.reportUrls(new JSONArray(downloadApkAd.getInstInstallSuccUrls()));
+                    AdConfigCache.sendTrackingRequests(new JSONArray(downloadApkAd.getInstInstallSuccUrls()));
                     downloadApkAd.setIsInstallSuccReport(true);
                 }
                 JSONObject jsonObject = new JSONObject();
@@ -263,7 +263,7 @@ public class BrowserFragment extends BaseFragment implements JSInterface.ScrollR
      */
     public void loginSuccess() {
         try {
-            String json = "javascript:loginSuccessCallback('" + UserUtils.getUserId() + "')";
+            String json = "javascript:loginSuccessCallback('" + AppConfig.getUserId() + "')";
             Log.d("TAG", json);
             webView.loadUrl(json);
         } catch (Exception e) {

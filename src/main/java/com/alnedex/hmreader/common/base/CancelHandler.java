@@ -16,7 +16,7 @@ class CancelHandler
     @SuppressLint("NewApi")
     @Override
     public void handleMessage(Message msg) {//handler处理消息
-        ((MainActivity) activity).timer.cancel();
-        ((MainActivity) activity).isCounting = false;
+        ((MainActivity) activity).exitToast.cancel();
+        ((MainActivity) activity).exitPending = false;
     }
 }

@@ -2,13 +2,13 @@ package com.alnedex.hmreader.common.base;
 
 import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.FlowMsg;
-import com.alnedex.hmreader.app.mine.view.FlowMsgView;
+import com.alnedex.hmreader.app.mine.view.FlowCallback;
 
 /**
  * Forwards flow-message results to the owning MainActivity; start and finish need no handling
  * here.
  */
-class FlowMsgListener implements FlowMsgView {
+class FlowMsgListener implements FlowCallback {
 
     final MainActivity activity;
 
@@ -24,13 +24,13 @@ class FlowMsgListener implements FlowMsgView {
     @Override
     public void onLoaded(FlowMsg result) {
         // Goes through a static helper on MainActivity rather than an instance call.
-        MainActivity.handleFlowMsg(activity, result);
+        activity.handleFlowMsg(result);
     }
 
     @Override
     public void onError(IflyException e) {
         // The exception is dropped; the activity decides how to show the failure.
-        this.activity.handleFlowError();
+        this.activity.loadCachedFlow();
     }
 
     @Override

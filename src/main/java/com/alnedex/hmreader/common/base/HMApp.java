@@ -26,7 +26,6 @@ import com.iflytek.sunflower.FlowerCollector;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.bean.DaoMaster;
 import com.alnedex.hmreader.app.bean.DaoSession;
-import com.alnedex.hmreader.common.config.AppConfig;
 import com.alnedex.hmreader.database.DatabaseHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -34,7 +33,6 @@ public class HMApp extends IflyApplication {
     private static final String TAG = HMApp.class.getName();
     public static boolean debugEnabled = true;
     static HMApp instance;
-    public AppConfig appConfig;
     public Vibrator vibrator;
 
     private DaoSession daoSession;
@@ -93,7 +91,6 @@ public class HMApp extends IflyApplication {
             new AppCreateThread(this).start();
         }
 
-        appConfig = new AppConfig(getApplicationContext());
         vibrator = (Vibrator) getApplicationContext().getSystemService(VIBRATOR_SERVICE);
 
         SDKInitializer.initialize(getApplicationContext());//百度地图
@@ -101,7 +98,7 @@ public class HMApp extends IflyApplication {
 
     @TargetApi(11)
     private void initBackgroundTask() {
-        AppInitTask_ initTask = new AppInitTask_(this);
+        AppInitTask initTask = new AppInitTask(this);
         if (Build.VERSION.SDK_INT < 11) {
             initTask.execute();
         } else {

@@ -36,6 +36,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.cloud.SpeechUtility;
+import com.iflytek.lab.dialog.AlertDialog;
 import com.iflytek.lab.exception.IflyException;
 import com.iflytek.lab.net.Request;
 import com.iflytek.lab.util.CommonUtils;
@@ -92,7 +93,7 @@ import com.alnedex.hmreader.app.mine.profile.UpdateApi;
 import com.alnedex.hmreader.app.mine.profile.UserRepository;
 import com.alnedex.hmreader.common.media.PlaybackService;
 import com.alnedex.hmreader.common.network.DebugFlags;
-import com.alnedex.hmreader.common.network.FeatureFlags;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.network.ReadListenRecord;
 import com.alnedex.hmreader.common.receiver.LocationReceiver;
 import com.alnedex.hmreader.common.store.BookManager;
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         new ConfigLoader(this).load();
         startAdCountdown();
 
-        initServices();
+        openSplashAd();
 
         String preVersion = PreferenceUtils.getInstance().getString("previous_version");
         // The "1" marker is reset to "0" straight away, so this one-off setup runs only once. The
@@ -171,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, intentFilter);
     }
 
-    void initServices() {
+    void openSplashAd() {
         SpeechUtility speechUtility = SpeechUtility.createUtility(this, "appid=" + getString(R.string.iflytek_app_id_for_msc) + ",engine_type=msc");
         if (speechUtility == null) {
         }
@@ -257,12 +258,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The welfare tab is added only if a mall has already been set. Otherwise it is added
         // later from onMallLoaded or onMallError.
-        if (FeatureFlags.isWelfareEnabled()) {
+        if (FeatureConfig.isTabShowMall()) {
             addWelfareTab();
         }
     }
 
-    @Override
     public void hideToolbar() {
         if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             AdManager.onAdClosed(adHandle);
 
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         handleFlowMsg(flowMsg);
     }
 
-    private void handleFlowMsg(FlowMsg flowMsg) {
+    void handleFlowMsg(FlowMsg flowMsg) {
         if (flowMsg == null) return;
         try {
             String downloadUrl = FlowUpdateHelper.getFlowDownloadUrl(flowMsg);
@@ -405,10 +405,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // other value shows nothing and leaves alertShown false.
                     if (flowMsg.getAlertIsOpen() == 1) {
                         alertShown = true;
-                        DialogUtils.showFlowAlert(this, flowMsg, isInstalled, isDownloadComplete, apkFileName);
+                        DialogUtils.showUpdateDialog(this, flowMsg, isInstalled, isDownloadComplete, apkFileName);
                     } else if (flowMsg.getAlertIsOpen() == 2) {
                         alertShown = true;
-                        DialogUtils.showFlowPrompt(this, flowMsg, isInstalled, apkFileName);
+                        DialogUtils.showDownloadDialog(this, flowMsg, isInstalled, apkFileName);
                     }
 
                 }
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void handleUpdateMsg(UpdateMsg updateMsg) {
+    void handleUpdateMsg(UpdateMsg updateMsg) {
         // If the flow dialog was already shown (alertShown), no update prompt is shown. So
         // handling the flow message before the update message decides which dialog wins.
         if (updateMsg == null || alertShown) return;
@@ -444,9 +444,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    void showForcedUpdate(UpdateMsg updateMsg) {
+        AlertDialog dialog = new AlertDialog(this);
+        dialog.setOnKeyListener((d, keyCode, event) -> {
+            DialogUtils.handleBackPress(keyCode, event, dialog, this);
+            return false;
+        });
+        dialog.setMessage(updateMsg.getUpdateContent()).cancelable(false)
+                .setCenterButton(getString(R.string.update_now), true, v -> downloadUpdate(updateMsg))
+                .setDialogitle(getString(R.string.update_title));
+        dialog.show();
+    }
+
+    void showOptionalUpdate(UpdateMsg updateMsg) {
+        new AlertDialog(this).setMessage(updateMsg.getUpdateContent())
+                .setRightButton(getString(R.string.next_time_say), null)
+                .setLeftButton(getString(R.string.update_now), v -> downloadUpdate(updateMsg))
+                .setDialogitle(getString(R.string.update_title)).show();
+    }
+
+    private void downloadUpdate(UpdateMsg updateMsg) {
+        String apkName = IflyHelper.getPackageName() + "_" + updateMsg.getUpdateVersionCode() + ".apk";
+        DownloadUtils.startDownload(this, updateMsg.getUpdateUrl(), apkName, true, true, true,
+                file -> DownloadUtils.installApk(this, file));
+    }
+
 
     @Override
-    public void onActivitiesFinish() {
+    public void onComplete() {
 
     }
 
@@ -461,12 +486,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onConfigStart() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onFinish() {
+    public void onLoadFinish() {
         // Startup data loads here only for a logged-in user. Otherwise it loads in onSuccess,
         // after a user id has been obtained.
         if (AppConfig.isLoggedIn()) {
@@ -476,7 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(IflyException error) {
+    public void onError14(IflyException error) {
 
     }
 
@@ -486,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivitiesStart() {
+    public void onStart13() {
 
     }
 
@@ -760,7 +785,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void switchToChannelTab() {
+    public void onAddBook() {
         selectTab(1);
     }
 
@@ -825,10 +850,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         new AdConfigPresenter(this).load();
         // Anchors are requested for page 1, with up to 10000 entries.
         new AnchorSelector().loadAnchors(1, 10000);
-        if (FeatureFlags.isArticleRefreshEnabled()) {
+        if (FeatureConfig.isMineShowFavorite()) {
             new ArticlePresenter(null).refreshArticles();
         }
-        if (FeatureFlags.isWelfareEnabled()) {//福利中心
+        if (FeatureConfig.isTabShowMall()) {//福利中心
             new MallPresenter(this).load();
         }
         if(HMApp.debugEnabled){//定位
@@ -843,22 +868,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onConfigError(IflyException e) {
+    public void onConfigFailed(IflyException e) {
 
     }
 
     @Override
-    public void onAdConfigStart() {
+    public void onAdRequestStart() {
 
     }
 
     @Override
-    public void onAdConfigLoaded(AppAdConfigs appAdConfigs) {
+    public void onAdConfigsReceived(AppAdConfigs appAdConfigs) {
         showAd();
     }
 
     @Override
-    public void onAdConfigFinish() {
+    public void onAdRequestFinish() {
 
     }
 

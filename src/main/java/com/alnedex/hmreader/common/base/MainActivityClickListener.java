@@ -15,6 +15,6 @@ class MainActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleClick();
+        this.activity.skipAdCountdown();
     }
 }

@@ -17,6 +17,6 @@ class MainActivityPauseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handlePause();
+        this.activity.handleLoginSuccess();
     }
 }

@@ -9,7 +9,7 @@ class MainActivityTimerTask extends BackgroundExecutor.Task {
 
     final MainActivity_ activity;
 
-    MainActivityTimerTask(MainActivity_ activity, String id, long delay, String serial) {
+    MainActivityTimerTask(MainActivity_ activity, String id, int delay, String serial) {
         super(id, delay, serial);
         this.activity = activity;
     }
@@ -19,7 +19,7 @@ class MainActivityTimerTask extends BackgroundExecutor.Task {
         try {
             // Any throwable is handed to the default uncaught handler so it is not lost inside the
             // executor.
-            MainActivity_.onTimerTick(this.activity);
+            this.activity.super$openSplashAd();
         } catch (Throwable t) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), t);
         }

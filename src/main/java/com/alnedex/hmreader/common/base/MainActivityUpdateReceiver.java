@@ -17,6 +17,6 @@ class MainActivityUpdateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.activity.handleUpdate();
+        this.activity.refreshListenTab();
     }
 }

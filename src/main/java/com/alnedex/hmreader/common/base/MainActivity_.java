@@ -69,14 +69,14 @@ public final class MainActivity_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        layoutSplash = ((ViewGroup) finder.findViewById(R.id.layout_splash));
-        tabLayout = ((LinearLayout) finder.findViewById(R.id.tabLayout));
+        adContainer = ((ViewGroup) finder.findViewById(R.id.layout_splash));
+        tabContainer = ((LinearLayout) finder.findViewById(R.id.tabLayout));
         toolbar = ((Toolbar) finder.findViewById(R.id.toolbar));
-        countTimeBtn = ((TextView) finder.findViewById(R.id.countTimeBtn));
-        if (countTimeBtn != null) {
-            countTimeBtn.setOnClickListener(new MainActivityClickListener(this));
+        countDownView = ((TextView) finder.findViewById(R.id.countTimeBtn));
+        if (countDownView != null) {
+            countDownView.setOnClickListener(new MainActivityClickListener(this));
         }
-        initViews();
+        setupToolbar();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class MainActivity_
         BackgroundExecutor.execute(new MainActivityTimerTask(this, "", 0, ""));
     }
 
-    private void super$openSplashAd() {
+    void super$openSplashAd() {
         super.openSplashAd();
     }
 }

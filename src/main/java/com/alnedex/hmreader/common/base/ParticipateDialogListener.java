@@ -30,8 +30,8 @@ class ParticipateDialogListener
     public void onLoaded(ParticipateInfo info) {
         String bookToken = String.valueOf(info.getBookToken());
         String parAction = info.getActivityName();
-        if (!activity.isSplashShowing && !activity.isAnimating && parAction.equals("login")) {
-            DialogUtils.showParticipateDialog(activity.context, bookToken, R.drawable.participate_login_activity_success, null);
+        if (!activity.alertShown && !activity.hasUpdate && parAction.equals("login")) {
+            DialogUtils.showTicketSuccessDialog(activity.context, bookToken, R.drawable.participate_login_activity_success, null);
         }
     }
 

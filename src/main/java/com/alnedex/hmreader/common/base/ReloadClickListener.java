@@ -15,7 +15,7 @@ class ReloadClickListener
     public void onClick(View v) {
         baseFragment.hideLoadingErrorView();
         if (baseFragment.onClickReloadListener != null) {
-            baseFragment.onClickReloadListener.onReload();
+            baseFragment.onClickReloadListener.refresh();
         }
     }
 }

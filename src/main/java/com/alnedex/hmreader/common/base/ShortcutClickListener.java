@@ -15,6 +15,6 @@ class ShortcutClickListener
 
     @Override
     public void onClick(View v) {
-        BookReadController.start(activity, null, true, "from_shortcut");
+        BookReadController.launchBook(activity, null, true, "from_shortcut");
     }
 }

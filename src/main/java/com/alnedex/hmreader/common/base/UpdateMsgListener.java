@@ -2,12 +2,12 @@ package com.alnedex.hmreader.common.base;
 
 import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.UpdateMsg;
-import com.alnedex.hmreader.app.mine.view.UpdateMsgView;
+import com.alnedex.hmreader.app.mine.view.UpdateCallback;
 
 /**
  * Forwards update-check results to MainActivity; start and finish are no-ops.
  */
-class UpdateMsgListener implements UpdateMsgView {
+class UpdateMsgListener implements UpdateCallback {
 
     final MainActivity activity;
 
@@ -23,13 +23,13 @@ class UpdateMsgListener implements UpdateMsgView {
     @Override
     public void onLoaded(UpdateMsg updateMsg) {
         // Routed through a static helper on MainActivity with the activity passed in.
-        MainActivity.handleUpdateMsg(activity, updateMsg);
+        activity.handleUpdateMsg(updateMsg);
     }
 
     @Override
     public void onError(IflyException e) {
         // The exception detail is not passed on; only the activity's generic error path runs.
-        this.activity.handleUpdateError();
+        this.activity.loadCachedUpdate();
     }
 
     @Override

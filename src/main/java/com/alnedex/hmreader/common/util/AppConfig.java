@@ -45,6 +45,8 @@ public class AppConfig {
 
     public static boolean isNetworkReady = false;
 
+    public static int anchorIndex = 0;
+
     private static ConfigInfo configInfo;
 
     /**
@@ -129,7 +131,7 @@ public class AppConfig {
             configInfo.setTime(preferenceUtils.getLong("time"));
             // When no charge switch was saved, it defaults to 1 (charging enabled) on charge
             // versions and 2 otherwise; isChargeEnabled tests for 1.
-            int defaultValue = com.alnedex.hmreader.common.network.AppConfig.isChargeVersion() ? 1 : 2;
+            int defaultValue = com.alnedex.hmreader.common.network.FeatureConfig.isChargeVersion() ? 1 : 2;
             configInfo.setChargeSwitch(preferenceUtils.getInt("charger_switch", defaultValue));
         }
         return configInfo;

@@ -16,7 +16,7 @@ import com.alnedex.hmreader.app.bean.AudioDownloadRecord;
 import com.alnedex.hmreader.app.bean.Author;
 import com.alnedex.hmreader.app.bean.Book;
 import com.alnedex.hmreader.app.mine.download.DownloadCompleteHandler;
-import com.alnedex.hmreader.common.audio.DownloadManager;
+import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.download.AudioDownloadUris;
 import com.alnedex.hmreader.common.download.DownloadConstants;
@@ -157,7 +157,7 @@ public class DownloadUtils {
                 cursor.close();
             }
         } catch (Exception e) {
-            ExceptionHandler.handleException(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return running;
     }

@@ -6,7 +6,7 @@ import com.alnedex.hmreader.common.base.HMApp;
 public class ErrorReporter {
 
     public static void reportError(String page, Throwable e) {
-        String error = ExceptionHandler.getStackTraceString(e);
+        String error = ExceptionHandler.stackTraceToString(e);
         FlowerCollector.onError(HMApp.getInstance(), page, error);
     }
 

@@ -1,0 +1,20 @@
+package com.alnedex.hmreader.common.base;
+
+import android.view.View;
+
+/**
+ * 加载失败页面点击重试
+ */
+class RetryClickListener implements View.OnClickListener {
+
+    final WebBrowserFragment fragment;
+
+    RetryClickListener(WebBrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.clickError();
+    }
+}
