@@ -43,7 +43,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public void setText2(int resId, String text) {
+    public void setText(int resId, String text) {
         findView(resId);
         ((TextView) views.get(resId)).setText(text);
     }

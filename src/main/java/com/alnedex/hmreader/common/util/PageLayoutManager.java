@@ -100,7 +100,7 @@ public class PageLayoutManager {
         int distanceBetweenLines = (int) (textSize * 0.6);
         int distanceBetweenParagraphs = distanceBetweenLines * 2;
         float[] widths = new float[1];
-        textPaint.getTextWidths("汉", widths);
+        paint.getTextWidths("汉", widths);
         int hanCharWidth = (int) Math.ceil(widths[0]);
         float indentWidth = 2 * hanCharWidth;
 

@@ -458,11 +458,9 @@ public class StatisticsReporter {
     }
 
     // 作品内容页发送自动购买
-    public static void wordsSendAutoBuy(String fromPage, String bookId, String chapterNumber,
+    public static void wordsSendAutoBuy(String bookId, String payType, String chapterNumber,
                                         String buyRange, String ordPrice) {
-        // The page constant lands in payType and the caller's fromPage in PARA_CURPAGE, because of
-        // reportBookAutoBuy's argument order.
-        reportBookAutoBuy("EVENT_WORDS_SEND_AUTOBUY", "PAGE_BOOK_TEXT", fromPage, bookId, chapterNumber,
+        reportBookAutoBuy("EVENT_WORDS_SEND_AUTOBUY", payType, "PAGE_BOOK_TEXT", bookId, chapterNumber,
                 buyRange, ordPrice);
     }
 
@@ -497,9 +495,9 @@ public class StatisticsReporter {
     }
 
     // 播放器页发送自动购买
-    public static void playerSendAutoBuy(String fromPage, String bookId, String chapterNumber,
+    public static void playerSendAutoBuy(String bookId, String payType, String chapterNumber,
                                         String buyRange, String ordPrice) {
-        reportBookAutoBuy("EVENT_PLAYER_SEND_AUTOBUY", "PAGE_BOOK_PLAY", fromPage, bookId, chapterNumber,
+        reportBookAutoBuy("EVENT_PLAYER_SEND_AUTOBUY", payType, "PAGE_BOOK_PLAY", bookId, chapterNumber,
                 buyRange, ordPrice);
     }
 
