@@ -22,7 +22,7 @@ class ParticipateDialogListener
     }
 
     @Override
-    public void onStart() {
+    public void onStart9() {
 
     }
 
@@ -41,7 +41,7 @@ class ParticipateDialogListener
     }
 
     @Override
-    public void onFinish() {
+    public void onFinish9() {
 
     }
 }

@@ -371,7 +371,7 @@ public class ChargeManager implements BalanceCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onStart8() {
 
     }
 
@@ -381,7 +381,7 @@ public class ChargeManager implements BalanceCallback {
     }
 
     @Override
-    public void onError(IflyException ex) {
+    public void onError13(IflyException ex) {
 
     }
 
@@ -389,7 +389,7 @@ public class ChargeManager implements BalanceCallback {
      * 余额查询完成后进行校验
      */
     @Override
-    public void onFinish() {
+    public void onFinish11() {
         checkBalance();
     }
 
