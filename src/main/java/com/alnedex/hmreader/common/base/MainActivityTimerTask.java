@@ -3,7 +3,7 @@ package com.alnedex.hmreader.common.base;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Background task that runs one timer tick for the activity.
+ * Background task that runs the activity's openSplashAd (AndroidAnnotations @Background).
  */
 class MainActivityTimerTask extends BackgroundExecutor.Task {
 
