@@ -5,8 +5,7 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.ActivityListInfo;
 
 /**
- * Handles an activity-list load. onStart calls the view's onComplete and onFinish calls its
- * onStart, so the view must read these reversed names as start and finish.
+ * Handles an activity-list load and reports its start, result and finish to the view.
  */
 class ActivityCallback extends ActionCallback<ActivityListInfo> {
 
@@ -24,7 +23,7 @@ class ActivityCallback extends ActionCallback<ActivityListInfo> {
     @Override
     public void onStart() {
         if (owner.view != null) {
-            owner.view.onComplete();
+            owner.view.onActivitiesStart();
         }
     }
 
@@ -47,7 +46,7 @@ class ActivityCallback extends ActionCallback<ActivityListInfo> {
     @Override
     public void onFinish() {
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onActivitiesFinish();
         }
     }
 

@@ -38,7 +38,7 @@ public class ActivityPresenter {
                 view.onError3(IflyException.getException(e));
             }
             // The error reaches both the view and the shared exception handler.
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         if (view != null) {
             view.onFinish3();

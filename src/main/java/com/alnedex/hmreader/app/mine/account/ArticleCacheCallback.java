@@ -27,7 +27,7 @@ class ArticleCacheCallback extends ActionCallback {
     public void onStart() {
         super.onStart();
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onArticlesLoadStart();
         }
     }
 
@@ -36,7 +36,7 @@ class ArticleCacheCallback extends ActionCallback {
         // attached.
         if (owner.view != null) {
             if (ListUtils.isEmpty(articles)) {
-                owner.view.onEmpty();
+                owner.view.onArticlesEmpty();
             } else {
                 owner.view.onLoaded(articles);
             }
@@ -53,7 +53,7 @@ class ArticleCacheCallback extends ActionCallback {
     @Override
     public void onFailure(IflyException e) {
         if (owner.view != null) {
-            owner.view.onClear();
+            owner.view.onArticlesLoadFailed();
         }
     }
 
@@ -61,7 +61,7 @@ class ArticleCacheCallback extends ActionCallback {
     public void onFinish() {
         super.onFinish();
         if (owner.view != null) {
-            owner.view.onFinish();
+            owner.view.onArticlesLoadFinished();
         }
     }
 }

@@ -28,14 +28,14 @@ class ArticleCallback extends ActionCallback {
     public void onStart() {
         super.onStart();
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onArticlesLoadStart();
         }
     }
 
     public void handleArticles(List<Article> articles) {
         if (owner.view != null) {
             if (ListUtils.isEmpty(articles)) {
-                owner.view.onEmpty();
+                owner.view.onArticlesEmpty();
             } else {
                 owner.view.onLoaded(articles);
             }
@@ -45,7 +45,7 @@ class ArticleCallback extends ActionCallback {
     @Override
     public void onFailure(IflyException e) {
         if (owner.view != null) {
-            owner.view.onClear();
+            owner.view.onArticlesLoadFailed();
         }
     }
 
@@ -53,7 +53,7 @@ class ArticleCallback extends ActionCallback {
     public void onFinish() {
         super.onFinish();
         if (owner.view != null) {
-            owner.view.onFinish();
+            owner.view.onArticlesLoadFinished();
         }
     }
 }

@@ -4,8 +4,8 @@ import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.exception.IflyException;
 
 /**
- * Handles an avatar upload. Success calls the view's onStart and failure calls its onFinish, so
- * the view has to read those two methods as those outcomes.
+ * Handles an avatar upload. Success calls the view's onUploadSuccess and failure calls its
+ * onFinish.
  */
 class AvatarUploadCallback extends ActionCallback {
 
@@ -22,7 +22,7 @@ class AvatarUploadCallback extends ActionCallback {
 
     public void handleUploaded(Void aVoid) {
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onUploadSuccess();
         }
     }
 

@@ -28,7 +28,7 @@ class BalanceCallback extends ActionCallback<BalanceInfo> {
     @Override
     public void onStart() {
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onBalanceStart();
         }
     }
 
@@ -67,7 +67,7 @@ class BalanceCallback extends ActionCallback<BalanceInfo> {
     @Override
     public void onFailure(IflyException e) {
         if (owner.view != null) {
-            owner.view.onError(e);
+            owner.view.onBalanceError(e);
         }
         // On failure, ads are turned off whether or not a view is attached.
         if (AppConfig.user != null) {
@@ -79,7 +79,7 @@ class BalanceCallback extends ActionCallback<BalanceInfo> {
     @Override
     public void onFinish() {
         if (owner.view != null) {
-            owner.view.onFinish();
+            owner.view.onBalanceFinish();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.alnedex.hmreader.app.mine.account;
 
 import com.alnedex.hmreader.app.mine.profile.WalletApi;
-import com.alnedex.hmreader.app.mine.view.BalanceView;
 import com.alnedex.hmreader.common.util.AppConfig;
 
 /**
@@ -10,10 +9,10 @@ import com.alnedex.hmreader.common.util.AppConfig;
  */
 public class BalancePresenter {
 
-    BalanceView view;
+    com.alnedex.hmreader.app.mine.view.BalanceCallback view;
     WalletApi repository;
 
-    public BalancePresenter(BalanceView view) {
+    public BalancePresenter(com.alnedex.hmreader.app.mine.view.BalanceCallback view) {
         this.view = view;
         repository = new WalletApi();
     }

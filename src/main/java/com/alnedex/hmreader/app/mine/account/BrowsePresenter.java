@@ -1,17 +1,16 @@
 package com.alnedex.hmreader.app.mine.account;
 
 import com.alnedex.hmreader.app.mine.profile.BrowseHistory;
-import com.alnedex.hmreader.app.mine.view.BrowseView;
 
 /**
  * Loads and clears browse history for a view.
  */
 public class BrowsePresenter {
 
-    BrowseView view;
+    com.alnedex.hmreader.app.mine.view.BrowseCallback view;
     BrowseHistory repository;
 
-    public BrowsePresenter(BrowseView view) {
+    public BrowsePresenter(com.alnedex.hmreader.app.mine.view.BrowseCallback view) {
         this.view = view;
         repository = new BrowseHistory();
     }

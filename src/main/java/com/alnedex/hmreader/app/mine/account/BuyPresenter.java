@@ -2,17 +2,16 @@ package com.alnedex.hmreader.app.mine.account;
 
 import com.alnedex.hmreader.common.util.AppConfig;
 import com.alnedex.hmreader.app.mine.profile.ActivityParticipateApi;
-import com.alnedex.hmreader.app.mine.view.BuyView;
 
 /**
  * Starts a purchase by fetching participation info, but only while charging is enabled.
  */
 public class BuyPresenter {
 
-    BuyView view;
+    com.alnedex.hmreader.app.mine.view.ParticipateCallback view;
     private ActivityParticipateApi model;
 
-    public BuyPresenter(BuyView view) {
+    public BuyPresenter(com.alnedex.hmreader.app.mine.view.ParticipateCallback view) {
         this.view = view;
         this.model = new ActivityParticipateApi();
     }

@@ -27,9 +27,9 @@ public class ConsumePresenter extends com.alnedex.hmreader.common.base.ListLoade
         return super.createCallback();
     }
 
-    public void loadConsumeRecords(String jsonArg, String startDate) {
+    public void loadConsumeRecords(String pageNum, String pageSize) {
         // Each call builds a new callback, so overlapping loads each report to the view.
-        repository.getConsumeList(jsonArg, startDate, createCallback());
+        repository.getConsumeList(pageNum, pageSize, createCallback());
     }
 
 }

@@ -33,7 +33,7 @@ public class ConsumeRecordPresenter extends ListLoader<ConsumeRecordInfo> {
     /**
      * All arguments are passed to WalletApi unchanged; no validation happens here.
      */
-    public void query(String userId, String timeUnit, String startTime, String endTime, String payType) {
-        model.getConsumeRecords(userId, timeUnit, startTime, endTime, payType, createCallback());
+    public void query(String startTime, String endTime, String pageNum, String pageSize, String plusminus) {
+        model.getConsumeRecords(startTime, endTime, pageNum, pageSize, plusminus, createCallback());
     }
 }

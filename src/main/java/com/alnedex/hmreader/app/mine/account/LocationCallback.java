@@ -25,7 +25,7 @@ class LocationCallback extends ActionCallback {
     @Override
     public void onStart() {
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onLocationStart();
         }
     }
 
@@ -46,7 +46,7 @@ class LocationCallback extends ActionCallback {
                     owner.view.onText(builder.toString());
                 }
             } catch (Exception e) {
-                ExceptionHandler.handleException(e.getClass().getName(), e);
+                ExceptionHandler.logException(e.getClass().getName(), e);
             }
         }
     }
@@ -54,14 +54,14 @@ class LocationCallback extends ActionCallback {
     @Override
     public void onFailure(IflyException e) {
         if (owner.view != null) {
-            owner.view.onError(e);
+            owner.view.onLocationError(e);
         }
     }
 
     @Override
     public void onFinish() {
         if (owner.view != null) {
-            owner.view.onFinish();
+            owner.view.onLocationFinish();
         }
     }
 

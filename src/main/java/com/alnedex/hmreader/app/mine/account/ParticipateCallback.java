@@ -20,7 +20,7 @@ class ParticipateCallback extends ActionCallback {
     @Override
     public void onStart() {
         if (presenter.view != null) {
-            presenter.view.onStart();
+            presenter.view.onParticipateStart();
         }
     }
 
@@ -58,7 +58,7 @@ class ParticipateCallback extends ActionCallback {
     @Override
     public void onFinish() {
         if (presenter.view != null) {
-            presenter.view.onFinish();
+            presenter.view.onParticipateFinish();
         }
     }
 

@@ -5,6 +5,7 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.PurchaseRecordInfo;
 import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ class PurchaseRecordsCallback extends ActionCallback {
      * Tags every record before caching, so cached rows can be found again by book id and user id.
      */
     public void deliverRecords(List<PurchaseRecordInfo> recordInfos) {
-        for (PurchaseRecordInfo info : recordInfos) {
+        for (PurchaseRecordInfo info : recordInfos != null ? recordInfos : new ArrayList<PurchaseRecordInfo>()) {
             info.setBookId(bookId);
             info.setUserId(PurchaseRecordManager.getInstance().getCurrentUserId());
         }

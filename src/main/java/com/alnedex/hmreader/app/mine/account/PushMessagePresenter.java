@@ -1,17 +1,16 @@
 package com.alnedex.hmreader.app.mine.account;
 
 import com.alnedex.hmreader.app.mine.profile.PushMessageStore;
-import com.alnedex.hmreader.app.mine.view.PushMessageView;
 
 /**
  * Loads push messages for a view and can clear them from the store.
  */
 public class PushMessagePresenter {
 
-    PushMessageView view;
+    com.alnedex.hmreader.app.mine.view.PushMessageCallback view;
     private PushMessageStore repository;
 
-    public PushMessagePresenter(PushMessageView view) {
+    public PushMessagePresenter(com.alnedex.hmreader.app.mine.view.PushMessageCallback view) {
         this.view = view;
         repository = new PushMessageStore();
     }

@@ -17,7 +17,7 @@ class SignInCallback extends ActionCallback {
     @Override
     public void onStart() {
         if (presenter.view != null) {
-            presenter.view.onStart();
+            presenter.view.onSignInStart();
         }
     }
 

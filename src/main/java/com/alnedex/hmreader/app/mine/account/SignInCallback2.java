@@ -24,7 +24,7 @@ class SignInCallback2 extends ActionCallback {
     public void onStart() {
         super.onStart();
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onStart2();
         }
     }
 
@@ -44,14 +44,14 @@ class SignInCallback2 extends ActionCallback {
     @Override
     public void onFailure(IflyException e) {
         if (owner.view != null) {
-            owner.view.onError(e);
+            owner.view.onError2(e);
         }
     }
 
     @Override
     public void onFinish() {
         if (owner.view != null) {
-            owner.view.onFinish();
+            owner.view.onFinish2();
         }
     }
 

@@ -19,7 +19,7 @@ public class SignInPresenter {
      * The view must be non-null here, because its sign date is read straight away.
      */
     public void loadSignInInfo() {
-        signInApi.getSignInInfo(view.getSignDate(), new SignInCallback(this));
+        signInApi.getSignInInfo(view.getDeviceId(), new SignInCallback(this));
     }
 
 }

@@ -21,7 +21,7 @@ public class SignInPresenter2 {
     public void checkSign() {
         if (AppConfig.isChargeEnabled()) {
             // The view is dereferenced here without a null check, so it must be set.
-            repository.checkSignIn(view.getContinuousDays(), view.getTotalDays(), view.getSignDate(), new SignInCallback2(this));
+            repository.checkSignIn(view.getLastSyncTime(), view.getLastRefreshTime(), view.getDeviceId(), new SignInCallback2(this));
         }
     }
 

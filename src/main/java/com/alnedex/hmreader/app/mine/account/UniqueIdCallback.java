@@ -33,7 +33,7 @@ class UniqueIdCallback extends ActionCallback {
         // completed cycle.
         if (!owner.startNotified) {
             if (owner.viewRef != null && owner.viewRef.get() != null) {
-                owner.viewRef.get().onStart();
+                owner.viewRef.get().onReportStart();
             }
             owner.startNotified = true;
         }
@@ -66,7 +66,7 @@ class UniqueIdCallback extends ActionCallback {
             // After the retries run out, a fixed placeholder replaces any stored id.
             PreferenceUtils.getInstance().putString("app_user_id", "000000000000");
             if (owner.viewRef != null && owner.viewRef.get() != null) {
-                owner.viewRef.get().onError(e);
+                owner.viewRef.get().onReportError(e);
             }
         }
     }
@@ -80,7 +80,7 @@ class UniqueIdCallback extends ActionCallback {
             owner.completed = false;
             owner.startNotified = false;
             if (owner.viewRef != null && owner.viewRef.get() != null) {
-                owner.viewRef.get().onFinish();
+                owner.viewRef.get().onReportFinish();
             }
         }
     }

@@ -28,7 +28,7 @@ class UpdateCallback extends ActionCallback<UpdateMsg> {
     public void onStart() {
         super.onStart();
         if (owner.view != null) {
-            owner.view.onStart();
+            owner.view.onUpdateStart();
         }
     }
 

@@ -1,17 +1,16 @@
 package com.alnedex.hmreader.app.mine.account;
 
 import com.alnedex.hmreader.app.mine.profile.UpdateApi;
-import com.alnedex.hmreader.app.mine.view.UpdateView;
 
 /**
  * Starts an update check whose outcome goes to the given view.
  */
 public class UpdateChecker {
 
-    UpdateView view;
+    com.alnedex.hmreader.app.mine.view.UpdateCallback view;
     UpdateApi repository;
 
-    public UpdateChecker(UpdateView view) {
+    public UpdateChecker(com.alnedex.hmreader.app.mine.view.UpdateCallback view) {
         this.view = view;
         repository = new UpdateApi();
     }

@@ -20,7 +20,7 @@ class UserInfoCallback2 extends ActionCallback<String> {
         // get() is called twice, so the view can be collected between the check and the call. The
         // second get() may then return null.
         if(presenter.viewRef != null && presenter.viewRef.get() != null){
-            presenter.viewRef.get().onFeedbackStart();
+            presenter.viewRef.get().onSubmitStart();
         }
     }
 
@@ -28,7 +28,7 @@ class UserInfoCallback2 extends ActionCallback<String> {
     public void onResponse(String response) {
         // Success is reported without looking at the response body.
         if(presenter.viewRef != null && presenter.viewRef.get() != null){
-            presenter.viewRef.get().onFeedbackSuccess();
+            presenter.viewRef.get().onSubmitSuccess();
         }
     }
 
@@ -37,7 +37,7 @@ class UserInfoCallback2 extends ActionCallback<String> {
         // The exception is not passed on, so the view only learns that the request failed, not
         // why.
         if(presenter.viewRef != null && presenter.viewRef.get() != null){
-            presenter.viewRef.get().onFeedbackFailure();
+            presenter.viewRef.get().onSubmitFailed();
         }
 
     }
@@ -45,7 +45,7 @@ class UserInfoCallback2 extends ActionCallback<String> {
     @Override
     public void onFinish() {
         if(presenter.viewRef != null && presenter.viewRef.get() != null){
-            presenter.viewRef.get().onFeedbackFinish();
+            presenter.viewRef.get().onSubmitFinished();
         }
 
     }

@@ -24,7 +24,7 @@ public class UserInfoPresenter {
             if (view != null) {
                 // Every field is read from the view at call time. If the view has been collected,
                 // no request is sent and no callback fires.
-                model.submitFeedback(view.getFeedbackContent(), view.getContactInfo(), view.getFeedbackType(), view.getAppVersion(), view.getUserId(), view.getDeviceInfo(), new UserInfoCallback2(this));
+                model.submitFeedback(view.getContent(), view.getImei(), view.getDeviceInfo(), view.getImsi(), view.getClientType(), view.getContact(), new UserInfoCallback2(this));
             }
         }
     }

@@ -154,7 +154,7 @@ public class MineAccountBaseActivity extends BaseActivity implements BalanceCall
                 vt9BalanceView.setText(VT9BalanceStr);
             }
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
     }
 

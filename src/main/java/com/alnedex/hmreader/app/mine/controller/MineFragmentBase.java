@@ -18,7 +18,7 @@ import com.alnedex.hmreader.app.mine.account.UpdateChecker;
 import com.alnedex.hmreader.app.mine.view.BalanceCallback;
 import com.alnedex.hmreader.app.mine.view.UpdateCallback;
 import com.alnedex.hmreader.common.base.BaseFragment;
-import com.alnedex.hmreader.common.config.FeatureConfig;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.util.AppConfig;
 import com.alnedex.hmreader.common.util.StatisticsReporter;
 import com.alnedex.hmreader.common.util.blur.BlurImageLoader;
@@ -98,9 +98,9 @@ public class MineFragmentBase extends BaseFragment implements BalanceCallback, U
             loginButton.setVisibility(View.GONE);
 
             //头像背景
-            if (!AppConfig.user.getUserAvatar().startsWith("http")) {
+            if (!StringUtils.isBlank(AppConfig.user.getUserAvatar()) && !AppConfig.user.getUserAvatar().startsWith("http")) {
                 loadBlurBackground(AppConfig.user.absoluteAvatarUrl());
-            } else {
+            } else if (!StringUtils.isBlank(AppConfig.user.getUserAvatar())) {
                 loadBlurBackground(AppConfig.user.getUserAvatar());
             }
         } else {

@@ -63,17 +63,17 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
 
     EditText personalityEdit;
 
-    RelativeLayout genderItem;
+    RelativeLayout sexLayout;
 
-    TextView genderText;
+    TextView sexText;
 
-    RelativeLayout birthdayItem;
+    RelativeLayout birthdayLayout;
 
     TextView birthdayText;
 
-    RelativeLayout areaItem;
+    RelativeLayout areaLayout;
 
-    TextView locationText;
+    TextView areaText;
 
     AvatarDialog headIconDialog;
 
@@ -193,15 +193,15 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
             // Sex is stored as "1" for male and "2" for female. Any other value leaves the label
             // untouched.
             if ("1".equals(AppConfig.user.getUserSex())) {
-                genderText.setText(getString(R.string.gender_male) + "");
+                sexText.setText(getString(R.string.gender_male) + "");
             } else if ("2".equals(AppConfig.user.getUserSex())) {
-                genderText.setText(getString(R.string.female) + "");
+                sexText.setText(getString(R.string.female) + "");
             }
             if (!TextUtils.isEmpty(AppConfig.user.getUserBirthDay()) && !"null".equals(AppConfig.user.getUserBirthDay())) {
                 birthdayText.setText(AppConfig.user.getUserBirthDay());
             }
             if (!TextUtils.isEmpty(AppConfig.user.getUserArea()) && !"null".equals(AppConfig.user.getUserArea())) {
-                locationText.setText(AppConfig.user.getUserArea());
+                areaText.setText(AppConfig.user.getUserArea());
             }
             // 简介
             if (!TextUtils.isEmpty(AppConfig.user.getUserPersonality()) && !"null".equals(AppConfig.user.getUserPersonality())) {
@@ -322,7 +322,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
                     }
                 }
             } catch (Exception e) {
-                ExceptionHandler.handleException(e.getClass().getName(), e);
+                ExceptionHandler.logException(e.getClass().getName(), e);
             }
         }
     }
@@ -372,7 +372,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
         if (userSexChanged) {
             userInfoPresenter.loadAccount(MineInformationActivity.this, "3");
         }
-        genderText.setText(text);
+        sexText.setText(text);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
 
     @Override
     public void onPathReady(String path) {
-        locationText.setText(path + "");
+        areaText.setText(path + "");
         //update userArea
         if (!TextUtils.equals(AppConfig.user.getUserArea(), path)) {
             AppConfig.user.setUserArea(path + "");
@@ -547,7 +547,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
 
     @Override
     public void onLoaded(ParticipateInfo participateInfo) {
-        DialogUtils.showDialog(this, participateInfo.getBookToken() + "", R.drawable.participate_login_activity_success, null);
+        DialogUtils.showTicketSuccessDialog(this, participateInfo.getBookToken() + "", R.drawable.participate_login_activity_success, null);
     }
 
     @Override
@@ -574,10 +574,10 @@ public class MineInformationActivity extends BaseActivity implements View.OnFocu
         if (!StringUtils.isBlank(path)) {
             try {
                 AppConfig.user.setUserArea(path);
-                locationText.setText(AppConfig.user.getUserArea());
+                areaText.setText(AppConfig.user.getUserArea());
                 userInfoPresenter.loadAccount(this, "5");
             } catch (Exception e) {
-                ExceptionHandler.handleException(e.getClass().getName(), e);
+                ExceptionHandler.logException(e.getClass().getName(), e);
             }
         }
     }

@@ -73,7 +73,7 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
     }
 
     @Override
-    public int getPageNum() {
+    public int getPageIndex() {
         return pageNum;
     }
 
@@ -83,7 +83,7 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRefreshStart() {
     }
 
     /**
@@ -91,7 +91,7 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
      * the size is 10, marks the list as fully loaded. Otherwise pageNum moves on to 2.
      */
     @Override
-    public void onFirstPageLoaded(List<RechargeInfo> list) {
+    public void onRefreshSuccess(List<RechargeInfo> list) {
         if (!ListUtils.isEmpty(list)) {
             // Copies the list so that later addAll calls do not change the caller's list.
             rechargeList = new ArrayList<>(list);
@@ -104,12 +104,12 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
     }
 
     @Override
-    public void onLoadError(IflyException e) {
+    public void onRefreshFailure(IflyException e) {
 
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onRefreshFinish() {
         hideLoadingView();
         if (refreshLayout == null)
             return;
@@ -119,14 +119,14 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
     }
 
     @Override
-    public void onMoreLoadStart() {
+    public void onLoadMoreStart() {
     }
 
     /**
      * If no first page was ever loaded, the items are dropped, but pageNum still advances.
      */
     @Override
-    public void onMoreLoaded(List<RechargeInfo> list) {
+    public void onLoadMoreSuccess(List<RechargeInfo> list) {
         if (rechargeList != null)
             rechargeList.addAll(list);
         refreshList();
@@ -134,18 +134,18 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
     }
 
     @Override
-    public void onMoreLoadError(IflyException e) {
+    public void onLoadMoreFailure(IflyException e) {
 
     }
 
     @Override
-    public void onMoreLoadFinished() {
+    public void onLoadMoreFinish() {
         if (listView != null)
             listView.setLoadingMore(false);
     }
 
     @Override
-    public void onLoadAllLoaded() {
+    public void onNoMoreData() {
         if (listView != null)
             listView.setIsLoadAll(true);
     }

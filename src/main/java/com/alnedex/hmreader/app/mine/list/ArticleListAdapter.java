@@ -14,7 +14,7 @@ import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.common.adapter.BaseListAdapter;
 import com.alnedex.hmreader.common.adapter.ViewHolder;
-import com.alnedex.hmreader.common.articledownload.DownloadManager;
+import com.alnedex.hmreader.common.download.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.app.bean.BrowseInfo;
 import com.alnedex.hmreader.common.adapter.BaseListAdapter;
 import com.alnedex.hmreader.common.adapter.ViewHolder;
-import com.alnedex.hmreader.common.articledownload.DownloadManager;
+import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.base.HMApp;
 
 import java.util.ArrayList;
@@ -45,9 +45,13 @@ public class BrowseListAdapter extends BaseListAdapter<BrowseInfo> {
         super(context, list, layoutId);
         browseList = list;
         this.context = context;
-        // Only type "2" entries go into the article list, so this index counts articles only. A
-        // book placed before them shifts it away from the row position used in bindView.
-        selectedPosition = indexOfPlaying(toArticles(browseList));
+        // One entry per row (book rows as an empty Article), so the index is the row position used
+        // in bindView.
+        ArrayList<Article> rows = new ArrayList<>();
+        for (BrowseInfo info : browseList) {
+            rows.add("2".equals(info.getType()) ? toArticle(info) : new Article());
+        }
+        selectedPosition = indexOfPlaying(rows);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class DownloadingAdapter extends DownloadCursorAdapter {
                 totalBytesIndex = cursor.getColumnIndex("total_bytes");
                 controlIndex = cursor.getColumnIndex("control");
             } catch (Exception e) {
-                ExceptionHandler.a("", e);
+                ExceptionHandler.logException("", e);
             }
         }
     }

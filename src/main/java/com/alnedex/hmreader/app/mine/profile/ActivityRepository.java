@@ -39,7 +39,7 @@ public class ActivityRepository {
         .addParams("stage", stage)
         .addParams("lastTime", time)
         .addParams("cs", AppConfig.getConfig().getChargeSwitch())
-        .url(UrlConfig.getActivitiesUrl())
+        .url(UrlConfig.getActivityListUrl())
         .callback(callback));
     }
 
@@ -64,7 +64,7 @@ public class ActivityRepository {
                     for(ActivityInfo activityInfo : errorActivityInfoList){
                         message.append(activityInfo.getId()).append(", ");
                     }
-                    ExceptionHandler.handleException("活动", new Exception(message.toString()));
+                    ExceptionHandler.logException("活动", new Exception(message.toString()));
                 }
             }
             // The server time is stored before the database sync, so it advances even if the sync
@@ -105,7 +105,7 @@ public class ActivityRepository {
                         }
                     }
                 } catch (Exception e) {
-                    ExceptionHandler.handleException(e.getClass().getName(), e);
+                    ExceptionHandler.logException(e.getClass().getName(), e);
                 }
             }
         }
@@ -140,7 +140,7 @@ public class ActivityRepository {
                 }
             }
         } catch (Exception e) {
-            ExceptionHandler.handleException(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return null;
     }
@@ -154,7 +154,7 @@ public class ActivityRepository {
                 info.lastShowTime = System.currentTimeMillis() + PreferenceUtils.getInstance().getLong("time_millis_gap");
                 activityDao.update(info);
             } catch (Exception e) {
-                ExceptionHandler.handleException(e.getClass().getName(), e);
+                ExceptionHandler.logException(e.getClass().getName(), e);
             }
         }
     }

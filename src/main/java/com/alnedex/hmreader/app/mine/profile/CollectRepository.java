@@ -36,7 +36,7 @@ public class CollectRepository {
     public void fetchServerCollects(ActionCallback<List<Article>> callback) {
         // Members are sent as userType 1 and everyone else as 0.
         int userType = AppConfig.isMember ? 1 : 0;
-        RequestManager.getInstance().enqueue(Request.newInstance().get().url(UrlConfig.getCollectArticlesUrl())
+        RequestManager.getInstance().enqueue(Request.newInstance().get().url(UrlConfig.getCollectionsUrl())
                 .addParams("userType", userType)
                 .dataNode("articles")
                 .parser(ArticleParser.class)

@@ -21,7 +21,7 @@ public class FlowUpdateHelper {
 
     public void fetchFlowMsg(ActionCallback<FlowMsg> callback) {
         RequestManager.getInstance().enqueue(Request.newInstance().get()
-                .url(UrlConfig.getFlowMsgUrl())
+                .url(UrlConfig.getFlowConfigUrl())
                 .parser(FlowMsgParser.class)
                 .callback(callback));
     }

@@ -14,7 +14,7 @@ public class PublicInfoApi {
         // Signed GET with a raw callback type. No parser or data node is set.
         RequestManager.getInstance().enqueue(Request.newInstance()
                 .get()
-                .url(UrlConfig.getPublicInfoUrl())
+                .url(UrlConfig.getMiguPayUrl())
                 .signature(true)
                 .callback(callback));
     }

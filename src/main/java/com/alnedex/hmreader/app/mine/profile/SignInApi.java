@@ -21,7 +21,7 @@ public class SignInApi {
                 .addParams("end", end)
                 .addParams("deviceId", deviceId)
                 .parser(CheckSignParser.class)
-                .url(UrlConfig.getCheckSignInUrl())
+                .url(UrlConfig.getCheckSignUrl())
                 .callback(callback));
     }
 

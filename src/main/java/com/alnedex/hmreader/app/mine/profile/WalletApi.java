@@ -32,7 +32,7 @@ public class WalletApi {
      */
     public void getRechargeRecords(String pageNum, String pageSize, ActionCallback<List<RechargeInfo>> callback) {
         RequestManager.getInstance().enqueue(Request.newInstance()
-                .get().url(UrlConfig.getRechargeRecordsUrl())
+                .get().url(UrlConfig.getRechargeRecordUrl())
                 .addParams("pageNum", pageNum)
                 .addParams("pageSize", pageSize)
                 .dataNode("list")
@@ -47,7 +47,7 @@ public class WalletApi {
      */
     public void getConsumeList(String pageNum, String pageSize, ActionCallback<List<ConsumeInfo>> callback) {
         RequestManager.getInstance().enqueue(Request.newInstance()
-                .get().url(UrlConfig.getConsumeListUrl())
+                .get().url(UrlConfig.getConsumeRecordUrl())
                 .addParams("pageNum", pageNum)
                 .addParams("pageSize", pageSize)
                 .dataNode("list")
@@ -83,7 +83,7 @@ public class WalletApi {
                 .addParams("paySign", paySign)
                 .dataNode("syncOrder")
                 .parser(SyncOrderParser.class)
-                .url(UrlConfig.getSyncOrderUrl())
+                .url(UrlConfig.getSyncPayResultUrl())
                 .callback(callback));
     }
 
@@ -94,7 +94,7 @@ public class WalletApi {
     public void getConsumeRecords(String startTime, String endTime, String pageNum, String pageSize, String plusminus, ActionCallback<List<ConsumeRecordInfo>> callback) {
         RequestManager.getInstance().enqueue(Request.newInstance()
                 .get()
-                .url(UrlConfig.getConsumeRecordsUrl())
+                .url(UrlConfig.getMiguConsumeRecordUrl())
                 .addParams("startTime", startTime)
                 .addParams("endTime", endTime)
                 .addParams("pageNum", pageNum)

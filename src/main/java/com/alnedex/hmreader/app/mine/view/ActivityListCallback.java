@@ -7,8 +7,8 @@ import com.alnedex.hmreader.app.bean.ActivityListInfo;
  * Receives the stages of an activity-list request and the loaded list.
  */
 public interface ActivityListCallback {
-    void onStart13();
-    void onComplete();
-    void onError14(IflyException e);
+    void onActivitiesStart();
+    void onActivitiesFinish();
+    void onError(IflyException e);
     void onLoaded(ActivityListInfo info);
 }

@@ -8,9 +8,9 @@ import java.util.List;
  * Article list stages; onEmpty and onClear are separate from onLoaded.
  */
 public interface ArticleListCallback {
-    void onStart();
-    void onFinish();
-    void onEmpty();
-    void onClear();
+    void onArticlesLoadStart();
+    void onArticlesLoadFinished();
+    void onArticlesEmpty();
+    void onArticlesLoadFailed();
     void onLoaded(List<Article> articleList);
 }

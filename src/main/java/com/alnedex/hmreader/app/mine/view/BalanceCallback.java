@@ -7,8 +7,8 @@ import com.alnedex.hmreader.app.bean.BalanceInfo;
  * Receives the stages of a balance request and the loaded balance.
  */
 public interface BalanceCallback {
-    void onStart8();
-    void onFinish11();
-    void onError13(IflyException e);
+    void onBalanceStart();
+    void onBalanceFinish();
+    void onBalanceError(IflyException e);
     void onLoaded(BalanceInfo balanceInfo);
 }

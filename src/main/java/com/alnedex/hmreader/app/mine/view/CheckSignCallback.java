@@ -11,7 +11,7 @@ public interface CheckSignCallback {
     void onFinish2();
     void onError2(IflyException e);
     void onLoaded(CheckSignInfo checkSignInfo);
-    String getSignDate();
-    long getContinuousDays();
-    long getTotalDays();
+    String getDeviceId();
+    long getLastSyncTime();
+    long getLastRefreshTime();
 }

@@ -7,8 +7,8 @@ import com.alnedex.hmreader.app.bean.ParticipateInfo;
  * Participation request stages; getSource lets the implementer supply the source string.
  */
 public interface ParticipateCallback {
-    void onStart9();
-    void onFinish9();
+    void onParticipateStart();
+    void onParticipateFinish();
     void onError(IflyException e);
     void onLoaded(ParticipateInfo participateInfo);
     String getSource();

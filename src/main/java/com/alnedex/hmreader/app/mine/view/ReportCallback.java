@@ -6,9 +6,9 @@ import com.iflytek.lab.exception.IflyException;
  * Report stages; onSuccess carries the returned text.
  */
 public interface ReportCallback {
-    void onStart();
-    void onFinish();
+    void onReportStart();
+    void onReportFinish();
 
-    void onError(IflyException e);
+    void onReportError(IflyException e);
     void onSuccess(String text);
 }

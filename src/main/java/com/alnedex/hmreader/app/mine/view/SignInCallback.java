@@ -7,9 +7,9 @@ import com.alnedex.hmreader.app.bean.SignInInfo;
  * Sign-in stages; getSignDate lets the implementer supply the date to sign.
  */
 public interface SignInCallback {
-    void onStart();
+    void onSignInStart();
     void onFinish();
     void onError(IflyException e);
     void onLoaded(SignInInfo info);
-    String getSignDate();
+    String getDeviceId();
 }

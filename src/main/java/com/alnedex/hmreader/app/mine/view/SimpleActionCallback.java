@@ -1,9 +1,9 @@
 package com.alnedex.hmreader.app.mine.view;
 
 /**
- * Start and finish signals for an action that returns no data.
+ * Success and failure signals for an action that returns no data.
  */
 public interface SimpleActionCallback {
-    void onStart();
+    void onUploadSuccess();
     void onFinish();
 }

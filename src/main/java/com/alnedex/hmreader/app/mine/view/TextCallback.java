@@ -6,8 +6,8 @@ import com.iflytek.lab.exception.IflyException;
  * Receives the stages of a request whose result is a single string.
  */
 public interface TextCallback {
-    void onStart11();
-    void onFinish10();
-    void onError12(IflyException e);
+    void onLocationStart();
+    void onLocationFinish();
+    void onLocationError(IflyException e);
     void onText(String text);
 }

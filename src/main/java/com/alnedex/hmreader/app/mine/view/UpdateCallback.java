@@ -7,7 +7,7 @@ import com.alnedex.hmreader.app.bean.UpdateMsg;
  * Receives the stages of an update check and the loaded UpdateMsg.
  */
 public interface UpdateCallback {
-    void onStart12();
+    void onUpdateStart();
     void onFinish();
     void onError(IflyException e);
     void onLoaded(UpdateMsg msg);

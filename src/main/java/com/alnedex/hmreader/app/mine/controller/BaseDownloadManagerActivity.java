@@ -1,0 +1,60 @@
+package com.alnedex.hmreader.app.mine.controller;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.format.Formatter;
+import android.widget.TextView;
+
+import com.alnedex.hmreader.R;
+import com.alnedex.hmreader.common.base.BaseActivity;
+
+import java.io.File;
+
+/**
+ * Downloads: running tasks and downloaded files, with the free storage.
+ */
+public class BaseDownloadManagerActivity extends BaseActivity {
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    TextView capacityText;
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, DownloadManagerActivity_.class));
+    }
+
+    public void afterViews() {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return position == 0 ? new DownloadingFragment() : new DownloadRecordFragment();
+            }
+
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(position == 0 ? R.string.download_downloading : R.string.download_downloaded);
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+        refreshCapacity();
+    }
+
+    void refreshCapacity() {
+        File dir = getExternalFilesDir(null);
+        long free = dir != null ? dir.getUsableSpace() : 0;
+        capacityText.setText(getString(R.string.download_capacity, Formatter.formatFileSize(this, free)));
+    }
+
+    @Override
+    protected String getPageName() {
+        return "PAGE_DOWNLOAD";
+    }
+}
