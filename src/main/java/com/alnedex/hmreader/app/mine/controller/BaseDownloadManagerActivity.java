@@ -3,16 +3,25 @@ package com.alnedex.hmreader.app.mine.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
+import com.alnedex.hmreader.app.bean.AudioDownloadRecord;
 import com.alnedex.hmreader.common.base.BaseActivity;
+import com.alnedex.hmreader.common.store.AudioDownloadRecordManager;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Downloads: running tasks and downloaded files, with the free storage.
@@ -30,7 +39,7 @@ public class BaseDownloadManagerActivity extends BaseActivity {
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? new DownloadingFragment() : new DownloadRecordFragment();
+                return position == 0 ? new DownloadingFragment() : new RecordListFragment();
             }
 
             @Override
@@ -56,5 +65,29 @@ public class BaseDownloadManagerActivity extends BaseActivity {
     @Override
     protected String getPageName() {
         return "PAGE_DOWNLOAD";
+    }
+
+    /**
+     * The books and authors with downloaded audio; a tap lists the record's files.
+     */
+    public static class RecordListFragment extends ListFragment {
+        List<AudioDownloadRecord> records;
+
+        @Override
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
+            records = AudioDownloadRecordManager.getInstance().getRecordsByVisibility(true);
+            List<String> titles = new ArrayList<>();
+            for (AudioDownloadRecord record : records) {
+                titles.add(record.getOuterTitle());
+            }
+            setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles));
+            setEmptyText(getString(R.string.empty_download));
+        }
+
+        @Override
+        public void onListItemClick(ListView l, View v, int position, long id) {
+            startActivity(new Intent(getActivity(), DownloadedActivity_.class).putExtra("record", records.get(position)));
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.alnedex.hmreader.common.base.BaseFragment;
 import com.alnedex.hmreader.common.download.AudioDownloadUris;
 
 /**
- * Downloaded audio files, of one record (book or author) or of all: play, delete selected, clear.
+ * The downloaded audio files of one record (book or author): play, delete selected, clear all.
  */
 public class DownloadBaseFragment extends BaseFragment {
     View clearEditBar;
@@ -39,10 +39,8 @@ public class DownloadBaseFragment extends BaseFragment {
                 deleteBar.setVisibility(View.VISIBLE);
             }
         });
-        String selection = record == null ? null : "outer_id=? AND outer_type=?";
-        String[] args = record == null ? null : new String[]{record.getOuterId(), record.getOuterType()};
-        new DownloadedQueryHandler(this, activity.getContentResolver())
-                .startQuery(0, null, AudioDownloadUris.CONTENT_URI, null, selection, args, null);
+        new DownloadedQueryHandler(this, activity.getContentResolver()).startQuery(0, null, AudioDownloadUris.CONTENT_URI, null,
+                "outer_id=? AND outer_type=?", new String[]{record.getOuterId(), record.getOuterType()}, null);
     }
 
     void clearRecords() {

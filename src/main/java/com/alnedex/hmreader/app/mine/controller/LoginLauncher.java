@@ -114,7 +114,7 @@ public class LoginLauncher extends BaseActivity implements ToggleCallback {
             showWarning(getString(R.string.login_phone_invalid));
             return;
         }
-        setLoading(false);
+        setLoading(true);
         new CodeSubmitPresenter(this).submitCode(phone, code);
     }
 

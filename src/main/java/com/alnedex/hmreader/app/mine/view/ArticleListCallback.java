@@ -5,7 +5,7 @@ import com.alnedex.hmreader.app.bean.Article;
 import java.util.List;
 
 /**
- * Article list stages; onEmpty and onClear are separate from onLoaded.
+ * Article list stages; the empty and failed results are separate from onLoaded.
  */
 public interface ArticleListCallback {
     void onArticlesLoadStart();

@@ -4,7 +4,7 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.CheckSignInfo;
 
 /**
- * Sign-check stages; the getters let the implementer supply the date and day counts.
+ * Sign-check stages; the getters supply the device and the time range (begin, end) to check.
  */
 public interface CheckSignCallback {
     void onStart2();

@@ -4,7 +4,7 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.SignInInfo;
 
 /**
- * Sign-in stages; getSignDate lets the implementer supply the date to sign.
+ * Sign-in stages; getDeviceId supplies the device the sign-in is for.
  */
 public interface SignInCallback {
     void onSignInStart();

@@ -1,10 +1,10 @@
-package com.alnedex.hmreader.app.mine.view;
+package com.alnedex.hmreader.app.mine.download;
 
 import java.io.File;
 
 /**
  * Told once a file has finished downloading, with the file on disk.
  */
-public interface FileCallback {
+public interface DownloadCompleteHandler {
     void onDownloaded(File file);
 }
