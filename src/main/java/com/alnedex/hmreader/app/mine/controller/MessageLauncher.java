@@ -50,6 +50,17 @@ public class MessageLauncher extends BaseActivity {
         }).loadPushMessages();
     }
 
+    /**
+     * Shows the read state of the message opened last.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (messageList != null && messageList.getAdapter() != null) {
+            ((PushMessageAdapter) messageList.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
     void showEmpty() {
         messageList.setEmptyView(findViewById(R.id.empty));
     }

@@ -12,7 +12,8 @@ import com.alnedex.hmreader.common.adapter.ViewHolder;
 import java.util.List;
 
 /**
- * Lists the stored push messages: title, content and time; a tap opens the message's target.
+ * Lists the stored push messages: title (grey once read), content and time; a tap opens the
+ * message's target.
  */
 public class PushMessageAdapter extends BaseListAdapter<PushMessageInfo> {
     Context context;
@@ -25,7 +26,9 @@ public class PushMessageAdapter extends BaseListAdapter<PushMessageInfo> {
     @Override
     public void bindView(ViewHolder holder, PushMessageInfo message, int position) {
         View layout = holder.findView(R.id.message_layout);
-        ((TextView) holder.findView(R.id.title)).setText(message.getMsgTitle());
+        TextView title = holder.findView(R.id.title);
+        title.setText(message.getMsgTitle());
+        title.setTextColor(message.isRead() ? 0xFF999999 : 0xFF333333);
         ((TextView) holder.findView(R.id.detail)).setText(message.getMsgContent());
         ((TextView) holder.findView(R.id.time)).setText(message.getMsgTime());
         layout.setOnClickListener(new PushMessageClickListener(this, message));
