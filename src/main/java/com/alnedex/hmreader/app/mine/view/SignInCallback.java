@@ -4,12 +4,12 @@ import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.SignInInfo;
 
 /**
- * Sign-in stages; getSignDate lets the implementer supply the date to sign.
+ * Sign-in stages; getDeviceId supplies the device the sign-in is for.
  */
 public interface SignInCallback {
-    void onStart();
+    void onSignInStart();
     void onFinish();
     void onError(IflyException e);
     void onLoaded(SignInInfo info);
-    String getSignDate();
+    String getDeviceId();
 }
