@@ -263,7 +263,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     }
 
     @Override
-    public void onChapterListStart() {
+    public void onStart7() {
     }
 
     @Override
@@ -327,11 +327,11 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     }
 
     @Override
-    public void onChapterListError(IflyException exception) {
+    public void onError8(IflyException exception) {
     }
 
     @Override
-    public void onChapterListFinish() {
+    public void onFinish7() {
     }
 
     /**

@@ -134,15 +134,15 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onChargeInfoStart() {
+    public void onStart9() {
     }
 
     @Override
-    public void onChargeInfoFinish() {
+    public void onFinish8() {
     }
 
     @Override
-    public void onChargeInfoError(IflyException e) {
+    public void onError10(IflyException e) {
     }
 
     @Override
@@ -218,15 +218,15 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onOrderStart() {
+    public void onStart4() {
     }
 
     @Override
-    public void onOrderFinish() {
+    public void onFinish4() {
     }
 
     @Override
-    public void onOrderError(IflyException e) {
+    public void onError4(IflyException e) {
     }
 
     @Override

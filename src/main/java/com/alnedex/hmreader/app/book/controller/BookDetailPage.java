@@ -136,7 +136,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
      * absent; ads are requested only when the config is open.
      */
     public void loadAd() {
-        if (AdManager.instance != null && AdManager.instance.bookDetailConfig != null && AdManager.instance.bookDetailConfig.isOpen()) {
+        if (AdManager.adConfig != null && AdManager.adConfig.bookDetailConfig != null && AdManager.adConfig.bookDetailConfig.isOpen()) {
             AdManager.requestAd(this, new BookDetailAdListener(this));
         }
     }

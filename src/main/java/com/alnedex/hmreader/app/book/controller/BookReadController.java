@@ -378,7 +378,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	public void onPause() {
 		sVisible = false;
 		saveReadProgress();
-		MainActivity.readerPaused = true;
+		MainActivity.needsRefresh = true;
 		super.onPause();
 		if (isListening) {
 			if (book == null) {
@@ -652,7 +652,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onChapterListStart() {
+	public void onStart7() {
 
 	}
 	
@@ -668,11 +668,11 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onChapterListError(IflyException exception) {
+	public void onError8(IflyException exception) {
 	}
 
 	@Override
-	public void onChapterListFinish() {
+	public void onFinish7() {
 	}
 	
 	@Override
@@ -707,12 +707,12 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onOrderStart() {
+	public void onStart4() {
 
 	}
 
 	@Override
-	public void onOrderFinish() {
+	public void onFinish4() {
 	}
 
 	@Override
@@ -720,7 +720,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onOrderError(IflyException exception) {
+	public void onError4(IflyException exception) {
 		if (exception != null && !"8002".equals(exception.getCode())) {
 			if (activity instanceof BaseActivity) {
 				((BaseActivity) activity).showToast(R.string.buy_failure_tip);
@@ -1562,7 +1562,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	
 
 	@Override
-	public void onAudioChapterError(IflyException exception) {
+	public void onError7(IflyException exception) {
 		// This error code falls back to TTS reading of the text. Any other failure pauses the
 		// player and shows the message.
 		if ("2004".equals(exception.getCode())) {
@@ -2317,7 +2317,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 
 	@Override
 	public void onRecommendedBooks(TextBooksRecommendedInfo textBooksRecommendedInfo) {
-		// A recommendation page replaces the end-of-book tip. onRecommendFinish only shows the tip
+		// A recommendation page replaces the end-of-book tip. onFinish only shows the tip
 		// when nothing was loaded.
 		showLastChapterTip = false;
 		textBooksRecommendedInfo.setBookId(book.getBookId());
@@ -2338,12 +2338,12 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 	
 	@Override
-	public void onRecommendError(IflyException exception) {
+	public void onError(IflyException exception) {
 		
 	}
 
 	@Override
-	public void onRecommendFinish() {
+	public void onFinish() {
 		if (showLastChapterTip) {
 			showNoMoreChapterTip();
 		}

@@ -68,7 +68,7 @@ class CatalogListenReceiver extends BroadcastReceiver {
                 // A missing type or play time defaults to 0.
                 int type = intent.getIntExtra("type", 0);
                 int playTime = intent.getIntExtra("playTime", 0);
-                this.controller.audioPlayerView.setTimerState(type, playTime);
+                this.controller.audioPlayerView.updateProgress(type, playTime);
                 break;
             }
             case "com.iflytek.ggread.action.LISTEN_AUDIO_CATALOG_NOT_READY":

@@ -50,15 +50,15 @@ public class FontController implements FontView {
     }
 
     @Override
-    public void onFontListStart() {
+    public void onSuccess() {
     }
 
     @Override
-    public void onFontListFinish() {
+    public void onFailure() {
     }
 
     @Override
-    public void onFontListLoaded(List<Font> fonts) {
+    public void onFontsLoaded(List<Font> fonts) {
         if (fonts == null) {
             return;
         }
@@ -72,6 +72,6 @@ public class FontController implements FontView {
     }
 
     @Override
-    public void onFontListError(IflyException e) {
+    public void onError(IflyException e) {
     }
 }

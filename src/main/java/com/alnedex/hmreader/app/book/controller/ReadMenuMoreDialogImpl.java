@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the views of the "more" menu through a view-changed notifier and wires each button to its
  * action.
  */
-public final class ReadMenuMoreDialogImpl extends ReadMenuMoreDialog implements HasViews, OnViewChangedListener {
+public class ReadMenuMoreDialogImpl extends ReadMenuMoreDialog implements HasViews, OnViewChangedListener {
 
     private View rootView;
 

@@ -6,14 +6,14 @@ import com.alnedex.hmreader.app.bean.AudioChapter;
 import java.util.List;
 
 /**
- * Callbacks for loading an audio chapter list.
+ * Callbacks for loading an audio chapter list, with numbered method names.
  */
 public interface AudioChapterListCallback {
-    void onChapterListStart();
+    void onStart7();
 
-    void onChapterListFinish();
+    void onFinish7();
 
     void onAudioChaptersLoaded(List<AudioChapter> audioChapters);
 
-    void onChapterListError(IflyException e);
+    void onError8(IflyException e);
 }

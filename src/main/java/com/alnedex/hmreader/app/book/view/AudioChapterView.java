@@ -13,5 +13,5 @@ public interface AudioChapterView {
 
     void onCompleted();
 
-    void onAudioChapterError(IflyException e);
+    void onError7(IflyException e);
 }

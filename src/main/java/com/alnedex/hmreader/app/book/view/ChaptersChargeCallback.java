@@ -7,11 +7,11 @@ import com.alnedex.hmreader.app.bean.ChaptersChargeInfo;
  * Callbacks for loading chapter charge information.
  */
 public interface ChaptersChargeCallback {
-    void onChargeInfoStart();
+    void onStart9();
 
-    void onChargeInfoFinish();
+    void onFinish8();
 
     void onChargeInfo(ChaptersChargeInfo chargeInfo);
 
-    void onChargeInfoError(IflyException e);
+    void onError10(IflyException e);
 }

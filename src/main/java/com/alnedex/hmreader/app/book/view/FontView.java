@@ -2,18 +2,16 @@ package com.alnedex.hmreader.app.book.view;
 
 import com.iflytek.lab.exception.IflyException;
 import com.alnedex.hmreader.app.bean.Font;
+import com.alnedex.hmreader.common.util.StatusCallback;
 
 import java.util.List;
 
 /**
- * Font list loading: start, finish, result list, error.
+ * Font list loading; start and finish come from StatusCallback.
  */
-public interface FontView {
-    void onFontListStart();
+public interface FontView extends StatusCallback {
 
-    void onFontListFinish();
+    void onFontsLoaded(List<Font> fonts);
 
-    void onFontListLoaded(List<Font> fonts);
-
-    void onFontListError(IflyException e);
+    void onError(IflyException e);
 }

@@ -7,11 +7,11 @@ import com.alnedex.hmreader.app.bean.OrderChapterInfo;
  * Receives the outcome of a chapter order, including return-code-only results.
  */
 public interface OrderChapterCallback {
-    void onOrderStart();
+    void onStart4();
 
-    void onOrderFinish();
+    void onFinish4();
 
     void onOrderChapter(OrderChapterInfo orderChapterInfo);
 
-    void onOrderError(IflyException e);
+    void onError4(IflyException e);
 }

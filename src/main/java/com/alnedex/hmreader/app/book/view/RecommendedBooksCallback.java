@@ -9,9 +9,9 @@ import com.alnedex.hmreader.app.bean.TextBooksRecommendedInfo;
 public interface RecommendedBooksCallback {
     void onRecommendStart();
 
-    void onRecommendFinish();
+    void onFinish();
 
     void onRecommendedBooks(TextBooksRecommendedInfo bookRecommendReturn);
 
-    void onRecommendError(IflyException e);
+    void onError(IflyException e);
 }
