@@ -1065,7 +1065,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 return renderNextPage();
             }
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return false;
     }
@@ -1817,7 +1817,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 }
             }
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return flag;
     }
@@ -1846,7 +1846,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                         new ChapterPurchaser(this).buyChapter(textChapter.getBookId(), "" + textChapter.getChapterId(), textChapter.getChargeMode(), "1", price);
                     }
                 } catch (Exception e) {
-                    ExceptionHandler.handle(e.getClass().getName(), e);
+                    ExceptionHandler.logException(e.getClass().getName(), e);
                 }
             }
         }
@@ -1930,7 +1930,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
         try {
             mPageInfo = chapters.get(currentChapterId).getPage(currentPageIndex);
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return mPageInfo;
     }

@@ -12,7 +12,6 @@ import com.iflytek.lab.util.PreferenceUtils;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.app.bean.TextChapterDownloadInfo;
 import com.alnedex.hmreader.app.book.loader.ChapterDownloadPresenter;
-import com.alnedex.hmreader.app.book.loader.ChapterRangeDownloader;
 import com.alnedex.hmreader.app.book.view.ChapterDownloadCallback;
 import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.store.BookManager;
@@ -61,8 +60,7 @@ public class ChapterDownloader implements ChapterDownloadCallback {
     }
 
     /**
-     * Failure path posts onLoadStart rather than a failure callback, then tears down like
-     * finishLoad.
+     * Failure path posts the failure callback, then tears down like finishLoad.
      */
     private void failLoad() {
         if (listenerRef != null && listenerRef.get() != null) {
@@ -102,7 +100,7 @@ public class ChapterDownloader implements ChapterDownloadCallback {
     final void saveChapter(String chapterContent, boolean success) {
         if (!StringUtils.isBlank(chapterContent) && success) {
             try {
-                String cacheDir = audioBook ? DownloadManager.getInstance().getAudioChapterPath(bookId, chapterId) : DownloadManager.getInstance().getTextChapterPath(bookId, chapterId);
+                String cacheDir = audioBook ? DownloadManager.getInstance().getChapterPath(bookId, chapterId) : DownloadManager.getInstance().getCachedChapterPath(bookId, chapterId);
                 chapterContent = AesUtil.encrypt(chapterContent);
                 FileUtils.writeDataToFile(cacheDir, chapterContent);
             } catch (Exception e) {
@@ -117,11 +115,11 @@ public class ChapterDownloader implements ChapterDownloadCallback {
      */
     final void loadNext() {
         if (!finished) {
+            doneCount++;
             Dispatch.getInstance().postDelayedByUIThread(new ProgressTask(this), 0);
             if (doneCount >= totalCount) {
                 finishLoad();
             } else {
-                doneCount++;
                 chapterId++;
                 // 章节列表按每页100章拉取，进入新的一页时重新请求列表
                 if (doneCount > 0 && chapterId % 100 == 1) {
@@ -137,12 +135,12 @@ public class ChapterDownloader implements ChapterDownloadCallback {
         // Maps chapterId to its slot in the current page: 1 -> 0, 100 -> 99, 101 -> 0.
         int index = chapterId % 100;
         index = index == 0 ? 99 : index - 1;
-        // A short page ends the whole run; the code below still runs with the previous
-        // currentChapter.
+        // A short page ends the whole run.
         if (chapters != null && chapters.size() > index) {
             currentChapter = chapters.get(index);
         } else {
             finishLoad();
+            return;
         }
 
         if (currentChapter != null) {
@@ -152,13 +150,13 @@ public class ChapterDownloader implements ChapterDownloadCallback {
         }
 
         if (!audioBook) {
-            if (!DownloadManager.getInstance().isTextChapterCached(bookId, chapterId)) {
+            if (!DownloadManager.getInstance().isChapterCached(bookId, chapterId)) {
                 downloadCurrent();
             } else {
                 loadNext();
             }
         } else {
-            if (!DownloadManager.getInstance().isAudioChapterCached(bookId, chapterId)) {
+            if (!DownloadManager.getInstance().isChapterDownloaded(bookId, chapterId)) {
                 downloadCurrent();
             } else {
                 loadNext();
@@ -204,8 +202,8 @@ public class ChapterDownloader implements ChapterDownloadCallback {
 
     private void loadChapterList() {
         String userId = PreferenceUtils.getInstance().getString("app_user_id");
-        // Page number is 1-based: chapterId 1..99 gives page 1, 100..199 page 2.
-        int pageNumber = chapterId / 100 + 1;
+        // Page number is 1-based: chapterId 1..100 gives page 1, 101..200 page 2.
+        int pageNumber = (chapterId - 1) / 100 + 1;
         this.chapterLoader.downloadChapters(userId, this.bookId, pageNumber, 100);
     }
 
@@ -245,15 +243,15 @@ public class ChapterDownloader implements ChapterDownloadCallback {
             ChapterDownloader downloader = ChapterDownloader.downloaders.get(bookId);
             if (downloader == null || !downloader.downloading) {
                 if (listener != null) {
-                    listener.onChapterCount(count);
+                    listener.onDownloadStart(count);
                 }
                 long start = System.currentTimeMillis();
                 int fore = 0;
-                // Leading chapters already cached are skipped: with chapterId 10, count 5 and
-                // 10..11 cached, the run starts at 12 with count 3. This check always uses the
-                // audio cache, whatever the book type.
+                // Leading chapters already saved are skipped: with chapterId 10, count 5 and
+                // 10..11 saved, the run starts at 12 with count 3. This check always uses the
+                // shelf book's files, whatever the book type.
                 while (fore < count) {
-                    boolean cached = DownloadManager.getInstance().isAudioChapterCached(bookId, chapterId + fore);
+                    boolean cached = DownloadManager.getInstance().isChapterDownloaded(bookId, chapterId + fore);
                     if (!cached) {
                         break;
                     }
@@ -283,7 +281,7 @@ public class ChapterDownloader implements ChapterDownloadCallback {
     }
 
     public static void downloadRange(String bookId, String sourceId, int beginChapterId, int endChapterId) {
-        ChapterRangeDownloader presenter = new ChapterRangeDownloader(null);
+        com.alnedex.hmreader.app.book.loader.ChapterDownloader presenter = new com.alnedex.hmreader.app.book.loader.ChapterDownloader(null);
         presenter.download(bookId, sourceId, beginChapterId, endChapterId);
     }
 
@@ -293,6 +291,11 @@ public class ChapterDownloader implements ChapterDownloadCallback {
 
     public static ChapterDownloader getDownloader(String bookId) {
         return downloaders.get(bookId);
+    }
+
+    /** Whether this run is fetching that chapter now. */
+    public boolean isDownloading(int chapterId) {
+        return downloading && this.chapterId == chapterId;
     }
 
     @Override

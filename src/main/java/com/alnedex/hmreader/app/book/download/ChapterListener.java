@@ -4,11 +4,11 @@ package com.alnedex.hmreader.app.book.download;
  * Progress callbacks, all invoked on the UI thread.
  */
 public interface ChapterListener {
-    void onLoadStart();
+    void onDownloadFailure();
 
-    void onLoadFinish();
+    void onDownloadComplete();
 
-    void onChapterReady(String bookId, int totalCount, int doneCount, int chapterId, int currentCount);
+    void onDownloadProgress(String bookId, int totalCount, int doneCount, int chapterId, int currentCount);
 
-    void onChapterCount(int total);
+    void onDownloadStart(int total);
 }

@@ -10,6 +10,6 @@ class LoadFinishTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listenerRef.get().onLoadFinish();
+        owner.listenerRef.get().onDownloadComplete();
     }
 }

@@ -13,6 +13,6 @@ class LoadStartTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listenerRef.get().onLoadStart();
+        owner.listenerRef.get().onDownloadFailure();
     }
 }

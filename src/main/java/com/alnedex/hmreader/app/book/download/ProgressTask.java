@@ -14,7 +14,7 @@ class ProgressTask implements Runnable {
     @Override
     public void run() {
         if (owner.listenerRef != null && owner.listenerRef.get() != null) {
-            owner.listenerRef.get().onChapterReady(owner.bookId, owner.totalCount, owner.doneCount, owner.chapterId, 0);
+            owner.listenerRef.get().onDownloadProgress(owner.bookId, owner.totalCount, owner.doneCount, owner.chapterId, 0);
         }
     }
 }

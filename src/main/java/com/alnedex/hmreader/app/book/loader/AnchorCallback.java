@@ -22,7 +22,7 @@ class AnchorCallback extends ActionCallback {
     public void onStart() {
         super.onStart();
         if (presenter.view != null) {
-            presenter.view.onAnchorsLoadStart();
+            presenter.view.onStart();
         }
     }
 
@@ -46,7 +46,7 @@ class AnchorCallback extends ActionCallback {
     @Override
     public void onFailure(IflyException iflyException) {
         if (presenter.view != null) {
-            presenter.view.onAnchorsLoadError(iflyException);
+            presenter.view.onError(iflyException);
         }
     }
 
@@ -54,7 +54,7 @@ class AnchorCallback extends ActionCallback {
     public void onFinish() {
         super.onFinish();
         if (presenter.view != null) {
-            presenter.view.onAnchorsLoadFinish();
+            presenter.view.onFinish();
         }
     }
 }

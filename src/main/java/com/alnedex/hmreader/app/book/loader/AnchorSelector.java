@@ -7,7 +7,6 @@ import com.iflytek.lab.util.IflyHelper;
 import com.iflytek.lab.util.PreferenceUtils;
 import com.alnedex.hmreader.app.bean.Anchor;
 import com.alnedex.hmreader.app.book.reading.AnchorApi;
-import com.alnedex.hmreader.app.book.view.AnchorView;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.tts.TTSService;
 import com.alnedex.hmreader.common.util.AppConfig;
@@ -18,12 +17,12 @@ public class AnchorSelector {
 
     AnchorApi anchorRepository;
 
-    AnchorView view;
+    com.alnedex.hmreader.app.book.view.AnchorCallback view;
 
     /**
      * The view may be absent when the no-argument constructor is used.
      */
-    public AnchorSelector(AnchorView view) {
+    public AnchorSelector(com.alnedex.hmreader.app.book.view.AnchorCallback view) {
         this.view = view;
         anchorRepository = new AnchorApi();
     }

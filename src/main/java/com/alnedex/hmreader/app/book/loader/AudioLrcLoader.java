@@ -1,8 +1,6 @@
 package com.alnedex.hmreader.app.book.loader;
 
 import com.alnedex.hmreader.app.bean.AudioChapter;
-import com.alnedex.hmreader.app.book.reading.AudioLrcApi;
-import com.alnedex.hmreader.app.book.view.AudioLrcView;
 
 import java.lang.ref.WeakReference;
 
@@ -11,12 +9,12 @@ import java.lang.ref.WeakReference;
  * it alive.
  */
 public class AudioLrcLoader {
-    WeakReference<AudioLrcView> viewRef;
-    public AudioLrcLoader(AudioLrcView view){
+    WeakReference<com.alnedex.hmreader.app.book.view.AudioLrcCallback> viewRef;
+    public AudioLrcLoader(com.alnedex.hmreader.app.book.view.AudioLrcCallback view){
         this.viewRef = new WeakReference<>(view);
     }
     public void loadAudioLrc(AudioChapter audioChapter){
         // A new API instance is created for every request.
-        new AudioLrcApi().loadLrc(audioChapter, new com.alnedex.hmreader.app.book.loader.AudioLrcCallback(this));
+        new com.alnedex.hmreader.app.book.reading.AudioLrcLoader().loadLrc(audioChapter, new com.alnedex.hmreader.app.book.loader.AudioLrcCallback(this));
     }
 }

@@ -63,10 +63,9 @@ class BatchChapterBuyCallback extends ActionCallback<OrderChapterInfo> {
             e.printStackTrace();
         }
         if (index != -1) {
-            // Chapter ids from index up to, but not including, count get records. For example,
-            // start 5 with count 10 records chapters 5 to 9, not fifteen. If start is at or above
-            // count, nothing is recorded.
-            for (int i = index; i < count; i++) {
+            // The count chapters from the start id get records. For example, start 5 with count
+            // 10 records chapters 5 to 14.
+            for (int i = index; i < index + count; i++) {
                 PurchaseRecordInfo info = new PurchaseRecordInfo();
                 info.setUserId(PreferenceUtils.getInstance().getString("app_user_id"));
                 info.setBookId(bookId);

@@ -1,15 +1,14 @@
 package com.alnedex.hmreader.app.book.loader;
 
 import com.alnedex.hmreader.app.book.reading.BookRemoteApi;
-import com.alnedex.hmreader.app.book.view.BookDetailView;
 
 /**
  * Fetches one book's detail from the remote API and forwards the result to a strongly held view.
  */
 public class BookDetailLoader {
     private BookRemoteApi service;
-    BookDetailView view;
-    public BookDetailLoader(BookDetailView callback){
+    com.alnedex.hmreader.app.book.view.BookDetailCallback view;
+    public BookDetailLoader(com.alnedex.hmreader.app.book.view.BookDetailCallback callback){
         view = callback;
         service = new BookRemoteApi();
     }

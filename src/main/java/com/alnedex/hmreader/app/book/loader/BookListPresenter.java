@@ -1,7 +1,6 @@
 package com.alnedex.hmreader.app.book.loader;
 
 import com.alnedex.hmreader.app.book.reading.BookRemoteApi;
-import com.alnedex.hmreader.app.book.view.BookListView;
 
 public class BookListPresenter {
 
@@ -14,9 +13,9 @@ public class BookListPresenter {
 
     private BookRemoteApi dataSource;
 
-    BookListView view;
+    com.alnedex.hmreader.app.book.view.BookListCallback view;
 
-    public BookListPresenter(BookListView view) {
+    public BookListPresenter(com.alnedex.hmreader.app.book.view.BookListCallback view) {
         this.view = view;
         dataSource = new BookRemoteApi();
     }

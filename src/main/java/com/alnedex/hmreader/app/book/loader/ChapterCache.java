@@ -12,8 +12,9 @@ import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.app.bean.TextChapter;
 import com.alnedex.hmreader.app.book.reading.BookRemoteApi;
 import com.alnedex.hmreader.common.store.BookManager;
-import com.alnedex.hmreader.common.storage.ChapterFileStorage;
-import com.alnedex.hmreader.common.util.AESUtil;
+import com.alnedex.hmreader.common.download.DownloadManager;
+import com.alnedex.hmreader.common.store.TextChapterManager;
+import com.alnedex.hmreader.common.util.AesUtil;
 import com.alnedex.hmreader.common.util.ExceptionHandler;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class ChapterCache {
     /*
      *Where chapter content files stored in file system
      */
-    private ChapterFileStorage storagePaths;
+    private DownloadManager storagePaths;
 
     private ChapterCache(Context context) {
         downloadedChapters = new ConcurrentHashMap<String, Set<Integer>>();
@@ -64,7 +65,7 @@ public class ChapterCache {
         chapterRemote = new BookRemoteApi();
         SharedPreferences sharedPreferences = context.getSharedPreferences("books", Context.MODE_PRIVATE);
         Map<String, ?> idChapters = sharedPreferences.getAll();
-        storagePaths = ChapterFileStorage.getInstance();
+        storagePaths = DownloadManager.getInstance();
         // Each preference entry maps a bookId to a comma-joined id list; ids whose file no longer
         // exists are dropped.
         for (String id : idChapters.keySet()) {
@@ -75,10 +76,9 @@ public class ChapterCache {
             Set<Integer> chapterIdSet = new HashSet<Integer>();
             for (String chapterId : chapterIds) {
                 try {
-                    int cid = Integer.parseInt(chapterId);
-                    // Checks file presence with the chapter id, while ReadChapterTask looks files
-                    // up by chapter index.
-                    if (storagePaths.isTempChapterSaved(id, cid) || storagePaths.isChapterSaved(id, cid)) {
+                    // Files are named by chapter index, as ReadChapterTask looks them up.
+                    int cid = TextChapterManager.getInstance().getChapterIndex2(id, Integer.parseInt(chapterId));
+                    if (storagePaths.isChapterCached(id, cid) || storagePaths.isChapterDownloaded(id, cid)) {
                         chapterIdSet.add(Integer.parseInt(chapterId));
                     }
                 } catch (Exception e) {
@@ -147,7 +147,7 @@ public class ChapterCache {
         }
     }
 
-    private void cacheChapter(TextChapter chapter) {
+    void cacheChapter(TextChapter chapter) {
         try {
             // Blank content is never cached in memory.
             if (chapter == null || StringUtils.isBlank(chapter.content())) return;
@@ -217,9 +217,9 @@ public class ChapterCache {
             int chapterId = (int) params[2];
             // A temp file is preferred over the regular one; books that are not visible are
             // written to temp storage.
-            String contentFile = storagePaths.isTempChapterSaved(bookId, chapterIdx) ?
-                    storagePaths.getTempChapterFilePath(bookId, chapterIdx) :
-                    storagePaths.getChapterFilePath(bookId, chapterIdx);
+            String contentFile = storagePaths.isChapterCached(bookId, chapterIdx) ?
+                    storagePaths.getCachedChapterPath(bookId, chapterIdx) :
+                    storagePaths.getChapterPath(bookId, chapterIdx);
             TextChapter chapter;
             try {
                 if (!new File(contentFile).exists()) {
@@ -227,7 +227,7 @@ public class ChapterCache {
                 }
                 String content = FileUtils.readDataFromFile(contentFile);
                 if (!StringUtils.isBlank(content)) {
-                    String str=AESUtil.decrypt(content);
+                    String str=AesUtil.decrypt(content);
                     Logging.d("AESUtil encrypt","第"+chapterId+"章 content = "+str);
                      chapter = new TextChapter(str);
                     chapter.setBookId(bookId);
@@ -239,7 +239,7 @@ public class ChapterCache {
             } catch (Throwable e) {
                 chapter = null;
                 String tip = "\t[BLANK_SCREEN]阅读出现白屏 bookId = " + bookId + "chapterId = " + chapterId + "\n";
-                ExceptionHandler.report("BLANK_SCREEN", new Exception(tip, e));
+                ExceptionHandler.logException("BLANK_SCREEN", new Exception(tip, e));
             }
 
             return chapter;
@@ -309,9 +309,9 @@ public class ChapterCache {
                     if (BookManager.getInstance().isVisibleBook(chapter.getBookId())) {
                         // Visible books are written to the regular chapter file and all others to
                         // a temp file. Both files are named by chapter index.
-                        FileUtils.writeDataToFile(storagePaths.getChapterFilePath(chapter.getBookId(), Integer.parseInt(chapter.getChapterIndex())),AESUtil.encrypt(chapter.htmlText()));
+                        FileUtils.writeDataToFile(storagePaths.getChapterPath(chapter.getBookId(), Integer.parseInt(chapter.getChapterIndex())),AesUtil.encrypt(chapter.htmlText()));
                     } else {
-                        FileUtils.writeDataToFile(storagePaths.getTempChapterFilePath(chapter.getBookId(), Integer.parseInt(chapter.getChapterIndex())), AESUtil.encrypt(chapter.htmlText()));
+                        FileUtils.writeDataToFile(storagePaths.getCachedChapterPath(chapter.getBookId(), Integer.parseInt(chapter.getChapterIndex())), AesUtil.encrypt(chapter.htmlText()));
                     }
                     return true;   //成功把内容写入文件 
                 }else{

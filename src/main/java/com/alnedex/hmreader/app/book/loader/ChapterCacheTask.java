@@ -30,12 +30,12 @@ class ChapterCacheTask extends AsyncTask<Void,Void,Void> {
                 // path. Each is written only if no file exists yet, so existing files are never
                 // overwritten.
                 if (BookManager.getInstance().isVisibleBook(outer.bookId)) {
-                    if (!DownloadManager.getInstance().isChapterSaved(outer.bookId, outer.chapterIndex)) {
+                    if (!DownloadManager.getInstance().isChapterDownloaded(outer.bookId, outer.chapterIndex)) {
                         FileUtils.writeDataToFile(DownloadManager.getInstance().getChapterPath(outer.bookId, outer.chapterIndex), AesUtil.encrypt(chapter.htmlText()));
                     }
                 } else {
                     //以前没有缓存的，才会被缓存
-                    if (!DownloadManager.getInstance().isCachedChapterSaved(outer.bookId, outer.chapterIndex)) {
+                    if (!DownloadManager.getInstance().isChapterCached(outer.bookId, outer.chapterIndex)) {
                         FileUtils.writeDataToFile(DownloadManager.getInstance().getCachedChapterPath(outer.bookId, outer.chapterIndex), AesUtil.encrypt(chapter.htmlText()));
                     }
                 }

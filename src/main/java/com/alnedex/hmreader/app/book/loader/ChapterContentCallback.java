@@ -153,7 +153,7 @@ class ChapterContentCallback extends ActionCallback {
             String extra = "[LOAD_CHAPTER_ERROR]加载信息错误 bookId = " + bookId +
                     "chapterId =" + chapterIndex + "\n";
             Exception carshException = new Exception(extra, exception.getException());
-            ExceptionHandler.report("LOAD_CHAPTER_ERROR", carshException);
+            ExceptionHandler.logException("LOAD_CHAPTER_ERROR", carshException);
         }
     }
 

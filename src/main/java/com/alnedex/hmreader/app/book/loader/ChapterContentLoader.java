@@ -4,7 +4,6 @@ import com.iflytek.lab.exception.IflyException;
 import com.iflytek.lab.util.IflyHelper;
 import com.alnedex.hmreader.app.bean.AudioChapter;
 import com.alnedex.hmreader.app.book.reading.AudioChapterApi;
-import com.alnedex.hmreader.app.book.view.AudioChapterView;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.store.AudioChapterManager;
 
@@ -16,12 +15,12 @@ import java.lang.ref.WeakReference;
  */
 public class ChapterContentLoader {
 
-    WeakReference<AudioChapterView> viewRef;
+    WeakReference<com.alnedex.hmreader.app.book.view.AudioChapterCallback> viewRef;
 
     private AudioChapterApi dataSource;
 
-    public ChapterContentLoader(AudioChapterView view) {
-        viewRef = new WeakReference<AudioChapterView>(view);
+    public ChapterContentLoader(com.alnedex.hmreader.app.book.view.AudioChapterCallback view) {
+        viewRef = new WeakReference<com.alnedex.hmreader.app.book.view.AudioChapterCallback>(view);
         dataSource = new AudioChapterApi();
     }
 
@@ -33,7 +32,7 @@ public class ChapterContentLoader {
         // chapter is absent.
         if (chapterCount > 0) {
             if (viewRef != null) {
-                AudioChapterView callback = viewRef.get();
+                com.alnedex.hmreader.app.book.view.AudioChapterCallback callback = viewRef.get();
                 if(callback != null) {
                     callback.onPrepared();
                     try {

@@ -10,7 +10,7 @@ import java.util.List;
  * One callback serves the first attempt and all retries, and retries reuse this object with the
  * same range.
  */
-class ChapterDownloadCallback extends ActionCallback {
+class ChapterDownloadCallback extends ActionCallback<List<TextChapterDownloadInfo>> {
 
     final String chapterKey;
     final String bookId;
@@ -31,7 +31,7 @@ class ChapterDownloadCallback extends ActionCallback {
     public void onStart() {
         // get() is called twice, so the view could be collected between the check and the call.
         if (presenter.viewRef != null && presenter.viewRef.get() != null) {
-            presenter.viewRef.get().onDownloadStart();
+            presenter.viewRef.get().onStart();
         }
     }
 
@@ -43,8 +43,8 @@ class ChapterDownloadCallback extends ActionCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
-        List<TextChapterDownloadInfo> downloadInfos = (List<TextChapterDownloadInfo>) response;
+    public void onResponse(List<TextChapterDownloadInfo> response) {
+        List<TextChapterDownloadInfo> downloadInfos = response;
         deliverChapters(downloadInfos);
     }
 
@@ -64,13 +64,13 @@ class ChapterDownloadCallback extends ActionCallback {
             // budget.
             presenter.retryCount = 0;
             if (presenter.viewRef != null && presenter.viewRef.get() != null)
-            presenter.viewRef.get().onDownloadError(iflyException);
+            presenter.viewRef.get().onError(iflyException);
         }
     }
 
     @Override
     public void onFinish() {
         if (presenter.viewRef != null && presenter.viewRef.get() != null)
-        presenter.viewRef.get().onDownloadFinish();
+        presenter.viewRef.get().onFinish();
     }
 }

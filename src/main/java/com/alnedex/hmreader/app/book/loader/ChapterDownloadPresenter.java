@@ -1,7 +1,6 @@
 package com.alnedex.hmreader.app.book.loader;
 
 import com.alnedex.hmreader.app.book.reading.ChapterDownloader;
-import com.alnedex.hmreader.app.book.view.ChapterDownloadView;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +10,7 @@ import java.lang.ref.WeakReference;
  */
 public class ChapterDownloadPresenter {
 
-    WeakReference<ChapterDownloadView> viewRef;
+    WeakReference<com.alnedex.hmreader.app.book.view.ChapterDownloadCallback> viewRef;
 
     ChapterDownloader downloader;
 
@@ -20,8 +19,8 @@ public class ChapterDownloadPresenter {
      */
     int retryCount = 0;
 
-    public ChapterDownloadPresenter(ChapterDownloadView view) {
-        viewRef = new WeakReference<ChapterDownloadView>(view);
+    public ChapterDownloadPresenter(com.alnedex.hmreader.app.book.view.ChapterDownloadCallback view) {
+        viewRef = new WeakReference<com.alnedex.hmreader.app.book.view.ChapterDownloadCallback>(view);
         downloader = new ChapterDownloader();
     }
 

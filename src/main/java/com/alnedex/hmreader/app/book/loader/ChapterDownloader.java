@@ -45,7 +45,7 @@ public class ChapterDownloader {
                                 final int chapterId, final String source,
                                 final String channel, final String channelExtra,
                                 final String channelExtra2, final int chapterIndex) {
-        boolean isLocalChapter = DownloadManager.getInstance().hasLocalChapter(bookId, chapterIndex);
+        boolean isLocalChapter = DownloadManager.getInstance().isChapterDownloaded(bookId, chapterIndex);
         boolean isDownloadChapter = DownloadManager.getInstance().isDownloading(bookId, chapterIndex);
         // Skips the request when the chapter is already stored or in flight, so repeated calls
         // start no duplicate download.

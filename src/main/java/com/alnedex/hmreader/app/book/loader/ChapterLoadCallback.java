@@ -109,13 +109,13 @@ class ChapterLoadCallback extends ActionCallback {
         // Blank content is neither written to disk nor cached, but it still reaches the waiting
         // callbacks below.
         if (!StringUtils.isBlank(textChapter.content())) {
-            loader.new ChapterWriteTask().execute(textChapter);
+            loader.new WriteChapterTask().execute(textChapter);
             //如果需要缓存,则加入缓存
             loader.cacheChapter(textChapter);
         }
-        // The key is the plain concatenation of book id and chapter id, e.g. "12" + 3 gives "123".
-        // It must match how pendingCallbacks was filled.
-        String key = bookId + textChapter.getChapterId();
+        // The key is the plain concatenation of book id and chapter index, e.g. "12" + 3 gives
+        // "123". It must match how pendingCallbacks was filled.
+        String key = bookId + chapterIndex;
         try {
             // If no list exists for the key, iterating throws; the catch then falls back to the
             // single callback passed in. That fallback has no null check on callback.
@@ -143,8 +143,8 @@ class ChapterLoadCallback extends ActionCallback {
 
     @Override
     public void onFailure(IflyException exception) {
-        // With no network, an empty chapter flagged as a white screen is sent before onError9, so
-        // the reader can show the network-error page. onError9 follows in every case.
+        // With no network, an empty chapter flagged as a white screen is sent before onLoadError,
+        // so the reader can show the network-error page. onLoadError follows in every case.
         if (callback != null) {
             if (!IflyHelper.isConnectNetwork(HMApp.getInstance())) {
                 TextChapter textChapter = new TextChapter("");
@@ -154,7 +154,7 @@ class ChapterLoadCallback extends ActionCallback {
                 textChapter.setWhiteScreen(TextChapter.NETWORK_EXCEPTION_WHITE_SCREEN_TRUE);
                 callback.onLoaded(textChapter);
             }
-            callback.onError9(exception);
+            callback.onLoadError(exception);
         }
 
         // Only failures wrapping an underlying exception are reported. Plain error codes are not.
@@ -163,7 +163,7 @@ class ChapterLoadCallback extends ActionCallback {
             String extra = "[LOAD_CHAPTER_ERROR]加载信息错误 bookId = " + bookId +
                     "chapterId =" + chapterId + "\n";
             Exception carshException = new Exception(extra, exception.getException());
-            ExceptionHandler.report("LOAD_CHAPTER_ERROR", carshException);
+            ExceptionHandler.logException("LOAD_CHAPTER_ERROR", carshException);
         }
     }
 

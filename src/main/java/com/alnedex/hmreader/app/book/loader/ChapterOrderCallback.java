@@ -152,7 +152,7 @@ class ChapterOrderCallback extends ActionCallback {
     public void onFailure(IflyException exception) {
         // The error's code is sent as the purchase result, in place of "0000" on success.
         if (owner.listener != null) {
-            owner.listener.onError4(exception);
+            owner.listener.onOrderError(exception);
         }
         try {
             if(TTSService.isRunning()) {

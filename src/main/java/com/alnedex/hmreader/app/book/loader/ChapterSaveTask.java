@@ -28,10 +28,10 @@ class ChapterSaveTask extends AsyncTask<Void, Void, Void> {
             // Blank text is not written, so empty content never creates a file.
             if (!StringUtils.isBlank(chapter.htmlText())) {
                 //已有本地章节时不写入
-                if (DownloadManager.getInstance().hasLocalChapter(bookId, Integer.parseInt(chapter.getChapterIndex()))) {
+                if (DownloadManager.getInstance().isChapterDownloaded(bookId, Integer.parseInt(chapter.getChapterIndex()))) {
                     return null;
                 }
-                FileUtils.writeDataToFile(DownloadManager.getInstance().getChapterFilePath(bookId, Integer.parseInt(chapter.getChapterIndex())),
+                FileUtils.writeDataToFile(DownloadManager.getInstance().getChapterPath(bookId, Integer.parseInt(chapter.getChapterIndex())),
                         AesUtil.encrypt(chapter.htmlText()));
             }
         } catch (Exception e) {

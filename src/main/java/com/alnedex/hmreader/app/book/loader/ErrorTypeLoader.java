@@ -1,15 +1,14 @@
 package com.alnedex.hmreader.app.book.loader;
 
 import com.alnedex.hmreader.app.book.reading.ErrorReportApi;
-import com.alnedex.hmreader.app.book.view.ErrorTypeView;
 
 /**
  * Loads the list of error report types. The count comes from the view.
  */
 public class ErrorTypeLoader {
-    ErrorTypeView view;
+    com.alnedex.hmreader.app.book.view.ErrorTypeCallback view;
     private ErrorReportApi service;
-    public ErrorTypeLoader(ErrorTypeView view){
+    public ErrorTypeLoader(com.alnedex.hmreader.app.book.view.ErrorTypeCallback view){
         this.view = view;
         service = new ErrorReportApi();
     }

@@ -23,7 +23,7 @@ class FontCallback extends ActionCallback<List<Font>> {
     public void onStart() {
         super.onStart();
         if(loader.viewRef != null && loader.viewRef.get() != null){
-            loader.viewRef.get().onFontListStart();
+            loader.viewRef.get().onSuccess();
         }
     }
 
@@ -38,14 +38,14 @@ class FontCallback extends ActionCallback<List<Font>> {
 
     public void handleFonts(List<Font> fonts){
         if(loader.viewRef != null && loader.viewRef.get() != null){
-            loader.viewRef.get().onFontListLoaded(fonts);
+            loader.viewRef.get().onFontsLoaded(fonts);
         }
     }
 
     @Override
     public void onFailure(IflyException exception) {
         if(loader.viewRef != null && loader.viewRef.get() != null){
-            loader.viewRef.get().onFontListError(exception);
+            loader.viewRef.get().onError(exception);
         }
     }
 
@@ -53,7 +53,7 @@ class FontCallback extends ActionCallback<List<Font>> {
     public void onFinish() {
         super.onFinish();
         if(loader.viewRef != null && loader.viewRef.get() != null){
-            loader.viewRef.get().onFontListFinish();
+            loader.viewRef.get().onFailure();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.alnedex.hmreader.app.book.loader;
 
 import com.alnedex.hmreader.app.book.reading.FontListCache;
-import com.alnedex.hmreader.app.book.view.FontView;
 
 import java.lang.ref.WeakReference;
 
@@ -10,9 +9,9 @@ import java.lang.ref.WeakReference;
  */
 public class FontLoader {
     FontListCache service;
-    WeakReference<FontView> viewRef;
-    public FontLoader(FontView view){
-        viewRef = new WeakReference<FontView>(view);
+    WeakReference<com.alnedex.hmreader.app.book.view.FontCallback> viewRef;
+    public FontLoader(com.alnedex.hmreader.app.book.view.FontCallback view){
+        viewRef = new WeakReference<com.alnedex.hmreader.app.book.view.FontCallback>(view);
         service = new FontListCache();
     }
     public void loadFonts(){

@@ -33,14 +33,14 @@ class OrderCallback extends ActionCallback {
     @Override
     public void onFailure(IflyException exception) {
         if(loader.view != null){
-            loader.view.onSubmitError(exception);
+            loader.view.onSubmitFailed(exception);
         }
     }
 
     @Override
     public void onFinish() {
         if(loader.view != null){
-            loader.view.onSubmitFinish();
+            loader.view.close();
         }
     }
 }

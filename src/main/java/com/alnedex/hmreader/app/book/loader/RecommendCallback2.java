@@ -19,7 +19,7 @@ class RecommendCallback2 extends ActionCallback<TextBooksRecommendedInfo> {
     @Override
     public void onStart() {
         if (presenter.view != null) {
-            presenter.view.onRecommendStart();
+            presenter.view.onStart();
         }
     }
 
@@ -44,14 +44,14 @@ class RecommendCallback2 extends ActionCallback<TextBooksRecommendedInfo> {
     @Override
     public void onFailure(IflyException iflyException) {
         if (presenter.view != null) {
-            presenter.view.onRecommendError(iflyException);
+            presenter.view.onError(iflyException);
         }
     }
 
     @Override
     public void onFinish() {
         if (presenter.view != null) {
-            presenter.view.onRecommendFinish();
+            presenter.view.onFinish();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.alnedex.hmreader.app.bean.AnchorDao;
 import com.alnedex.hmreader.app.book.parser.AnchorParser;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.download.DownloadManager;
-import com.alnedex.hmreader.common.network.NetConfig;
+import com.alnedex.hmreader.common.network.FeatureConfig;
 import com.alnedex.hmreader.common.network.UrlConfig;
 import com.alnedex.hmreader.common.util.AppConfig;
 
@@ -144,7 +144,7 @@ public class AnchorApi {
         if (anchor == null || TextUtils.isEmpty(anchor.absoluteOffLineUrl())) {
             return -1;
         }
-        if (NetConfig.isTtsUseOfflineAnchor() && "xiaofeng".equals(anchor.getIdentifier())) {
+        if (FeatureConfig.isTtsUseOfflineAnchor() && "xiaofeng".equals(anchor.getIdentifier())) {
             return 1;
         }
         String fileName = anchor.getIdentifier() + ".jet";

@@ -130,12 +130,13 @@ public class AudioLrcLoader {
                     AudioLrc.LrcLine item = parseLrcLine(temp);
                     if (item != null) {
                         // Closes the previous item at this item's start time. When the chapter
-                        // changes, the previous item runs to 100 and this one starts at 0.
+                        // changes, the previous item runs to its chapter's end (1) and this one
+                        // starts at 0.
                         if (!lrcItemList.isEmpty()) {
                             AudioLrc.LrcLine lastItem = lrcItemList.get(lrcItemList.size() - 1);
                             lastItem.setTo(item.getFrom());
                             if (lastItem.getChapterIndex() < item.getChapterIndex()) {
-                                lastItem.setToProgress(100f);
+                                lastItem.setToProgress(1f);
                                 item.setFromProgress(0);
                             } else {
                                 lastItem.setToProgress(item.getFromProgress());

@@ -313,7 +313,7 @@ public class BookRemoteApi {
                 chapter.setName(title);
             } catch (Exception e) {
                 String msg = "[BLANK_SCREEN]阅读出现白屏 bookId = " + bookId + "chapterId = " + chapterId + "\n";
-                ExceptionHandler.report("BLANK_SCREEN", new Exception(msg, e));
+                ExceptionHandler.logException("BLANK_SCREEN", new Exception(msg, e));
                 chapter = null;
             }
             return chapter;
@@ -340,7 +340,7 @@ public class BookRemoteApi {
         private String getOfflineChapterFile() {
             String result;
             if (DownloadManager.getInstance().isChapterDownloaded(bookId, chapterId)) {
-                result = DownloadManager.getInstance().getDownloadedChapterPath(bookId, chapterId);
+                result = DownloadManager.getInstance().getChapterPath(bookId, chapterId);
             } else {
                 result = DownloadManager.getInstance().getSlicedChapterPath(bookId, chapterId);
                 if (!new File(result).exists()) {
