@@ -95,10 +95,6 @@ public class DownloadManager {
         return dir("article") + "/" + articleId + ".mp3";
     }
 
-    public String getArticlePath(String articleId) {
-        return getArticleFilePath(articleId);
-    }
-
     public String getLrcPath(String bookId, int audioChapterId) {
         return dir("lrc/" + bookId) + "/" + audioChapterId + ".lrc";
     }

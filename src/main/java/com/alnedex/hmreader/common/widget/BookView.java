@@ -48,7 +48,7 @@ import com.alnedex.hmreader.common.manager.ChargeManager;
 import com.alnedex.hmreader.common.network.ReadSettings;
 import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
 import com.alnedex.hmreader.common.store.TextChapterManager;
-import com.alnedex.hmreader.common.util.AppConfigManager;
+import com.alnedex.hmreader.common.util.AppConfig;
 import com.alnedex.hmreader.common.util.ExceptionHandler;
 import com.alnedex.hmreader.common.util.PageLayoutManager;
 
@@ -956,7 +956,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
         }
         if (touchAction == -1) {
             // 点中付费按钮区域时，交给付费监听处理
-            if (AppConfigManager.getConfig().getChargeSwitch() == 1
+            if (AppConfig.getConfig().getChargeSwitch() == 1
                     && ChargeManager.getInstance().needsPayment(getCurrentChapter())) {
                 int screenWidth = CommonUtils.getScreenWidth(HMApp.getInstance());
                 int screenHeight = CommonUtils.getScreenHeight(HMApp.getInstance());
@@ -2141,6 +2141,23 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 this.postDelayed(new PageRefreshRunnable(this), 10);
             }
         }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** Drops every laid-out chapter, so the next addChapter lays its chapter out afresh. */
+    public void resetPages() {
+        chapters.clear();
+    }
+
+    public void clearStickAd() {
+        this.stickAdView = null;
+    }
+
+    public boolean canShowStickAd() {
+        return isLastPage();
     }
 
     /**

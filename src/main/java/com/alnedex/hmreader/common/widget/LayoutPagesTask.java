@@ -30,6 +30,6 @@ class LayoutPagesTask extends AsyncTask<Integer, Void, Integer> {
 
     protected void onLayoutFinished(Integer position) {
         // Runs on the main thread after layout and uses the current chapter index at that moment.
-        this.bookView.showChapterPage(((TextChapter) this.bookView.chapters.get(this.bookView.currentChapterIndex)).getChapterId(), position);
+        this.bookView.jumpToOffset(((TextChapter) this.bookView.chapters.get(this.bookView.currentChapterId)).getChapterId(), position);
     }
 }

@@ -1,9 +1,9 @@
 package com.alnedex.hmreader.common.widget;
 
-import com.alnedex.hmreader.common.util.PageRenderer;
+import com.alnedex.hmreader.common.util.PageLayoutManager;
 
 /**
- * Like the plain page load, but draws the current highlight area onto both page bitmaps.
+ * Like the plain page load, but draws the stick ad view under the page on both page bitmaps.
  */
 class PageLoadCallbackRunnable implements Runnable {
     final BookView bookView;
@@ -14,8 +14,8 @@ class PageLoadCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        PageRenderer.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.currentPageBitmap, bookView.pageConfig, bookView.highlightArea);
-        PageRenderer.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.nextPageBitmap, bookView.pageConfig, bookView.highlightArea);
+        PageLayoutManager.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.curCanvas, bookView.backBitmap, bookView.stickAdView);
+        PageLayoutManager.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.nextCanvas, bookView.backBitmap, bookView.stickAdView);
         bookView.invalidate();
     }
 }

@@ -1,9 +1,9 @@
 package com.alnedex.hmreader.common.widget;
 
-import com.alnedex.hmreader.common.util.PageRenderer;
+import com.alnedex.hmreader.common.util.PageLayoutManager;
 
 /**
- * Redraws the current page, without highlight, into both page bitmaps, then asks for a redraw.
+ * Redraws the current page, without the stick ad, into both page bitmaps, then asks for a redraw.
  */
 class PageLoadRunnable implements Runnable {
     final BookView bookView;
@@ -15,8 +15,8 @@ class PageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Both bitmaps get the same page, so they match before any page turn.
-        PageRenderer.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.currentPageBitmap, bookView.pageConfig, null);
-        PageRenderer.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.nextPageBitmap, bookView.pageConfig, null);
+        PageLayoutManager.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.curCanvas, bookView.backBitmap, null);
+        PageLayoutManager.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.nextCanvas, bookView.backBitmap, null);
         bookView.invalidate();
     }
 }

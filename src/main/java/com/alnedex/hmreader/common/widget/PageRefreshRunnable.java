@@ -1,9 +1,9 @@
 package com.alnedex.hmreader.common.widget;
 
-import com.alnedex.hmreader.common.util.PageRenderer;
+import com.alnedex.hmreader.common.util.PageLayoutManager;
 
 /**
- * Redraws the current page into both bitmaps with no highlight, then invalidates the view.
+ * Redraws the current page into both bitmaps with no stick ad, then invalidates the view.
  */
 class PageRefreshRunnable implements Runnable {
     final BookView bookView;
@@ -14,8 +14,8 @@ class PageRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        PageRenderer.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.currentPageBitmap, bookView.pageConfig, null);
-        PageRenderer.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.nextPageBitmap, bookView.pageConfig, null);
+        PageLayoutManager.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.curCanvas, bookView.backBitmap, null);
+        PageLayoutManager.getInstance().drawPage(bookView.getCurrentChapter().getPage(bookView.currentPageIndex), bookView.nextCanvas, bookView.backBitmap, null);
         bookView.invalidate();
     }
 }

@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Adds layout inflation, view lookup and click wiring to ReadMenuView.
  */
-public final class ReadMenuView_ extends ReadMenuView implements HasViews, OnViewChangedListener {
+public final class ReadMenuView_ extends ReadMenuView implements OnViewChangedListener {
   private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
   private boolean inflated = false;
 
@@ -49,7 +49,7 @@ public final class ReadMenuView_ extends ReadMenuView implements HasViews, OnVie
       inflate(getContext(), R.layout.layout_read_menu, this);
 
       // Triggers onViewChanged, which binds the inflated child views to fields.
-      notifier.notifyViewChanged((HasViews) this);
+      notifier.notifyViewChanged(this::findViewById);
 
     }
     super.onFinishInflate();
