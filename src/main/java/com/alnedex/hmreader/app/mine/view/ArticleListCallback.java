@@ -5,12 +5,12 @@ import com.alnedex.hmreader.app.bean.Article;
 import java.util.List;
 
 /**
- * Article list stages; onEmpty and onClear are separate from onLoaded.
+ * Article list stages; the empty and failed results are separate from onLoaded.
  */
 public interface ArticleListCallback {
-    void onStart();
-    void onFinish();
-    void onEmpty();
-    void onClear();
+    void onArticlesLoadStart();
+    void onArticlesLoadFinished();
+    void onArticlesEmpty();
+    void onArticlesLoadFailed();
     void onLoaded(List<Article> articleList);
 }
