@@ -27,7 +27,7 @@ class ActivityInfoCallback implements ParticipateCallback {
     }
 
     @Override
-    public void onStart9() {
+    public void onParticipateStart() {
 
     }
 
@@ -47,7 +47,7 @@ class ActivityInfoCallback implements ParticipateCallback {
     }
 
     @Override
-    public void onFinish9() {
+    public void onParticipateFinish() {
 
     }
 }

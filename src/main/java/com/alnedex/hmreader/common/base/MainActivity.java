@@ -52,7 +52,7 @@ import com.alnedex.hmreader.app.ad.AdManager;
 import com.alnedex.hmreader.app.ad.presenter.AdConfigPresenter;
 import com.alnedex.hmreader.app.ad.presenter.MallPresenter;
 import com.alnedex.hmreader.app.ad.view.AdConfigView;
-import com.alnedex.hmreader.app.ad.view.AdLayoutListener;
+import com.alnedex.hmreader.app.ad.callback.AdCountDownCallback;
 import com.alnedex.hmreader.app.ad.view.MallLoadListener;
 import com.alnedex.hmreader.app.bean.ActivityListInfo;
 import com.alnedex.hmreader.app.bean.AppAdConfigs;
@@ -108,7 +108,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener, AdConfigView,
-        AdLayoutListener, MallLoadListener, ShelfFragment.FragmentListener, BookListCallback, ConfigLoadListener,
+        AdCountDownCallback, MallLoadListener, ShelfFragment.FragmentListener, BookListCallback, ConfigLoadListener,
         TabLoadListener, ActivityListCallback,ReportCallback {
 
     private SparseArray<Fragment> fragments = new SparseArray<>();

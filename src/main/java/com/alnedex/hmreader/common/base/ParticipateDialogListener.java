@@ -22,7 +22,7 @@ class ParticipateDialogListener
     }
 
     @Override
-    public void onStart9() {
+    public void onParticipateStart() {
 
     }
 
@@ -41,7 +41,7 @@ class ParticipateDialogListener
     }
 
     @Override
-    public void onFinish9() {
+    public void onParticipateFinish() {
 
     }
 }

@@ -16,7 +16,7 @@ class UpdateMsgListener implements UpdateCallback {
     }
 
     @Override
-    public void onStart12() {
+    public void onUpdateStart() {
 
     }
 

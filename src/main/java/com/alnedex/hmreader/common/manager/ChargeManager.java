@@ -371,7 +371,7 @@ public class ChargeManager implements BalanceCallback {
     }
 
     @Override
-    public void onStart8() {
+    public void onBalanceStart() {
 
     }
 
@@ -381,7 +381,7 @@ public class ChargeManager implements BalanceCallback {
     }
 
     @Override
-    public void onError13(IflyException ex) {
+    public void onBalanceError(IflyException ex) {
 
     }
 
@@ -389,7 +389,7 @@ public class ChargeManager implements BalanceCallback {
      * 余额查询完成后进行校验
      */
     @Override
-    public void onFinish11() {
+    public void onBalanceFinish() {
         checkBalance();
     }
 

@@ -19,7 +19,7 @@ import com.iflytek.lab.util.PreferenceUtils;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.article.presenter.ArticleContentPresenter;
-import com.alnedex.hmreader.app.article.view.ArticleContentView;
+import com.alnedex.hmreader.app.article.view.ArticlePlayerListener;
 import com.alnedex.hmreader.app.article.controller.ArticlePlayerActivity_;
 import com.alnedex.hmreader.app.bean.Anchor;
 import com.alnedex.hmreader.app.bean.Article;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * playMode is 1 for a book and 2 for articles. Chapter, sentence range, anchor and article are
  * static, so isRunning() and other callers see them without binding.
  */
-public class TTSService extends Service implements ArticleContentView, TextChapterCallback, OrderChapterCallback, MediaPlayerListener {
+public class TTSService extends Service implements ArticlePlayerListener, TextChapterCallback, OrderChapterCallback, MediaPlayerListener {
 
     private static final String TAG = TTSService.class.getName();
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.iflytek.lab.dialog.AlertDialog;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.bean.FlowMsg;
-import com.alnedex.hmreader.app.shelf.view.OnCompleteListener;
+import com.alnedex.hmreader.app.shelf.callback.OnCompleteListener;
 import com.alnedex.hmreader.common.dialog.TicketSuccessDialog;
 import com.alnedex.hmreader.common.media.PlaybackService;
 import com.alnedex.hmreader.common.tts.TTSService;

@@ -1,6 +1,6 @@
 package com.alnedex.hmreader.common.util;
 
-import com.alnedex.hmreader.app.shelf.view.OnCompleteListener;
+import com.alnedex.hmreader.app.shelf.callback.OnCompleteListener;
 import com.alnedex.hmreader.common.dialog.TicketSuccessDialog;
 
 final class DismissDialogTask implements Runnable {

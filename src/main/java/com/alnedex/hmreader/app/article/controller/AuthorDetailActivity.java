@@ -24,7 +24,7 @@ import com.alnedex.hmreader.app.bean.Author;
 import com.alnedex.hmreader.common.base.BaseActivity;
 import com.alnedex.hmreader.common.base.BaseFragment;
 import com.alnedex.hmreader.common.network.FeatureConfig;
-import com.alnedex.hmreader.common.util.blur.ImageLoader;
+import com.alnedex.hmreader.common.util.blur.BlurImageLoader;
 import com.alnedex.hmreader.common.widget.ArticleViewPager;
 
 import java.util.ArrayList;
@@ -133,9 +133,9 @@ public class AuthorDetailActivity extends BaseActivity implements ArticleLoadLis
         this.author = author;
         renderAuthor();
         if (!"".equals(author.getIconUrl())) {
-            ImageLoader.loadImage(this, author.absoluteIconUrl(), backgroundView, 25);
+            BlurImageLoader.loadBlurImage(this, author.absoluteIconUrl(), backgroundView, 25);
         } else {
-            ImageLoader.loadImage(this, Uri.parse("res://" + this.getPackageName() + "/" + R.drawable.author_default_icon_big).toString(), backgroundView, 25);
+            BlurImageLoader.loadBlurImage(this, Uri.parse("res://" + this.getPackageName() + "/" + R.drawable.author_default_icon_big).toString(), backgroundView, 25);
         }
     }
 

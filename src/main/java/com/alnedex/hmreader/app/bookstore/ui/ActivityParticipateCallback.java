@@ -24,7 +24,7 @@ class ActivityParticipateCallback implements ParticipateCallback {
     }
 
     @Override
-    public void onStart9() {
+    public void onParticipateStart() {
 
     }
 
@@ -40,7 +40,7 @@ class ActivityParticipateCallback implements ParticipateCallback {
     }
 
     @Override
-    public void onFinish9() {
+    public void onParticipateFinish() {
 
     }
 }

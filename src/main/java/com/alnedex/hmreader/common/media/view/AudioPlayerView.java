@@ -68,7 +68,7 @@ import com.alnedex.hmreader.common.util.DialogUtils;
 import com.alnedex.hmreader.common.util.DownloadUtils;
 import com.alnedex.hmreader.common.util.PageLayoutManager;
 import com.alnedex.hmreader.common.util.TextSizeUtil;
-import com.alnedex.hmreader.common.util.blur.ImageLoader;
+import com.alnedex.hmreader.common.util.blur.BlurImageLoader;
 import com.alnedex.hmreader.common.widget.TextViewUtils;
 
 import java.util.ArrayList;
@@ -470,7 +470,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
         if (book == null || book.getCoverUrl() == null) {
             showDefaultBackground();
         } else {
-            ImageLoader.load(context, book.absoluteCoverUrl(),
+            BlurImageLoader.loadBlurImage(context, book.absoluteCoverUrl(),
                     blurredCover, 25);
             coverView.setImageURI(book.absoluteCoverUrl());
         }
@@ -787,7 +787,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
     }
 
     @Override
-    public void onAdStateChanged(int adState) {
+    public void onCountdownFinish(int adState) {
     }
 
     @Override
