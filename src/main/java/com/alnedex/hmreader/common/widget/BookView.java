@@ -48,7 +48,7 @@ import com.alnedex.hmreader.common.manager.ChargeManager;
 import com.alnedex.hmreader.common.network.ReadSettings;
 import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
 import com.alnedex.hmreader.common.store.TextChapterManager;
-import com.alnedex.hmreader.common.util.AppConfigManager;
+import com.alnedex.hmreader.common.util.AppConfig;
 import com.alnedex.hmreader.common.util.ExceptionHandler;
 import com.alnedex.hmreader.common.util.PageLayoutManager;
 
@@ -956,7 +956,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
         }
         if (touchAction == -1) {
             // 点中付费按钮区域时，交给付费监听处理
-            if (AppConfigManager.getConfig().getChargeSwitch() == 1
+            if (AppConfig.getConfig().getChargeSwitch() == 1
                     && ChargeManager.getInstance().needsPayment(getCurrentChapter())) {
                 int screenWidth = CommonUtils.getScreenWidth(HMApp.getInstance());
                 int screenHeight = CommonUtils.getScreenHeight(HMApp.getInstance());
@@ -1065,7 +1065,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 return renderNextPage();
             }
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return false;
     }
@@ -1817,7 +1817,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 }
             }
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return flag;
     }
@@ -1846,7 +1846,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                         new ChapterPurchaser(this).buyChapter(textChapter.getBookId(), "" + textChapter.getChapterId(), textChapter.getChargeMode(), "1", price);
                     }
                 } catch (Exception e) {
-                    ExceptionHandler.handle(e.getClass().getName(), e);
+                    ExceptionHandler.logException(e.getClass().getName(), e);
                 }
             }
         }
@@ -1930,7 +1930,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
         try {
             mPageInfo = chapters.get(currentChapterId).getPage(currentPageIndex);
         } catch (Exception e) {
-            ExceptionHandler.handle(e.getClass().getName(), e);
+            ExceptionHandler.logException(e.getClass().getName(), e);
         }
         return mPageInfo;
     }
@@ -2141,6 +2141,23 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                 this.postDelayed(new PageRefreshRunnable(this), 10);
             }
         }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** Drops every laid-out chapter, so the next addChapter lays its chapter out afresh. */
+    public void resetPages() {
+        chapters.clear();
+    }
+
+    public void clearStickAd() {
+        this.stickAdView = null;
+    }
+
+    public boolean canShowStickAd() {
+        return isLastPage();
     }
 
     /**
