@@ -263,7 +263,7 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     }
 
     @Override
-    public void onStart7() {
+    public void onChapterListStart() {
     }
 
     @Override
@@ -327,11 +327,11 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
     }
 
     @Override
-    public void onError8(IflyException exception) {
+    public void onChapterListError(IflyException exception) {
     }
 
     @Override
-    public void onFinish7() {
+    public void onChapterListFinish() {
     }
 
     /**

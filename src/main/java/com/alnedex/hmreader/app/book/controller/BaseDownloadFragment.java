@@ -134,15 +134,15 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onStart9() {
+    public void onChargeInfoStart() {
     }
 
     @Override
-    public void onFinish8() {
+    public void onChargeInfoFinish() {
     }
 
     @Override
-    public void onError10(IflyException e) {
+    public void onChargeInfoError(IflyException e) {
     }
 
     @Override
@@ -218,15 +218,15 @@ public class BaseDownloadFragment extends TopNotifyDialogFragment implements Ord
     }
 
     @Override
-    public void onStart4() {
+    public void onOrderStart() {
     }
 
     @Override
-    public void onFinish4() {
+    public void onOrderFinish() {
     }
 
     @Override
-    public void onError4(IflyException e) {
+    public void onOrderError(IflyException e) {
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.alnedex.hmreader.app.shelf.view.BookDetailCallback;
 import com.alnedex.hmreader.app.book.loader.BookDetailLoader;
 import com.alnedex.hmreader.app.book.loader.BookRecommendPresenter;
 import com.alnedex.hmreader.app.book.view.BookDetailScrollCallback;
-import com.alnedex.hmreader.app.book.view.BookDetailView;
 import com.alnedex.hmreader.app.book.view.BookRecommendCallback;
 import com.alnedex.hmreader.app.article.controller.AuthorDetailActivity;
 import com.alnedex.hmreader.app.bean.Book;
@@ -52,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class BookDetailPage extends BaseActivity implements BookDetailCallback, BookDetailView, 
+public class BookDetailPage extends BaseActivity implements BookDetailCallback, com.alnedex.hmreader.app.book.view.BookDetailCallback, 
 														BookRecommendCallback, BookDetailScrollCallback, Refreshable {
 
     /**

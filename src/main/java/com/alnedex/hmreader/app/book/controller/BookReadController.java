@@ -57,9 +57,9 @@ import com.alnedex.hmreader.app.book.loader.ChapterListLoader;
 import com.alnedex.hmreader.app.book.loader.ChapterPurchaser;
 import com.alnedex.hmreader.app.book.loader.RecommendPresenter;
 import com.alnedex.hmreader.app.book.reading.BookmarkManager;
-import com.alnedex.hmreader.app.book.view.AudioChapterView;
+import com.alnedex.hmreader.app.book.view.AudioChapterCallback;
 import com.alnedex.hmreader.app.book.view.AudioChapterListCallback;
-import com.alnedex.hmreader.app.book.view.AudioLrcView;
+import com.alnedex.hmreader.app.book.view.AudioLrcCallback;
 import com.alnedex.hmreader.app.book.view.OrderChapterCallback;
 import com.alnedex.hmreader.app.book.view.RecommendedBooksCallback;
 import com.alnedex.hmreader.app.book.view.TextChapterInfoCallback;
@@ -105,8 +105,8 @@ import java.util.Locale;
  * Main book reading controller
  **/
 public class BookReadController extends BaseActivity implements ChapterListener, 
-	ChapterCache.ChapterCallback, AudioChapterListCallback, AudioChapterView,
-	TextChapterInfoCallback, AudioLrcView, OrderChapterCallback, RecommendedBooksCallback,
+	ChapterCache.ChapterCallback, AudioChapterListCallback, AudioChapterCallback,
+	TextChapterInfoCallback, AudioLrcCallback, OrderChapterCallback, RecommendedBooksCallback,
 	BookView.PageFlipListener, BookView.PayButtonListener {
 
 	private static final String TAG = BookReadController.class.getSimpleName();
@@ -646,13 +646,13 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onDownloadFailure() {
 		downloadingTipTop.setVisibility(View.GONE);
 		downloadingTipBottom.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onStart7() {
+	public void onChapterListStart() {
 
 	}
 	
@@ -668,11 +668,11 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onError8(IflyException exception) {
+	public void onChapterListError(IflyException exception) {
 	}
 
 	@Override
-	public void onFinish7() {
+	public void onChapterListFinish() {
 	}
 	
 	@Override
@@ -707,12 +707,12 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onStart4() {
+	public void onOrderStart() {
 
 	}
 
 	@Override
-	public void onFinish4() {
+	public void onOrderFinish() {
 	}
 
 	@Override
@@ -720,7 +720,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onError4(IflyException exception) {
+	public void onOrderError(IflyException exception) {
 		if (exception != null && !"8002".equals(exception.getCode())) {
 			if (activity instanceof BaseActivity) {
 				((BaseActivity) activity).showToast(R.string.buy_failure_tip);
@@ -1562,7 +1562,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	
 
 	@Override
-	public void onError7(IflyException exception) {
+	public void onAudioChapterError(IflyException exception) {
 		// This error code falls back to TTS reading of the text. Any other failure pauses the
 		// player and shows the message.
 		if ("2004".equals(exception.getCode())) {
@@ -2085,7 +2085,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onChapterCount(int pendingChapterCount) {
+	public void onDownloadStart(int pendingChapterCount) {
 		if (downloadingTipTop.getVisibility() != View.VISIBLE && !readMenu.isMenuShowing()) {
 			downloadingTipTop.setVisibility(View.VISIBLE);
 		}
@@ -2097,13 +2097,13 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	@Override
-	public void onLoadFinish() {
+	public void onDownloadComplete() {
 		downloadingTipTop.setVisibility(View.GONE);
 		downloadingTipBottom.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onChapterReady(String bookId, int totalCount, int doneCount, int successCount, int failureCount) {
+	public void onDownloadProgress(String bookId, int totalCount, int doneCount, int successCount, int failureCount) {
 		if(book != null && bookId.equals(book.getBookId())){
 			if (audioPlayerView.getVisibility() != View.VISIBLE) {
 				if (downloadingTipTop.getVisibility() != View.VISIBLE && !readMenu.isMenuShowing()) {

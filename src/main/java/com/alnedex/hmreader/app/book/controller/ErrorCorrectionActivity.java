@@ -21,8 +21,8 @@ import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.app.bean.ErrorType;
 import com.alnedex.hmreader.app.book.loader.ErrorTypeLoader;
 import com.alnedex.hmreader.app.book.loader.OrderLoader;
-import com.alnedex.hmreader.app.book.view.ErrorTypeView;
-import com.alnedex.hmreader.app.book.view.OrderView;
+import com.alnedex.hmreader.app.book.view.ErrorTypeCallback;
+import com.alnedex.hmreader.app.book.view.FeedbackCallback;
 import com.alnedex.hmreader.common.base.BaseActivity;
 import com.alnedex.hmreader.common.widget.NoScrollListView;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Error-feedback screen. It restores a saved draft per feedback type (type 2 has its own keys, all
  * other types share one set) and submits the selected error types.
  */
-public class ErrorCorrectionActivity extends BaseActivity implements OrderView, ErrorTypeView {
+public class ErrorCorrectionActivity extends BaseActivity implements FeedbackCallback, ErrorTypeCallback {
     String chapterId;
     String chapterName;
     String contentId;

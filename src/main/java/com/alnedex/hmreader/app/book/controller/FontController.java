@@ -9,7 +9,7 @@ import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.app.bean.Font;
 import com.alnedex.hmreader.app.book.adapter.FontAdapter;
 import com.alnedex.hmreader.app.book.loader.FontLoader;
-import com.alnedex.hmreader.app.book.view.FontView;
+import com.alnedex.hmreader.app.book.view.FontCallback;
 import com.alnedex.hmreader.common.network.ReadSettings;
 
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 字体选择：加载字体列表，选中的字体保存到阅读设置并交给回调
  */
-public class FontController implements FontView {
+public class FontController implements FontCallback {
 
     public interface FontChangeCallback {
         void onFontChanged(String fontPath, Font font);

@@ -11,14 +11,14 @@ import android.widget.ListView;
 import com.alnedex.hmreader.app.bean.Book;
 import com.alnedex.hmreader.app.book.adapter.RecommendListenBookAdapter;
 import com.alnedex.hmreader.app.book.loader.BookListPresenter;
-import com.alnedex.hmreader.app.book.view.BookListView;
+import com.alnedex.hmreader.app.book.view.BookListCallback;
 
 import java.util.List;
 
 /**
  * 没有书时的听书推荐：列出推荐书，点击开始听书
  */
-public class RecommendListenBookFragment extends Fragment implements BookListView, AdapterView.OnItemClickListener {
+public class RecommendListenBookFragment extends Fragment implements BookListCallback, AdapterView.OnItemClickListener {
 
     ListView listView;
 

@@ -6,14 +6,14 @@ import com.alnedex.hmreader.app.bean.AudioChapter;
 import java.util.List;
 
 /**
- * Callbacks for loading an audio chapter list, with numbered method names.
+ * Callbacks for loading an audio chapter list.
  */
 public interface AudioChapterListCallback {
-    void onStart7();
+    void onChapterListStart();
 
-    void onFinish7();
+    void onChapterListFinish();
 
     void onAudioChaptersLoaded(List<AudioChapter> audioChapters);
 
-    void onError8(IflyException e);
+    void onChapterListError(IflyException e);
 }

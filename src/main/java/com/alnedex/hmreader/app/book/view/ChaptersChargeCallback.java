@@ -7,11 +7,11 @@ import com.alnedex.hmreader.app.bean.ChaptersChargeInfo;
  * Callbacks for loading chapter charge information.
  */
 public interface ChaptersChargeCallback {
-    void onStart9();
+    void onChargeInfoStart();
 
-    void onFinish8();
+    void onChargeInfoFinish();
 
     void onChargeInfo(ChaptersChargeInfo chargeInfo);
 
-    void onError10(IflyException e);
+    void onChargeInfoError(IflyException e);
 }

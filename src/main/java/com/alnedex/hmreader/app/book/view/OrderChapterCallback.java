@@ -7,11 +7,11 @@ import com.alnedex.hmreader.app.bean.OrderChapterInfo;
  * Receives the outcome of a chapter order, including return-code-only results.
  */
 public interface OrderChapterCallback {
-    void onStart4();
+    void onOrderStart();
 
-    void onFinish4();
+    void onOrderFinish();
 
     void onOrderChapter(OrderChapterInfo orderChapterInfo);
 
-    void onError4(IflyException e);
+    void onOrderError(IflyException e);
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Callbacks for loading chapter download info records.
  */
-public interface ChapterDownloadView {
+public interface ChapterDownloadCallback {
     void onStart();
 
     void onFinish();

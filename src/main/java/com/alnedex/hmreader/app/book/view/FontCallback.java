@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Font list loading; start and finish come from StatusCallback.
  */
-public interface FontView extends StatusCallback {
+public interface FontCallback extends StatusCallback {
 
     void onFontsLoaded(List<Font> fonts);
 

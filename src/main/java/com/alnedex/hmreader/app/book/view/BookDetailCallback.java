@@ -6,7 +6,7 @@ import com.alnedex.hmreader.app.bean.BookDetailInfo;
 /**
  * Callbacks for loading book detail information.
  */
-public interface BookDetailView {
+public interface BookDetailCallback {
     void onLoadStart();
 
     void onFinish();

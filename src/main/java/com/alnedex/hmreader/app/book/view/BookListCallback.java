@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Receives a loaded list of books; there is no error callback.
  */
-public interface BookListView {
+public interface BookListCallback {
 
     void onBooksLoaded(List<Book> books);
 }

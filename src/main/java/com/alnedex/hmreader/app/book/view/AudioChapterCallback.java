@@ -6,12 +6,12 @@ import com.alnedex.hmreader.app.bean.AudioChapter;
 /**
  * Notifies audio chapter delivery, preparation, completion and errors.
  */
-public interface AudioChapterView {
+public interface AudioChapterCallback {
     void onAudioChapter(AudioChapter audioChapter);
 
     void onPrepared();
 
     void onCompleted();
 
-    void onError7(IflyException e);
+    void onAudioChapterError(IflyException e);
 }

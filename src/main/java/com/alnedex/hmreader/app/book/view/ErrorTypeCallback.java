@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Error type loading callbacks; getCount2 is supplied by the implementer.
  */
-public interface ErrorTypeView {
+public interface ErrorTypeCallback {
     int getCount2();
 
     void onLoadStart();

@@ -6,7 +6,7 @@ import com.alnedex.hmreader.app.bean.AudioLrc;
 /**
  * Callbacks for loading audio lyric data.
  */
-public interface AudioLrcView {
+public interface AudioLrcCallback {
     void onStart5();
 
     void onFinish5();

@@ -6,7 +6,7 @@ import com.iflytek.lab.exception.IflyException;
  * Error report form: the values sent, in the order of ErrorReportApi.submitErrorReport, and the
  * submit callbacks.
  */
-public interface OrderView {
+public interface FeedbackCallback {
     String getContact();
 
     String getContentId();

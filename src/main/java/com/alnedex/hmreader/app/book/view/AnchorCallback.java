@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Lifecycle callbacks for loading anchors: start, finish, result list, error.
  */
-public interface AnchorView {
+public interface AnchorCallback {
     void onStart();
 
     void onFinish();
