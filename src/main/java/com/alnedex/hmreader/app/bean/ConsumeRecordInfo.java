@@ -29,4 +29,20 @@ public class ConsumeRecordInfo {
     public void setPlusminus(String plusminus) {
         this.plusminus = plusminus;
     }
+
+    public String getContentName() {
+        return contentName;
+    }
+
+    public String getFee() {
+        return fee;
+    }
+
+    public String getChargeTime() {
+        return chargeTime;
+    }
+
+    public String getPlusminus() {
+        return plusminus;
+    }
 }

@@ -16,6 +16,10 @@ public class UpdateMsg {
         this.isForce = force;
     }
 
+    public String getUpdateContent() {
+        return updateContent;
+    }
+
     public void setUpdateContent(String updateContent) {
         this.updateContent = updateContent;
     }
@@ -30,6 +34,10 @@ public class UpdateMsg {
 
     public void setUpdateType(int updateType) {
         this.updateType = updateType;
+    }
+
+    public String getUpdateUrl() {
+        return updateUrl;
     }
 
     public void setUpdateUrl(String updateUrl) {

@@ -238,7 +238,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onStart() {
+    public void onSignInStart() {
 
     }
 

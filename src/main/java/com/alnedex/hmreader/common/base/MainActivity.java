@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onComplete() {
+    public void onActivitiesFinish() {
 
     }
 
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onError14(IflyException error) {
+    public void onError(IflyException error) {
 
     }
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onStart13() {
+    public void onActivitiesStart() {
 
     }
 

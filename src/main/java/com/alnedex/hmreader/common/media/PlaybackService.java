@@ -852,15 +852,15 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
     }
 
     @Override
-    public void onStart4() {
+    public void onOrderStart() {
     }
 
     @Override
-    public void onFinish4() {
+    public void onOrderFinish() {
     }
 
     @Override
-    public void onError4(IflyException e) {
+    public void onOrderError(IflyException e) {
     }
 
     @Override

@@ -1086,7 +1086,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onStart4() {
+    public void onOrderStart() {
     }
 
     @Override
@@ -1110,11 +1110,11 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
     }
 
     @Override
-    public void onError4(IflyException e) {
+    public void onOrderError(IflyException e) {
     }
 
     @Override
-    public void onFinish4() {
+    public void onOrderFinish() {
     }
 
     @Override

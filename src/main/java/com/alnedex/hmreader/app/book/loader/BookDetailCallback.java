@@ -23,7 +23,7 @@ class BookDetailCallback extends ActionCallback {
     public void onStart() {
         super.onStart();
         if(loader.view != null){
-            loader.view.onStart();
+            loader.view.onLoadStart();
         }
     }
 

@@ -23,7 +23,7 @@ class ErrorTypeCallback extends ActionCallback {
     @Override
     public void onStart() {
         if(loader.view != null){
-            loader.view.onStart();
+            loader.view.onLoadStart();
         }
     }
 

@@ -19,7 +19,7 @@ class RecommendCallback2 extends ActionCallback<TextBooksRecommendedInfo> {
     @Override
     public void onStart() {
         if (presenter.view != null) {
-            presenter.view.onStart();
+            presenter.view.onRecommendStart();
         }
     }
 

@@ -482,11 +482,11 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyCallback, com.al
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onArticlesLoadStart() {
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onArticlesEmpty() {
 	}
 
 	@Override
@@ -534,11 +534,11 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyCallback, com.al
 	}
 
 	@Override
-	public void onClear() {
+	public void onArticlesLoadFailed() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onArticlesLoadFinished() {
 	}
 
 	public void onShelfLoadFinished() {

@@ -317,8 +317,8 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
 
     public void setListenAdsVisible(boolean visible) {
         // 如果听书广告没有开关直接返回
-        if (AdManager.instance == null || AdManager.instance.playerConfig == null
-                || !AdManager.instance.playerConfig.isOpen()) {
+        if (AdManager.adConfig == null || AdManager.adConfig.playerConfig == null
+                || !AdManager.adConfig.playerConfig.isOpen()) {
             Logging.v("", "not show listen ads");
             return;
         }
@@ -746,15 +746,15 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
     }
 
     @Override
-    public void onStart4() {
+    public void onOrderStart() {
     }
 
     @Override
-    public void onFinish4() {
+    public void onOrderFinish() {
     }
 
     @Override
-    public void onError4(IflyException error) {
+    public void onOrderError(IflyException error) {
         if (error == null || "8002".equals(error.getCode())) {
             return;
         }
