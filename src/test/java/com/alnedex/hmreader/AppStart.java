@@ -1,0 +1,56 @@
+package com.alnedex.hmreader;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alnedex.hmreader.common.base.MainActivity_;
+
+import hmserver.HmServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start (README): the server replacement, then HMApp and the launcher activity in Robolectric. The looper
+ * runs through the splash, then the visible texts of the screen are printed, with the selected tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        HmServer.start(8080);
+        try {
+            MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            print(activity.getWindow().getDecorView(), "");
+        } finally {
+            HmServer.stop();
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + (view.isSelected() || ((View) view.getParent()).isSelected() ? "[selected] " : "")
+                    + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
