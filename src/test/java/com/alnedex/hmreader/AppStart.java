@@ -1,22 +1,15 @@
 package com.alnedex.hmreader;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.alnedex.hmreader.common.base.MainActivity_;
 
 import hmserver.HmServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the server replacement, then HMApp and the launcher activity in Robolectric. The looper
@@ -28,12 +21,7 @@ public class AppStart {
     public void start() throws Exception {
         HmServer.start(8080);
         try {
-            MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-            for (int i = 0; i < 100; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-            print(activity.getWindow().getDecorView(), "");
+            print(TestApp.start().getWindow().getDecorView(), "");
         } finally {
             HmServer.stop();
         }
