@@ -30,8 +30,8 @@ public class AudioDownloadRecordManager {
             record.setId(localRecord.getId());
             updateRecord(record);
         }else{
-            // New records start hidden, and later saves do not change this.
-            record.setVisibility(false);
+            // New records start visible (the download list shows visible records); later saves keep it.
+            record.setVisibility(true);
             audioDownloadRecordDao.insert(record);
         }
     }
