@@ -430,6 +430,8 @@ final class Api {
         String orderUrl = "";
         if (!st.owns(u, b, i)) {
             if (r.s("orderUrl").isEmpty()) {
+                // 6004: to be ordered, and the balance can't pay it (the reader then offers the recharge, no auto-buy)
+                if (st.promotionPrice(b, i) > u.balance) throw new ApiError("6004", "余额不足，请先充值");
                 orderUrl = miguOrderUrl(b, i);
             } else {
                 if (!new String(Base64.getDecoder().decode(r.s("orderUrl")), StandardCharsets.UTF_8).equals(miguOrderUrl(b, i)))

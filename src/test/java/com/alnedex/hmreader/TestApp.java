@@ -57,4 +57,34 @@ public final class TestApp {
         run(8000);
         return activity;
     }
+
+    /**
+     * A request callback that keeps what the app's request code delivers. For a request without a parser the library
+     * converts data by the callback's declared type, so such calls need an ActionCallback of the concrete type.
+     */
+    public static class Got<T> extends com.iflytek.lab.callback.ActionCallback<T> {
+        public T result;
+        public com.iflytek.lab.exception.IflyException error;
+        public String raw;
+        private volatile boolean done;
+
+        @Override public void onRawResponse(String body) { raw = body; }
+        @Override public void onResponse(T result) { this.result = result; }
+        @Override public void onFailure(com.iflytek.lab.exception.IflyException e) { error = e; }
+        @Override public void onFinish() { done = true; }
+
+        /** The result; fails on a failure. */
+        public T get() {
+            until(() -> done);
+            if (error != null) throw new AssertionError(error.getCode() + " " + error.getMessage());
+            return result;
+        }
+
+        /** The code of the failure; fails on success. */
+        public String code() {
+            until(() -> done);
+            if (error == null) throw new AssertionError("expected a failure, got " + raw);
+            return error.getCode();
+        }
+    }
 }
