@@ -184,12 +184,12 @@ final class Api {
                 return m("signIn", sign);
             }
             case "activity/activityList": {
+                // the whole current list: the app drops stored activities missing from it; "id" is the app's own row key
                 List<Object> list = new ArrayList<>();
                 for (JsonElement e : st.app.getAsJsonArray("activities")) {
                     JsonObject a = e.getAsJsonObject();
-                    if (a.get("updateTime").getAsLong() > parseLong(r.s("lastTime")))
-                        list.add(m("id", s(a, "id"), "code", s(a, "code"), "link", s(a, "link"), "linkType", a.get("linkType").getAsInt(),
-                                "picUrl", s(a, "picUrl"), "frequency", a.get("frequency").getAsInt(), "position", a.get("position").getAsInt()));
+                    list.add(m("code", s(a, "code"), "link", s(a, "link"), "linkType", a.get("linkType").getAsInt(),
+                            "picUrl", s(a, "picUrl"), "frequency", a.get("frequency").getAsInt(), "position", a.get("position").getAsInt()));
                 }
                 return m("activityList", list, "sysTime", System.currentTimeMillis());
             }

@@ -116,6 +116,15 @@ public class HmServer {
         }
     }
 
+    /** Test hook: the error reports, then each user's feedback, as kept. */
+    public static java.util.List<Map<String, String>> reports() {
+        synchronized (store) {
+            java.util.List<Map<String, String>> all = new java.util.ArrayList<>(store.errorReports);
+            for (Store.User u : store.users.values()) all.addAll(u.feedback);
+            return all;
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();
