@@ -51,7 +51,6 @@ import okhttp3.OkHttpClient;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The per-user side of the server replacement, driven through the mine tab's repositories and presenters. */
