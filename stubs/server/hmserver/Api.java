@@ -207,7 +207,12 @@ final class Api {
                 return m("title", s(mall, "title"), "buttonName", s(mall, "buttonName"), "url", HmServer.base + s(mall, "page"));
             }
             case "app/flowconfig": return st.app.get("flow");
-            case "app/update": return st.app.get("update");
+            case "app/update": {
+                // the app downloads updateUrl as it is, so it goes out absolute (the flow's url is relative to ossUrl)
+                JsonObject u = st.app.getAsJsonObject("update").deepCopy();
+                u.addProperty("updateUrl", HmServer.base + "oss" + s(u, "updateUrl"));
+                return u;
+            }
             case "app/feedback": {
                 // the app URL-encodes content and contact itself before sending, so those arrive encoded twice
                 Map<String, String> f = new TreeMap<>();

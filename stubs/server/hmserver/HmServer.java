@@ -116,6 +116,13 @@ public class HmServer {
         }
     }
 
+    /** Test hook: replaces one entry of the app data (data/app.json), e.g. "update" or "flow", with this JSON. */
+    public static void setAppData(String key, String json) {
+        synchronized (store) {
+            store.app.add(key, com.google.gson.JsonParser.parseString(json));
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();

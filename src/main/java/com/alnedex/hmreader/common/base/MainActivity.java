@@ -714,10 +714,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     void refreshListenTab() {
-        // The shortcut tab is handled only when the bar holds exactly five tabs, and it is always
-        // taken from child index 2, the middle slot. With any other tab count this method does
-        // nothing.
-        if (tabContainer.getChildCount() == 5) {
+        // The shortcut tab is child index 2, the middle slot of the five tabs; the welfare tab goes
+        // in before the last one and leaves it there. With fewer tabs this method does nothing.
+        if (tabContainer.getChildCount() >= 5) {
             RelativeLayout shortcutTab = (RelativeLayout) tabContainer.getChildAt(2);
             SimpleDraweeView coverView = (SimpleDraweeView) shortcutTab.findViewById(R.id.tabImageView);
             ImageView playIcon = (ImageView) shortcutTab.findViewById(R.id.ic_listen);
