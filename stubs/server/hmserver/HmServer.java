@@ -116,10 +116,11 @@ public class HmServer {
         }
     }
 
-    /** Test hook: replaces one entry of the app data (data/app.json), e.g. "update" or "flow", with this JSON. */
-    public static void setAppData(String key, String json) {
+    /** Test hook: sets these fields (a JSON object) in one object of the app data (data/app.json), e.g. "update" or "flow". */
+    public static void setAppData(String key, String fields) {
         synchronized (store) {
-            store.app.add(key, com.google.gson.JsonParser.parseString(json));
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(fields).getAsJsonObject().entrySet())
+                store.app.getAsJsonObject(key).add(e.getKey(), e.getValue());
         }
     }
 

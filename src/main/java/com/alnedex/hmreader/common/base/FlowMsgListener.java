@@ -23,7 +23,6 @@ class FlowMsgListener implements FlowCallback {
 
     @Override
     public void onLoaded(FlowMsg result) {
-        // Goes through a static helper on MainActivity rather than an instance call.
         activity.handleFlowMsg(result);
     }
 

@@ -22,7 +22,6 @@ class UpdateMsgListener implements UpdateCallback {
 
     @Override
     public void onLoaded(UpdateMsg updateMsg) {
-        // Routed through a static helper on MainActivity with the activity passed in.
         activity.handleUpdateMsg(updateMsg);
     }
 

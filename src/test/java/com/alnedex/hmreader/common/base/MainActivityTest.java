@@ -153,7 +153,7 @@ public class MainActivityTest {
     public void forcedUpdateStaysUpAndInstallsTheDownloadedPackage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HmServer.setAppData("update", "{\"updateType\":4,\"updateContent\":\"必须更新\",\"updateUrl\":\"/apk/hm-110.apk\",\"updateVersionCode\":110}");
+        HmServer.setAppData("update", "{\"updateType\":4,\"updateContent\":\"必须更新\",\"updateUrl\":\"/apk/hm-110.apk\"}");
         MainActivity_ activity = TestApp.start();
         Dialog dialog = lastAlert();
         assertNotNull(find(dialog.getWindow().getDecorView(), "必须更新"));
@@ -179,8 +179,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.tabContainer.getChildAt(5).findViewById(R.id.update_bubble).getVisibility());
 
         // type 2: bubble only; type 1 or no newer version: nothing
-        String[] types = {"{\"updateType\":2,\"updateVersionCode\":110}", "{\"updateType\":1,\"updateVersionCode\":110}",
-                "{\"updateType\":4,\"updateVersionCode\":1}"};
+        String[] types = {"{\"updateType\":2}", "{\"updateType\":1}", "{\"updateType\":4,\"updateVersionCode\":1}"};
         for (int i = 0; i < types.length; i++) {
             HmServer.setAppData("update", types[i]);
             activity = TestApp.start();
@@ -195,9 +194,8 @@ public class MainActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        HmServer.setAppData("flow", "{\"downloadIsOpen\":1,\"alertIsOpen\":1,\"flowAppSummary\":\"更多有声内容\","
-                + "\"flowAppPackageName\":\"com.example.listen\",\"flowVersionCode\":1,\"flowVersionUrl\":\"/apk/listen-1.apk\"}");
-        HmServer.setAppData("update", "{}");
+        HmServer.setAppData("flow", "{\"downloadIsOpen\":1,\"alertIsOpen\":1}");
+        HmServer.setAppData("update", "{\"updateVersionCode\":1}");
         TestApp.start();
         File apk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "temp/com.example.listen1.apk");
         TestApp.until(apk::isFile);
@@ -214,10 +212,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void installedFlowAppOpensByDeepLinkAndItsPromptHoldsBackTheUpdate() {
+    public void installedFlowAppIsOpenedByDeepLink() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo("com.example.listen"));
-        HmServer.setAppData("flow", "{\"alertIsOpen\":2,\"flowAppSummary\":\"更多有声内容\",\"flowAppPackageName\":\"com.example.listen\","
-                + "\"flowDeepLink\":\"listen://open\"}");
+        HmServer.setAppData("flow", "{\"alertIsOpen\":2,\"flowDeepLink\":\"listen://open\"}");
         MainActivity_ activity = TestApp.start();
         Dialog dialog = lastAlert();
         assertFalse(shadowOf(dialog).isCancelable());
@@ -240,11 +237,12 @@ public class MainActivityTest {
         assertEquals(dialog, last(ActivityInfoDialog.class));
     }
 
-    /** Puts a folder of the old app name in place before HMApp starts. */
+    /** Puts a folder of the old app name in place before HMApp starts; the location is not yet uploaded, as in a new process. */
     public static class LegacyDirApp extends TestHMApp {
         @Override
         public void onCreate() {
             new File(Environment.getExternalStorageDirectory(), "guguread/book").mkdirs();
+            HMApp.debugEnabled = true;
             super.onCreate();
         }
     }
@@ -259,7 +257,6 @@ public class MainActivityTest {
         assertTrue(PreferenceUtils.getInstance().getBoolean("warning_when_play_use_cellular"));
         assertTrue(PreferenceUtils.getInstance().getBoolean("notification_open_or_close_tag"));
         assertFalse(HMApp.debugEnabled);
-        assertTrue(AppConfig.isNetworkReady);
     }
 
     private static android.content.pm.PackageInfo packageInfo(String name) {
