@@ -114,6 +114,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @SuppressWarnings("removal") // a SecurityManager turns the app's System.exit(0) into an exception (Java 17)
     public void backShowsTipThenASecondPressWithinTheTipStopsPlayersAndExits() {
         MainActivity_ activity = TestApp.start();
         activity.onBackPressed();
