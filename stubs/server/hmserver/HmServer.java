@@ -125,6 +125,14 @@ public class HmServer {
         }
     }
 
+    /** Test hook: sets these fields (a JSON object) in one object of the app data (data/app.json), e.g. "update" or "flow". */
+    public static void setAppData(String key, String fields) {
+        synchronized (store) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(fields).getAsJsonObject().entrySet())
+                store.app.getAsJsonObject(key).add(e.getKey(), e.getValue());
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();
