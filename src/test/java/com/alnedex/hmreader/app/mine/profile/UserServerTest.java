@@ -13,7 +13,6 @@ import com.alnedex.hmreader.app.bean.ConsumeRecordInfo;
 import com.alnedex.hmreader.app.bean.OrderChapterInfo;
 import com.alnedex.hmreader.app.bean.ParticipateInfo;
 import com.alnedex.hmreader.app.bean.PayOrderInfo;
-import com.alnedex.hmreader.app.bean.PurchaseRecordInfo;
 import com.alnedex.hmreader.app.bean.RechargeInfo;
 import com.alnedex.hmreader.app.bean.SignInInfo;
 import com.alnedex.hmreader.app.bean.SyncOrderInfo;
@@ -23,6 +22,7 @@ import com.alnedex.hmreader.app.book.reading.ErrorReportApi;
 import com.alnedex.hmreader.app.mine.account.ActivityPresenter2;
 import com.alnedex.hmreader.app.mine.account.BalancePresenter;
 import com.alnedex.hmreader.app.mine.account.CodeSubmitPresenter;
+import com.alnedex.hmreader.app.mine.account.PurchasePresenter;
 import com.alnedex.hmreader.app.mine.view.ActivityListCallback;
 import com.alnedex.hmreader.app.mine.view.BalanceCallback;
 import com.alnedex.hmreader.app.mine.view.ToggleCallback;
@@ -182,15 +182,9 @@ public class UserServerTest {
         assertEquals("3000", records.get().get(0).getFee());
         assertEquals(1, records.result.size());
 
-        // the per-book purchases, cached for the catalog as the app does
-        Got<List<PurchaseRecordInfo>> costs = new Got<>();
-        users.fetchPurchaseRecords("102", "1", "20000", costs);
-        for (PurchaseRecordInfo info : costs.get()) {
-            info.setBookId("102");
-            info.setUserId(AppConfig.getUserId());
-        }
-        users.cachePurchaseRecords("102", costs.result);
-        assertEquals(3, PurchaseRecordManager.getInstance().queryPurchaseRecords("102").size());
+        // the per-book purchases, cached for the catalog
+        new PurchasePresenter(null).loadFirstPageRecords("102");
+        TestApp.until(() -> PurchaseRecordManager.getInstance().queryPurchaseRecords("102").size() == 3);
 
         Got<Object> payUrl = new Got<>();
         new PublicInfoApi().fetchPublicInfo(payUrl);
