@@ -15,8 +15,7 @@ public class User {
      */
     public static final String SYS_VT9_TRUE = "1";
     public static final String SYS_VT9_FALSE = "0";
-    /** The key of the one local user row (UserRepository keeps one), so a user from the server updates it. */
-    private Long id = 1L;
+    private Long id;
     private String userId = "";
     private String userAvatar = "";
     private String userNickName = "";
