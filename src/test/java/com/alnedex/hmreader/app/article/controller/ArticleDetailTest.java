@@ -18,6 +18,8 @@ import com.alnedex.hmreader.common.base.MainActivity_;
 import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.exception.IflyException;
 
+import hmserver.HmServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,8 @@ public class ArticleDetailTest {
         ArticleDetailActivity_ detail = Robolectric.buildActivity(ArticleDetailActivity_.class, open).setup().get();
         assertTrue(fragmentUrl(detail).endsWith("/article/501.html"));
         assertNotNull(new BrowseHistory().findBrowseInfo("501", "2"));
+        assertEquals(main.getResources().getColor(R.color.gray_9),
+                ((TextView) ArticleFeedTest.row(list, 0).findViewById(R.id.article_content)).getCurrentTextColor());
 
         detail.findViewById(R.id.btn_collect).performClick();
         TestApp.run(1000);
@@ -140,7 +144,7 @@ public class ArticleDetailTest {
     }
 
     @Test
-    public void detailByIdLoadsBaseInfo() {
+    public void detailByIdLoadsBaseInfoAndFailedCollectKeepsNothing() throws Exception {
         MainActivity_ main = TestApp.start();
         ArticleDetailBaseActivity.startFromAction(HMApp.getInstance(), "502");
         Intent open = shadowOf(HMApp.getInstance()).getNextStartedActivity();
@@ -149,7 +153,13 @@ public class ArticleDetailTest {
         ArticleDetailActivity_ detail = Robolectric.buildActivity(ArticleDetailActivity_.class, open).setup().get();
         TestApp.run(1000);
         assertTrue(fragmentUrl(detail).endsWith("/article/502.html"));
+        HmServer.stop();
+        detail.findViewById(R.id.btn_collect).performClick();
+        TestApp.run(1000);
+        assertEquals("收藏失败", toast());
+        assertNull(new CollectRepository().findCollect("502"));
 
+        HmServer.start(8080);
         ArticleDetailBaseActivity.startById(main, "999");
         ArticleDetailActivity_ missing = Robolectric.buildActivity(ArticleDetailActivity_.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -16,6 +16,7 @@ import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.base.MainActivity_;
 import com.alnedex.hmreader.common.media.AudioService_;
+import com.alnedex.hmreader.common.tts.TTSService_;
 
 import hmserver.HmServer;
 
@@ -23,12 +24,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +66,8 @@ public class ArticleFeedTest {
         assertEquals("远行客", ((TextView) row.findViewById(R.id.article_name)).getText().toString());
         File cache = new File(HMApp.getInstance().getExternalCacheDir(), "article/article1.json");
         assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("看星星的人"));
-        System.out.println("page2 " + new File(HMApp.getInstance().getExternalCacheDir(), "article/article2.json").exists());
+        // the list's end asked for page 2 (empty): load more
+        assertTrue(new File(HMApp.getInstance().getExternalCacheDir(), "article/article2.json").exists());
 
         list.performItemClick(row, 1, 1);
         Intent player = shadowOf(main).getNextStartedActivity();
@@ -75,6 +80,11 @@ public class ArticleFeedTest {
         assertEquals(AudioService_.class.getName(), service.getComponent().getClassName());
         assertEquals("501", ((Article) service.getParcelableExtra("article")).getArticleId());
         assertTrue(((CheckBox) row(list, 0).findViewById(R.id.btn_listen)).isChecked());
+
+        // an article without audio is read by TTS
+        ((Article) list.getAdapter().getItem(2)).setAudioUrl("");
+        row(list, 2).findViewById(R.id.btn_listen).performClick();
+        assertEquals(TTSService_.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -98,5 +108,12 @@ public class ArticleFeedTest {
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(before != list.getAdapter());
         assertEquals("雨夜读书", ((TextView) row(list, 0).findViewById(R.id.article_content)).getText().toString());
+
+        // offline, the play box refuses
+        CheckBox box = (CheckBox) row(list, 0).findViewById(R.id.btn_listen);
+        box.performClick();
+        assertEquals(main.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
+        assertFalse(box.isChecked());
+        assertNull(shadowOf(main).getNextStartedService());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,13 @@ public class ArticlePlayerTest {
         TestApp.run(1500);
         assertEquals("看星星的人", ((TextView) player.findViewById(R.id.title)).getText().toString());
         assertEquals("502", PlaybackService.currentArticle.getArticleId());
-        assertTrue(checked(feed, 1));
+        assertTrue(checked(feed, 1) && DebugFlags.enableDebug);
+
+        // reading the article's page pauses its audio
+        ArticleFeedTest.row(feed, 1).findViewById(R.id.more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_words).performClick();
+        Robolectric.buildActivity(ArticleDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
+        TestApp.run(500);
+        assertFalse(DebugFlags.enableDebug);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
+import com.alnedex.hmreader.app.article.controller.ArticleAuthorDetailActivity_;
 import com.alnedex.hmreader.app.article.controller.ArticlePlayerActivity_;
 import com.alnedex.hmreader.app.bean.Article;
 import com.alnedex.hmreader.app.bean.Book;
@@ -144,6 +145,13 @@ public class SearchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_collect_article_layout).getVisibility());
         assertEquals("看星星的人", text(collected, 0, R.id.articleTitle));
 
+        search.findViewById(R.id.clear_btn).performClick();
+        TestApp.run(500);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.hot_key_layout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_suggest_layout).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_shelf_book_layout).getVisibility());
+
+        type(search, "星");
         suggests.getAdapter().getView(1, null, suggests).findViewById(R.id.layout).performClick();
         TestApp.run(2000);
         assertEquals("看星星的人", ((EditText) search.findViewById(R.id.search_edit)).getText().toString());
@@ -170,6 +178,11 @@ public class SearchTest {
         Intent player = shadowOf(search).getNextStartedActivity();
         assertEquals(ArticlePlayerActivity_.class.getName(), player.getComponent().getClassName());
         assertEquals("502", ((Article) player.getParcelableExtra("article")).getArticleId());
+
+        articles.getAdapter().getView(0, null, articles).findViewById(R.id.releaseTime).performClick();
+        Intent author = shadowOf(search).getNextStartedActivity();
+        assertEquals(ArticleAuthorDetailActivity_.class.getName(), author.getComponent().getClassName());
+        assertEquals("202", author.getStringExtra("authorId"));
 
         articles.getAdapter().getView(1, null, articles).findViewById(R.id.play_select).performClick();
         Intent service = shadowOf(search).getNextStartedService();
