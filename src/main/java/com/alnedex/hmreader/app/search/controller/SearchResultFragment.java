@@ -12,15 +12,16 @@ import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.common.adapter.BaseListAdapter;
 import com.alnedex.hmreader.common.base.BaseFragment;
 import com.alnedex.hmreader.common.base.BaseView;
+import com.alnedex.hmreader.common.base.Refreshable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One result tab of the search screen: pages the results of a keyword, 10 per page, and shows the
- * empty view when there are none.
+ * One result tab of the search screen: pages the results of a keyword, 10 per page, shows the
+ * empty view when there are none, and the retry view when the search fails.
  */
-public abstract class SearchResultFragment<T> extends BaseFragment implements BaseView<T> {
+public abstract class SearchResultFragment<T> extends BaseFragment implements BaseView<T>, Refreshable {
 
     AutoLoadMoreListView listView;
     BaseListAdapter<T> adapter;
@@ -44,6 +45,7 @@ public abstract class SearchResultFragment<T> extends BaseFragment implements Ba
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         listView = (AutoLoadMoreListView) view.findViewById(R.id.list);
         listView.setOnLoadingMoreListener(() -> load(keyword, pageIndex));
+        setOnClickReloadListener(this);
         return view;
     }
 
@@ -60,6 +62,11 @@ public abstract class SearchResultFragment<T> extends BaseFragment implements Ba
             pageIndex = 1;
             load(keyword, pageIndex);
         }
+    }
+
+    @Override
+    public void refresh() {
+        search(keyword);
     }
 
     @Override

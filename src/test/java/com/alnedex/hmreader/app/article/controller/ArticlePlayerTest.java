@@ -92,5 +92,12 @@ public class ArticlePlayerTest {
         Robolectric.buildActivity(ArticleDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
         TestApp.run(500);
         assertFalse(DebugFlags.enableDebug);
+
+        // the play list on the player screen plays the tapped article
+        ListView catalog = (ListView) player.findViewById(R.id.audio_catalog);
+        assertEquals(3, catalog.getAdapter().getCount());
+        catalog.performItemClick(catalog.getAdapter().getView(2, null, catalog), 2, 2);
+        assertEquals("城市的早晨", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertEquals("503", ((Article) shadowOf(player).getNextStartedService().getParcelableExtra("article")).getArticleId());
     }
 }

@@ -22,6 +22,8 @@ import com.alnedex.hmreader.common.media.AudioService_;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.iflytek.lab.util.PreferenceUtils;
 
+import hmserver.HmServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,7 +193,7 @@ public class SearchTest {
     }
 
     @Test
-    public void emptyKeywordDoesNotSearchAndNoResultShowsEmptyView() {
+    public void emptyKeywordDoesNotSearchNoResultShowsEmptyViewFailureRetries() throws Exception {
         SearchActivity_ search = openSearch(TestApp.start());
         type(search, "  ");
         search.findViewById(R.id.btn_submit).performClick();
@@ -207,5 +209,17 @@ public class SearchTest {
             assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
             assertEquals("没有找到相关内容", ((TextView) page.findViewById(R.id.empty_text)).getText().toString());
         }
+
+        HmServer.stop();
+        type(search, "山海");
+        search.findViewById(R.id.btn_submit).performClick();
+        TestApp.run(2000);
+        View error = ((View) results(search, 0).getParent()).findViewById(R.id.error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        HmServer.start(8080);
+        error.performClick();
+        TestApp.run(2000);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("山海行记", text(results(search, 0), 0, R.id.bookName));
     }
 }
