@@ -51,6 +51,10 @@ public class AuthorPageTest {
         Intent player = shadowOf(author).getNextStartedActivity();
         assertEquals(ArticlePlayerActivity_.class.getName(), player.getComponent().getClassName());
         assertEquals("503", ((Article) player.getParcelableExtra("article")).getArticleId());
+        articles.getAdapter().getView(0, null, articles).findViewById(R.id.play_select).performClick();
+        assertEquals("502", ((Article) shadowOf(author).getNextStartedService().getParcelableExtra("article")).getArticleId());
+        articles.getAdapter().getView(0, null, articles).findViewById(R.id.more).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ArticleMoreDialog);
         books.getAdapter().getView(0, null, books).findViewById(R.id.layout).performClick();
         Intent book = shadowOf(author).getNextStartedActivity();
         assertEquals(BookDetailActivity_.class.getName(), book.getComponent().getClassName());

@@ -117,6 +117,13 @@ public class SearchTest {
         search.findViewById(R.id.btn_history_refresh).performClick();
         assertEquals("", PreferenceUtils.getInstance().getString("search_history_key"));
         assertEquals(View.GONE, search.findViewById(R.id.history_key_layout).getVisibility());
+
+        // at most the 10 newest words are kept
+        for (int i = 0; i <= 10; i++) {
+            ((EditText) search.findViewById(R.id.search_edit)).setText("词" + i);
+            search.findViewById(R.id.btn_submit).performClick();
+        }
+        assertEquals("词1<<<词2<<<词3<<<词4<<<词5<<<词6<<<词7<<<词8<<<词9<<<词10", PreferenceUtils.getInstance().getString("search_history_key"));
     }
 
     @Test
