@@ -93,6 +93,7 @@ public class ArticleFeedTest {
         View feed = openFeed(main);
         ListView list = (ListView) feed.findViewById(R.id.list);
         HmServer.stop();
+        // pull to refresh: the listener the feed gave its SwipeRefreshLayout
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) feed.findViewById(R.id.refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
