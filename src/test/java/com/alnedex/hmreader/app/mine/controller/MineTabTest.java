@@ -1,0 +1,96 @@
+package com.alnedex.hmreader.app.mine.controller;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alnedex.hmreader.R;
+import com.alnedex.hmreader.TestApp;
+import com.alnedex.hmreader.common.base.MainActivity_;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mine tab (tab 4): the guest card, balance and update bubble from the server, and each entry's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    @Rule public TestApp.Server server = new TestApp.Server();
+
+    /** The app's start, then a tap on the mine tab. */
+    static MainActivity_ mine() {
+        MainActivity_ main = TestApp.start();
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (Integer.valueOf(4).equals(tabs.getChildAt(i).getTag())) tabs.getChildAt(i).performClick();
+        }
+        TestApp.run(2000);
+        return main;
+    }
+
+    /** Clicks the view of from, and runs the screen it starts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from, int viewId) throws Exception {
+        from.findViewById(viewId).performClick();
+        TestApp.run(300);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        T next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        TestApp.run(1000);
+        return next;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast or top tip. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** The server's answer to a GET, as text. */
+    static String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8080/" + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void guestCardBalanceBubbleAndEntries() throws Exception {
+        MainActivity_ main = mine();
+        View card = main.findViewById(R.id.layout_user);
+        String avatar = ((SimpleDraweeView) card.findViewById(R.id.avatar_cover_iv)).getController().toString();
+        String blur = ((SimpleDraweeView) card.findViewById(R.id.blur_bg)).getController().toString();
+        assertTrue(avatar, avatar.contains("res://com.alnedex.hmreader/2130837604"));
+        assertTrue(blur, blur.contains("/2130837604") && blur.contains("BlurPostprocessor"));
+        assertEquals("avatar_logged_out", main.getResources().getResourceEntryName(0x7f020064));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_login).getVisibility());
+        assertEquals("我的", text(main, R.id.nickName));
+        assertEquals("0书币", text(main, R.id.balance_tv));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.update_bubble).getVisibility());
+
+        assertTrue(open(main, R.id.layout_user) instanceof LoginActivity_);
+        assertTrue(open(main, R.id.message_btn) instanceof MessageActivity_);
+        assertTrue(open(main, R.id.setting_btn) instanceof SettingActivity_);
+        assertTrue(open(main, R.id.layout_history) instanceof BrowseHistoryActivity_);
+        assertTrue(open(main, R.id.layout_collect) instanceof CollectActivity_);
+        assertTrue(open(main, R.id.layout_account) instanceof MineAccountActivity_);
+        assertTrue(open(main, R.id.recharge_btn) instanceof RechargeWebViewActivity_);
+    }
+}
