@@ -26,8 +26,11 @@ public class DatePickerDialog {
         this.callback = callback;
     }
 
+    /** A null date (a blank birthday parses to null) keeps today. */
     public void setDate(Date date) {
-        calendar.setTime(date);
+        if (date != null) {
+            calendar.setTime(date);
+        }
     }
 
     public void showPicker() {

@@ -64,6 +64,15 @@ public class MineTabTest {
         return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast().toString();
     }
 
+    /** Clicks the view under root that shows text (a dialog's button). */
+    static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     /** The server's answer to a GET, as text. */
     static String get(String pathAndQuery) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:8080/" + pathAndQuery).openStream()) {
