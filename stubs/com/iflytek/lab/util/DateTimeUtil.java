@@ -18,11 +18,11 @@ public class DateTimeUtil {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" to epoch millis; 0 when it doesn't parse. */
+    /** "yyyy-MM-dd HH:mm:ss" to epoch millis; 0 when it doesn't parse (or is null). */
     public static long timeDateToMills(String time) {
         try {
             return new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(time).getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             return 0;
         }
     }

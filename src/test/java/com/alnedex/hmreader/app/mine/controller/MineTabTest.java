@@ -44,9 +44,14 @@ public class MineTabTest {
     }
 
     /** Clicks the view of from, and runs the screen it starts. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Activity from, int viewId) throws Exception {
         from.findViewById(viewId).performClick();
+        return next(from);
+    }
+
+    /** Runs the screen that from started last. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
         TestApp.run(300);
         Intent intent = shadowOf(from).getNextStartedActivity();
         T next = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
