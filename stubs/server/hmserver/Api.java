@@ -213,7 +213,7 @@ final class Api {
                 Map<String, String> f = new TreeMap<>();
                 for (Map.Entry<String, String> e : r.p.entrySet()) {
                     try {
-                        f.put(e.getKey(), e.getValue().contains("%") ? URLDecoder.decode(e.getValue(), "UTF-8") : e.getValue());
+                        f.put(e.getKey(), e.getKey().equals("content") || e.getKey().equals("contact") ? URLDecoder.decode(e.getValue(), "UTF-8") : e.getValue());
                     } catch (IllegalArgumentException ex) {
                         f.put(e.getKey(), e.getValue());
                     }

@@ -116,6 +116,13 @@ public class HmServer {
         }
     }
 
+    /** Test hook: the feedback this user sent (content, contact, ... as the server decoded them). */
+    public static java.util.List<Map<String, String>> feedback(String userId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.users.get(userId).feedback);
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();

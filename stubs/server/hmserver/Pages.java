@@ -26,6 +26,7 @@ final class Pages {
             String name = seg[seg.length - 1], id = name.replaceAll("\\..*", "");
             switch (seg[1]) {
                 case "files": return file(st.file(r.path.substring(10)), name);
+                case "apk": return file(st.file(name), name);
                 case "avatar": return file(st.uploads.get(r.path.substring(4)), name);
                 case "audio": {
                     if (seg[2].equals("article")) return file(st.file(s(st.articles.get(id), "audio")), name);

@@ -79,7 +79,7 @@ public class MineBaseActivity extends BaseActivity implements UpdateCallback {
             return;
         }
         new AlertDialog(this).setMessage(getString(R.string.about_update_found))
-                .setLeftButton(R.string.about_update_now, v -> DownloadUtils.startDownload(this, updateMsg.getUpdateUrl(),
+                .setLeftButton(R.string.about_update_now, v -> DownloadUtils.startDownload(this, AppConfig.buildOssUrl(updateMsg.getUpdateUrl()),
                         getPackageName() + ".apk", true, true, true, file -> DownloadUtils.installApk(this, file)))
                 .setRightButton(R.string.cancel).show();
     }

@@ -66,7 +66,7 @@ public class MineTabTest {
     /** The text of the last toast or top tip. */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast().toString();
+        return t == null ? "" : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast().toString();
     }
 
     /** Clicks the view under root that shows text (a dialog's button). */
