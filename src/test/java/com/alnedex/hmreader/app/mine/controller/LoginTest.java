@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alnedex.hmreader.R;
@@ -72,6 +73,12 @@ public class LoginTest {
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
         String avatar = ((SimpleDraweeView) main.findViewById(R.id.avatar_cover_iv)).getController().toString();
         assertTrue(avatar, avatar.contains("/2130837605"));
+        // shown again (another tab, then this one), the card reloads the balance, with the VT9 part for members
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabLayout);
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        TestApp.until(() -> text(main, R.id.vt9balance_tv).startsWith(" / "));
+        assertEquals("50书币", text(main, R.id.balance_tv));
         // the card then opens the profile
         assertTrue(open(main, R.id.layout_user) instanceof MineInformationActivity_);
     }

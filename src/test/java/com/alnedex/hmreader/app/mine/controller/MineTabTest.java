@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
 import com.alnedex.hmreader.common.base.MainActivity_;
+import com.alnedex.hmreader.common.util.AppConfig;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Rule;
@@ -19,11 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import hmserver.HmServer;
+
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +114,28 @@ public class MineTabTest {
         assertTrue(open(main, R.id.layout_collect) instanceof CollectActivity_);
         assertTrue(open(main, R.id.layout_account) instanceof MineAccountActivity_);
         assertTrue(open(main, R.id.recharge_btn) instanceof RechargeWebViewActivity_);
+    }
+
+    @Test
+    public void chargeSwitchOffHidesTheAccountAndLoadsNoBalance() throws Exception {
+        Path from = Paths.get("stubs/server/data"), to = Files.createTempDirectory("hmdata");
+        for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+            if (Files.isDirectory(p)) Files.createDirectories(to.resolve(from.relativize(p).toString()));
+            else Files.copy(p, to.resolve(from.relativize(p).toString()));
+        }
+        File app = to.resolve("app.json").toFile();
+        Files.write(app.toPath(), new String(Files.readAllBytes(app.toPath()), StandardCharsets.UTF_8)
+                .replace("\"chargeSwitch\": 1", "\"chargeSwitch\": 0").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("hmserver.data", to.toString());
+        AppConfig.user = null; // a static the previous test of this class may have set
+        try {
+            HmServer.start(8080);
+            MainActivity_ main = mine();
+            assertEquals(View.GONE, main.findViewById(R.id.layout_account).getVisibility());
+            assertEquals("", text(main, R.id.balance_tv));
+            assertNull(AppConfig.user);
+        } finally {
+            System.clearProperty("hmserver.data");
+        }
     }
 }
