@@ -85,6 +85,10 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.update_flag).getVisibility());
         AboutActivity_ about = open(settings, R.id.layout_about);
         assertEquals("V1.0", text(about, R.id.appVersion));
+        about.findViewById(R.id.show_contact_phone).performClick();
+        assertEquals("tel:4000000000", shadowOf(about).getNextStartedActivity().getDataString());
+        about.findViewById(R.id.show_contact_qq).performClick();
+        assertEquals("已复制到剪贴板", toast());
         about.findViewById(R.id.check_update_view).performClick();
         TestApp.until(() -> ShadowDialog.getLatestDialog() instanceof com.iflytek.lab.dialog.AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
