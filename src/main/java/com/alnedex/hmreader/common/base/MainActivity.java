@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void downloadUpdate(UpdateMsg updateMsg) {
         String apkName = IflyHelper.getPackageName() + "_" + updateMsg.getUpdateVersionCode() + ".apk";
-        DownloadUtils.startDownload(this, updateMsg.getUpdateUrl(), apkName, true, true, true,
+        DownloadUtils.startDownload(this, AppConfig.buildOssUrl(updateMsg.getUpdateUrl()), apkName, true, true, true,
                 file -> DownloadUtils.installApk(this, file));
     }
 

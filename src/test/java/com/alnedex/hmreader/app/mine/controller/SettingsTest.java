@@ -77,10 +77,24 @@ public class SettingsTest {
         assertEquals("1", sent.get(0).get("typeId"));
     }
 
+    /** The APK that the install prompt opens, once the download store has fetched it. */
+    static File installed() {
+        Intent[] install = new Intent[1];
+        TestApp.until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            install[0] = i != null && "application/vnd.android.package-archive".equals(i.getType()) ? i : install[0];
+            return install[0] != null;
+        });
+        return new File(install[0].getData().getPath());
+    }
+
     @Test
-    public void aboutChecksUpdateDownloadsAndPromptsInstall() throws Exception {
+    public void updatePromptAtStartAndInAboutDownloadAndInstall() throws Exception {
         MainActivity_ main = mine();
         assertEquals(110, AppConfig.updateInfo.getUpdateVersionCode());
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+        assertEquals(22, installed().length());
+
         SettingActivity_ settings = open(main, R.id.setting_btn);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.update_flag).getVisibility());
         AboutActivity_ about = open(settings, R.id.layout_about);
@@ -89,18 +103,11 @@ public class SettingsTest {
         assertEquals("tel:4000000000", shadowOf(about).getNextStartedActivity().getDataString());
         about.findViewById(R.id.show_contact_qq).performClick();
         assertEquals("已复制到剪贴板", toast());
+        Dialog before = ShadowDialog.getLatestDialog();
         about.findViewById(R.id.check_update_view).performClick();
-        TestApp.until(() -> ShadowDialog.getLatestDialog() instanceof com.iflytek.lab.dialog.AlertDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(click(dialog.getWindow().getDecorView(), "立即更新"));
-        Intent[] install = new Intent[1];
-        TestApp.until(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            install[0] = i != null && "application/vnd.android.package-archive".equals(i.getType()) ? i : install[0];
-            return install[0] != null;
-        });
-        File apk = new File(install[0].getData().getPath());
-        assertEquals(22, apk.length());
+        TestApp.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof com.iflytek.lab.dialog.AlertDialog);
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+        assertEquals(22, installed().length());
     }
 
     @Test
