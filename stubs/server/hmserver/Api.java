@@ -207,18 +207,13 @@ final class Api {
                 return m("title", s(mall, "title"), "buttonName", s(mall, "buttonName"), "url", HmServer.base + s(mall, "page"));
             }
             case "app/flowconfig": return st.app.get("flow");
-            case "app/update": {
-                // the app downloads updateUrl as it is, so it goes out absolute (the flow's url is relative to ossUrl)
-                JsonObject u = st.app.getAsJsonObject("update").deepCopy();
-                u.addProperty("updateUrl", HmServer.base + "oss" + s(u, "updateUrl"));
-                return u;
-            }
+            case "app/update": return st.app.get("update");
             case "app/feedback": {
                 // the app URL-encodes content and contact itself before sending, so those arrive encoded twice
                 Map<String, String> f = new TreeMap<>();
                 for (Map.Entry<String, String> e : r.p.entrySet()) {
                     try {
-                        f.put(e.getKey(), e.getValue().contains("%") ? URLDecoder.decode(e.getValue(), "UTF-8") : e.getValue());
+                        f.put(e.getKey(), e.getKey().equals("content") || e.getKey().equals("contact") ? URLDecoder.decode(e.getValue(), "UTF-8") : e.getValue());
                     } catch (IllegalArgumentException ex) {
                         f.put(e.getKey(), e.getValue());
                     }

@@ -130,6 +130,14 @@ public class HmServer {
         synchronized (store) {
             for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(fields).getAsJsonObject().entrySet())
                 store.app.getAsJsonObject(key).add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** Test hook: the feedback this user sent (content, contact, ... as the server decoded them). */
+    public static java.util.List<Map<String, String>> feedback(String userId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.users.get(userId).feedback);
         }
     }
 
