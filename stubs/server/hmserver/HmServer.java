@@ -130,7 +130,6 @@ public class HmServer {
         synchronized (store) {
             for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(fields).getAsJsonObject().entrySet())
                 store.app.getAsJsonObject(key).add(e.getKey(), e.getValue());
-            }
         }
     }
 

@@ -15,6 +15,7 @@ public class User {
      */
     public static final String SYS_VT9_TRUE = "1";
     public static final String SYS_VT9_FALSE = "0";
+    private Long id;
     private String userId = "";
     private String userAvatar = "";
     private String userNickName = "";
@@ -55,6 +56,9 @@ public class User {
         this.register = register;
         this.isVt9 = isVt9;
     }
+
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
 
     public String getVt9Balance() {
         return vt9Balance;
