@@ -1,6 +1,9 @@
 package com.alnedex.hmreader;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alnedex.hmreader.common.base.MainActivity_;
 
@@ -56,5 +59,23 @@ public final class TestApp {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         run(8000);
         return activity;
+    }
+
+    /** Clicks the shown view under root whose text is text, or the parent that takes its clicks (a button, a tab). */
+    public static void click(View root, String text) {
+        View v = withText(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -12,6 +12,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alnedex.hmreader.app.bean.AudioDownloadRecord;
+import com.alnedex.hmreader.common.store.AudioDownloadRecordManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,7 +34,8 @@ import okhttp3.Response;
  * The app's download store. Each inserted row (uri, _data, control, outer_* ...) is fetched over
  * OkHttp into its _data file, one row at a time, resuming a partial file with a Range request; the
  * row reports status, current_bytes and total_bytes. Writing control 1 pauses a row, 0 queues it
- * again. A finished row sends the local broadcast ACTION_DOWNLOAD_COMPLETE (extra url) and, when
+ * again. A finished row makes its book's or author's AudioDownloadRecord visible (the downloaded
+ * list), sends the local broadcast ACTION_DOWNLOAD_COMPLETE (extra url) and, when
  * open_when_downloaded is 1, opens the package installer for it.
  */
 public class DownloadProvider extends ContentProvider {
@@ -192,7 +196,7 @@ public class DownloadProvider extends ContentProvider {
 
     /** Fetches one row; the file is written only from a successful response. */
     void download(long id) {
-        Cursor cursor = db.query(TABLE, new String[]{"uri", "_data", "open_when_downloaded"},
+        Cursor cursor = db.query(TABLE, new String[]{"uri", "_data", "open_when_downloaded", "outer_id", "outer_type"},
                 "_id=? AND control=0 AND status<200", new String[]{String.valueOf(id)}, null, null, null);
         if (!cursor.moveToFirst()) {
             cursor.close();
@@ -201,6 +205,7 @@ public class DownloadProvider extends ContentProvider {
         String url = cursor.getString(0);
         File file = new File(cursor.getString(1));
         boolean open = cursor.getInt(2) == 1;
+        String outerId = cursor.getString(3), outerType = cursor.getString(4);
         cursor.close();
         stopped.remove(id);
         setStatus(id, STATUS_RUNNING);
@@ -250,6 +255,11 @@ public class DownloadProvider extends ContentProvider {
             if (set(id, values) == 0) {
                 file.delete();
                 return;
+            }
+            AudioDownloadRecord record = AudioDownloadRecordManager.getInstance().getRecord(outerId, outerType);
+            if (record != null) {
+                record.setVisibility(true);
+                AudioDownloadRecordManager.getInstance().updateRecord(record);
             }
             finished(url, file, open);
         } catch (IOException e) {
