@@ -65,7 +65,7 @@ public final class TestApp {
     public static void click(View root, String text) {
         View v = withText(root, text);
         assertTrue("no view shows " + text, v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 

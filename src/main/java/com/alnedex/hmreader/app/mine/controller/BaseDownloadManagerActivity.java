@@ -73,9 +73,22 @@ public class BaseDownloadManagerActivity extends BaseActivity {
     public static class RecordListFragment extends ListFragment {
         List<AudioDownloadRecord> records;
 
+        /** Loaded each time it shows (its tab, or back from a record's files), as downloads finish or get deleted. */
         @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isVisibleToUser && isResumed()) {
+                load();
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            load();
+        }
+
+        private void load() {
             records = AudioDownloadRecordManager.getInstance().getRecordsByVisibility(true);
             List<String> titles = new ArrayList<>();
             for (AudioDownloadRecord record : records) {
