@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
 import com.alnedex.hmreader.app.bean.AudioChapter;
+import com.alnedex.hmreader.app.mine.controller.DownloadManagerTest;
+import com.alnedex.hmreader.common.download.DownloadConstants;
 import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.media.AudioService_;
 import com.alnedex.hmreader.common.media.PlaybackService;
@@ -68,8 +70,7 @@ public class AudioDownloadTest {
         fragment.getView().findViewById(R.id.btn_download_current_audio_chapter).performClick();
         TestApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reader.getString(R.string.still_download));
         AudioChapter chapter = fragment.chapter;
-        TestApp.until(() -> !DownloadManager.getInstance().isDownloaded(chapter) && DownloadManager.getInstance().isDownloading(chapter));
-        TestApp.run(1000);
+        TestApp.until(() -> DownloadConstants.isStatusFailed(DownloadManagerTest.status(String.valueOf(chapter.getChapterId()))));
         assertFalse(new File(DownloadManager.getInstance().getChapterFilePath("101", chapter.getChapterId())).exists());
         AudioDownloadFragment again = openDownloads(reader);
         again.getView().findViewById(R.id.btn_download_current_audio_chapter).performClick();

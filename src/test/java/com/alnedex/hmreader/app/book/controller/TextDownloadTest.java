@@ -47,8 +47,9 @@ public class TextDownloadTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         TestApp.click(confirm.getWindow().getDecorView(), reader.getString(R.string.still_download));
         assertTrue(BookManager.getInstance().isVisibleBook("101"));
-        TestApp.until(() -> reader.downloadingTipBottom.getVisibility() == android.view.View.VISIBLE);
-        TestApp.until(() -> reader.downloadingTipBottom.getVisibility() == android.view.View.GONE);
+        TestApp.until(() -> DownloadManager.getInstance().isChapterDownloaded("101", 3) && reader.downloadingTipBottom.getVisibility() == android.view.View.GONE);
+        // the progress shown last, before the tip went away
+        assertEquals(reader.getString(R.string.downloading_book_text, 3, 3), reader.downloadingTipBottom.getText().toString());
         for (int i = 1; i <= 3; i++) {
             assertTrue("chapter " + i, DownloadManager.getInstance().isChapterDownloaded("101", i));
         }
@@ -130,7 +131,8 @@ public class TextDownloadTest {
         Activity detail = openDetail(bookId);
         detail.findViewById(R.id.btn_read).performClick();
         BookReadActivity_ reader = open(shadowOf(detail).getNextStartedActivity());
-        TestApp.until(() -> reader.bookView.getCurrentChapter() != null);
+        // the reader prefetches the next chapters on open; a download asked for while that runs is ignored
+        TestApp.until(() -> reader.bookView.getCurrentChapter() != null && ChapterDownloader.getDownloader(bookId) == null);
         return reader;
     }
 

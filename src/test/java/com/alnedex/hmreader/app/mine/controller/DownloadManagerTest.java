@@ -86,10 +86,14 @@ public class DownloadManagerTest {
         return (RoundProgressBar) downloading.getChildAt(0).findViewById(R.id.progbar);
     }
 
-    /** The article's row status in the download store, -1 without a row. */
     static int status(Article article) {
+        return status(article.getArticleId());
+    }
+
+    /** The status of the item's row in the download store, -1 without a row. */
+    public static int status(String outerItemId) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DownloadConstants.CONTENT_URI,
-                new String[]{"status"}, "outer_item_id=?", new String[]{article.getArticleId()}, null)) {
+                new String[]{"status"}, "outer_item_id=?", new String[]{outerItemId}, null)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
     }
