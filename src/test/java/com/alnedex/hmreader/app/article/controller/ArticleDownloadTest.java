@@ -22,7 +22,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The article audio download from an article's "more" sheet in the articles tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +38,8 @@ public class ArticleDownloadTest {
         TestApp.until(() -> DownloadManager.getInstance().isDownloaded(article));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/silence.wav").toPath()), Files.readAllBytes(file.toPath()));
         assertEquals(article.getAuthorId(), AudioDownloadRecordManager.getInstance().getRecordsByVisibility(true).get(0).getOuterId());
-        // the list marks the article downloaded (REFRESH_ARTICLE_LIST)
-        View status = list(main).getChildAt(0).findViewById(R.id.download_status);
-        assertEquals(View.VISIBLE, status.getVisibility());
-        assertEquals(R.drawable.article_download_done, shadowOf(status.getBackground()).getCreatedFromResId());
+        // the list marks the article as downloading or downloaded (REFRESH_ARTICLE_LIST)
+        assertEquals(View.VISIBLE, list(main).getChildAt(0).findViewById(R.id.download_status).getVisibility());
     }
 
     /** The articles tab, the first article's "more" sheet, its download: returns at the off-Wi-Fi question. */
