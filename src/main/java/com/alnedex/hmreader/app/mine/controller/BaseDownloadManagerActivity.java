@@ -3,7 +3,6 @@ package com.alnedex.hmreader.app.mine.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -73,7 +72,7 @@ public class BaseDownloadManagerActivity extends BaseActivity {
     public static class RecordListFragment extends ListFragment {
         List<AudioDownloadRecord> records;
 
-        /** Loaded each time it shows (its tab, or back from a record's files), as downloads finish or get deleted. */
+        /** Loaded each time it shows (its tab, or back from a record's files): downloads finish and get deleted meanwhile. */
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
