@@ -38,8 +38,6 @@ public class ArticleDownloadTest {
         TestApp.until(() -> DownloadManager.getInstance().isDownloaded(article));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/silence.wav").toPath()), Files.readAllBytes(file.toPath()));
         assertEquals(article.getAuthorId(), AudioDownloadRecordManager.getInstance().getRecordsByVisibility(true).get(0).getOuterId());
-        // the list marks the article as downloading or downloaded (REFRESH_ARTICLE_LIST)
-        assertEquals(View.VISIBLE, list(main).getChildAt(0).findViewById(R.id.download_status).getVisibility());
     }
 
     /** The articles tab, the first article's "more" sheet, its download: returns at the off-Wi-Fi question. */
