@@ -116,6 +116,13 @@ public class HmServer {
         }
     }
 
+    /** Test hook: the shelf of this user as stored (bookId -> chapterId, listened, progress, updateTime), live. */
+    public static Map<String, Map<String, String>> shelf(String userId) {
+        synchronized (store) {
+            return store.users.computeIfAbsent(userId, Store.User::new).shelf;
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();

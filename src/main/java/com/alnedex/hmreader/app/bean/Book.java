@@ -58,7 +58,7 @@ public class Book implements Parcelable {
     private String startChargeChapter;
     private String contentId;
     private String storageMedium;
-    private String chargeSys;
+    private String chargeSys = "";
     private String contentType;
 
     public Book() {

@@ -434,6 +434,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
                 if (fragmentListener != null) {
                     fragmentListener.onAddBook();
                 }
+                return;
             } else {
                 boolean readMode = true;
                 // Read type READ opens in reading mode; every other type opens with readMode true.
@@ -442,7 +443,7 @@ public class ShelfFragment extends BaseFragment implements AdapterView.OnItemCli
                 }
                 BookReadController.launchBook(getActivity(), book, readMode, "from_bookshelf");
             }
-            // Runs for the placeholder too, saving it and reloading the shelf.
+            // The opened book is saved with its read time and the shelf reloaded.
             book.setLastReadTime(System.currentTimeMillis());
             BookManager.getInstance().saveBook(book);
             refreshShelf();
