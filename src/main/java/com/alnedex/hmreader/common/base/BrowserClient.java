@@ -99,6 +99,7 @@ class BrowserClient extends WebViewClient {
             if (this.fragment.errorLayout == null) {
                 // The error layout is made lazily on the first failure and kept for later errors.
                 this.fragment.errorLayout = (RelativeLayout) View.inflate(this.fragment.getActivity(), R.layout.loading_empty, null);
+                this.fragment.errorLayout.setOnClickListener(new RetryClickListener(this.fragment));
                 ViewGroup rootView = ((ViewGroup) this.fragment.getView());
                 // getView() is null once the view is destroyed, so the layout is then created but
                 // not attached.

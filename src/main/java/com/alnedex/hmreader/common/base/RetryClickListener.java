@@ -7,9 +7,9 @@ import android.view.View;
  */
 class RetryClickListener implements View.OnClickListener {
 
-    final WebBrowserFragment fragment;
+    final BrowserFragment fragment;
 
-    RetryClickListener(WebBrowserFragment fragment) {
+    RetryClickListener(BrowserFragment fragment) {
         this.fragment = fragment;
     }
 
