@@ -188,7 +188,7 @@ final class Api {
                 for (JsonElement e : st.app.getAsJsonArray("activities")) {
                     JsonObject a = e.getAsJsonObject();
                     if (a.get("updateTime").getAsLong() > parseLong(r.s("lastTime")))
-                        list.add(m("id", s(a, "id"), "code", s(a, "code"), "link", s(a, "link"), "linkType", a.get("linkType").getAsInt(),
+                        list.add(m("code", s(a, "code"), "link", s(a, "link"), "linkType", a.get("linkType").getAsInt(),
                                 "picUrl", s(a, "picUrl"), "frequency", a.get("frequency").getAsInt(), "position", a.get("position").getAsInt()));
                 }
                 return m("activityList", list, "sysTime", System.currentTimeMillis());
