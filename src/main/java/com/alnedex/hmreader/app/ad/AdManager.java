@@ -11,6 +11,7 @@ import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.RequestParameters;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.iflytek.lab.util.ListUtils;
 import com.iflytek.lab.util.Logging;
 import com.alnedex.hmreader.app.ad.banner.ImageRequest;
@@ -89,19 +90,41 @@ public class AdManager {
     }
 
     public static void requestAd(Activity activity, AdConfigCallback callback) {
-        request(activity, null, "detail", null);
+        requestBanner(activity, "detail", callback);
     }
 
     public static void loadReadAd(Activity activity, AdConfigCallback callback) {
-        request(activity, null, "read", null);
+        requestBanner(activity, "read", callback);
     }
 
     public static void loadSearchAd(Context context, AdConfigCallback callback) {
-        request(context, null, "search", null);
+        requestBanner(context, "search", callback);
     }
 
     public static void loadListenAds(Context context, AdConfigCallback callback) {
-        request(context, null, "listen", null);
+        requestBanner(context, "listen", callback);
+    }
+
+    /**
+     * 图文广告 (ImageRequest), 加载到了交给请求它的页面; 没有广告时页面什么也不显示
+     */
+    private static void requestBanner(Context context, String place, final AdConfigCallback callback) {
+        ImageRequest ad = new ImageRequest(context);
+        ad.setADListener(new ImageRequest.ImageRequestListener() {
+            @Override
+            public void onAdLoaded(ImageRequest banner) {
+                callback.onAdLoaded(banner);
+            }
+
+            @Override
+            public void onAdFailed(int failureCode) {
+            }
+
+            @Override
+            public void onAdImageLoaded(ImageRequest banner, ImageInfo imageInfo) {
+            }
+        });
+        ad.requestAd(place, 0, 0);
     }
 
     private static NativeAd request(Context context, ViewGroup container, String place, AdListener listener) {

@@ -21,6 +21,7 @@ class AdLoadListener implements AdManager.AdListener {
     public void onAdLoaded() {
         Log.d("MainActivity", "onAdLoadSuccess");
         this.activity.adContainer.setVisibility(View.VISIBLE);
+        this.activity.countDownView.setVisibility(View.VISIBLE);
         // Counts down 7 seconds with a 1 second tick, so about seven ticks before the timer
         // finishes.
         new AdCountDownTimer(7000L, 1000L, this.activity, 2).start();

@@ -798,10 +798,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int tag = Integer.parseInt(countDownView.getTag().toString()) - 1;
             System.out.println("tag: "+tag);
             if (tag > 0) {
-                countDownView.setText(getString(R.string.count_time, tag));
+                countDownView.setText(tag + getString(R.string.count_time));
                 countDownView.setTag(tag);
             } else if (tag == 0) {
-                countDownView.setText(getString(R.string.count_time, tag));
+                countDownView.setText(tag + getString(R.string.count_time));
                 countDownView.setTag(0);
             } else {
                 dismissAd();

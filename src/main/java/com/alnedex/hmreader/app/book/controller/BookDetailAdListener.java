@@ -1,5 +1,7 @@
 package com.alnedex.hmreader.app.book.controller;
 
+import android.view.View;
+
 import com.alnedex.hmreader.app.ad.view.AdConfigCallback;
 
 /**
@@ -11,5 +13,12 @@ class BookDetailAdListener implements AdConfigCallback {
 
 	BookDetailAdListener(BookDetailPage page) {
 		this.page = page;
+	}
+
+	/**
+	 * The detail page has no ad slot, so the ad is not shown.
+	 */
+	@Override
+	public void onAdLoaded(View ad) {
 	}
 }

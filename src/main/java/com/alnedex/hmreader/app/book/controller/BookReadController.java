@@ -121,7 +121,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	
 	private boolean isForceLoad;
 	private AudioLrc lrc;
-	private LinearLayout adContentLayout;
+	LinearLayout adContentLayout;
 	private RecommendListenBookFragment recommendFragment;
 	private boolean fromAudioCatalog;
 	private Object bottomAd;

@@ -1,5 +1,6 @@
 package com.alnedex.hmreader.app.search.adapter;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alnedex.hmreader.app.ad.view.AdConfigCallback;
@@ -15,5 +16,11 @@ class SearchAdListener implements AdConfigCallback {
     SearchAdListener(SearchBookAdapter adapter, LinearLayout adViewLayout) {
         this.adapter = adapter;
         this.adViewLayout = adViewLayout;
+    }
+
+    @Override
+    public void onAdLoaded(View ad) {
+        adViewLayout.addView(ad);
+        adViewLayout.setVisibility(View.VISIBLE);
     }
 }

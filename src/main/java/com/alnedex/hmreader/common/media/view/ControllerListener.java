@@ -1,9 +1,11 @@
 package com.alnedex.hmreader.common.media.view;
 
+import android.view.View;
+
 import com.alnedex.hmreader.app.ad.view.AdConfigCallback;
 
 /**
- * Ad configuration callback holding the player view; it adds no behaviour of its own.
+ * Listen ad callback holding the player view.
  */
 class ControllerListener implements AdConfigCallback {
 
@@ -13,4 +15,12 @@ class ControllerListener implements AdConfigCallback {
         this.owner = owner;
     }
 
+    /**
+     * The ad goes into the listen-ad layout, which then shows with its countdown.
+     */
+    @Override
+    public void onAdLoaded(View ad) {
+        owner.listenAdsLayout.addView(ad);
+        owner.setListenAdsVisible(true);
+    }
 }
