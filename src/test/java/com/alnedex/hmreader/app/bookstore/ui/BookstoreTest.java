@@ -83,6 +83,14 @@ public class BookstoreTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:8080/pages/channel.html?id=1");
         assertEquals(View.GONE, error.getVisibility());
 
+        // the channel list is kept a day: with the server down and no file, a reload still has it
+        assertTrue(channelCache().delete());
+        HmServer.stop();
+        store.refresh();
+        TestApp.run(1000);
+        assertEquals(3, tabs(store).getTabCount());
+        assertTrue(channelCache().exists());
+
         store.getView().findViewById(R.id.search).performClick();
         assertEquals(SearchActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
