@@ -247,6 +247,34 @@ public class ShelfTest {
     }
 
     @Test
+    public void tappingAnUnsyncedOldBookSyncsItOrOffersToRemoveIt() {
+        MainActivity_ activity = TestApp.start();
+        Book old = book("jz_gg9001", "山海行记", Book.BOOK_READ_TYPE_READ);
+        old.setReadTextChapterId(2);
+        BookManager.getInstance().saveBook(old);
+        Book gone = book("jz_gg0000", "旧书", Book.BOOK_READ_TYPE_READ);
+        gone.setLastReadTime(1);
+        BookManager.getInstance().saveBook(gone);
+        tab(activity, 0);
+        grid(activity).performItemClick(null, 0, 0);
+        TestApp.until(() -> BookManager.getInstance().queryBook("101") != null);
+        Book opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("book");
+        assertEquals("101", opened.getBookId());
+        assertEquals(2, opened.getReadTextChapterId());
+        assertNull(BookManager.getInstance().queryBook("jz_gg9001"));
+
+        // the server no longer has this one: it is marked off the shelf and may be removed
+        TestApp.run(1000);
+        GridView grid = grid(activity);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("jz_gg0000".equals(((Book) grid.getAdapter().getItem(i)).getBookId())) grid.performItemClick(null, i, 0);
+        }
+        TestApp.until(() -> Book.OFF_THE_SHELF.equals(BookManager.getInstance().queryBook("jz_gg0000").getOffShelf()));
+        clickButton("删除");
+        assertNull(BookManager.getInstance().queryBook("jz_gg0000"));
+    }
+
+    @Test
     public void refreshBroadcastReloadsTheGrid() {
         MainActivity_ activity = TestApp.start();
         tab(activity, 0);
