@@ -116,6 +116,13 @@ public class HmServer {
         }
     }
 
+    /** Test hook: the error reports received (content/errCorrection), oldest first. */
+    public static java.util.List<Map<String, String>> errorReports() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.errorReports);
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();
