@@ -96,16 +96,8 @@ public class UserRepository {
         PreferenceUtils.getInstance().putBoolean("app_user_is_login", isMember);
     }
 
-    /**
-     * Writes the user over the one stored row; a user built from an answer has no key of its own,
-     * and with no stored row (a guest) there is nothing to update.
-     */
     public void updateLocalUser(User user) {
-        User local = getLocalUser();
-        if (local != null) {
-            user.setId(local.getId());
-            HMApp.getInstance().getDaoSession().getUserDao().update(user);
-        }
+        HMApp.getInstance().getDaoSession().getUserDao().update(user);
     }
 
     /**
