@@ -109,6 +109,15 @@ public class HmServer {
         }
     }
 
+    /** Test hook: the number of the last recharge order (hmpay/payOrder), or null. */
+    public static String lastOrderNo() {
+        synchronized (store) {
+            String no = null;
+            for (String n : store.orders.keySet()) no = n;
+            return no;
+        }
+    }
+
     /** Test hook: the SMS code last sent to this phone number, or null. */
     public static String phoneCode(String phoneNum) {
         synchronized (store) {

@@ -1,15 +1,16 @@
 package com.alnedex.hmreader.app.book.controller;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
-import com.alnedex.hmreader.app.common.JSInterface;
+import com.alnedex.hmreader.app.bean.BrowseInfo;
+import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.base.MainActivity_;
 import com.alnedex.hmreader.common.store.BookManager;
 
@@ -18,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Book detail and the catalog and bookmark tabs, from the bookstore page's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     @Rule
@@ -36,22 +41,78 @@ public class DetailTest {
         return null;
     }
 
+    static String text(BookDetailActivity_ d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    static String started(android.app.Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i.getComponent().getShortClassName();
+    }
+
     @Test
-    public void detail() {
+    public void detailShowsTheBookAndItsActions() {
         MainActivity_ main = TestApp.start();
-        JSInterface js = (JSInterface) shadowOf(webView(main.getWindow().getDecorView())).getJavascriptInterface("Client");
-        js.openBookDetail("102");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        BookDetailActivity_ d = Robolectric.buildActivity(BookDetailActivity_.class, intent).setup().get();
-        TestApp.run(3000);
-        for (int id : new int[]{R.id.book_title, R.id.author, R.id.price, R.id.promotion_price, R.id.serial_status, R.id.words, R.id.description, R.id.latest_chapter, R.id.second_category, R.id.copyright_name})
-            System.out.println("V " + ((TextView) d.findViewById(id)).getText());
-        System.out.println("recommend rows " + ((ViewGroup) d.findViewById(R.id.recommend_container)).getChildCount());
+        BookDetailActivity_ d = ReadTest.detail(main, "102");
+        assertEquals("星河旧梦", text(d, R.id.book_title));
+        assertEquals("北窗", text(d, R.id.author));
+        assertEquals("小峰", text(d, R.id.anchor));
+        assertEquals("都市言情", text(d, R.id.second_category));
+        assertEquals(View.GONE, d.findViewById(R.id.third_category_label).getVisibility());
+        assertEquals("完本", text(d, R.id.serial_status));
+        assertEquals("完本共5章", text(d, R.id.latest_chapter));
+        assertEquals("183字 |", text(d, R.id.words));
+        assertEquals("10币/章", text(d, R.id.price));
+        assertEquals("8币/章", text(d, R.id.promotion_price));
+        assertTrue(text(d, R.id.description).startsWith("一座旧天文台"));
+        assertEquals("本站原创", text(d, R.id.copyright_name));
+        assertEquals(View.GONE, d.findViewById(R.id.audio_layout).getVisibility());
+        // guess-you-like: the other books of the first category, fewer than a page, so no refresh
+        ViewGroup rows = (ViewGroup) d.findViewById(R.id.recommend_container);
+        assertEquals(1, ((ViewGroup) rows.getChildAt(0)).getChildCount());
+        assertEquals(View.GONE, d.findViewById(R.id.btn_refresh).getVisibility());
+        List<BrowseInfo> browsed = HMApp.getInstance().getDaoSession().getBrowseInfoDao().loadAll();
+        assertEquals("102", browsed.get(0).getBrowseId());
+        assertFalse(BookManager.getInstance().isVisibleBook("102"));
         d.findViewById(R.id.btn_shelf).performClick();
-        System.out.println("shelf " + BookManager.getInstance().isVisibleBook("102") + " " + ((TextView) d.findViewById(R.id.shelf_text)).getText());
+        assertTrue(BookManager.getInstance().isVisibleBook("102"));
+        assertEquals(d.getString(R.string.already_shelf), text(d, R.id.shelf_text));
+        assertFalse(d.findViewById(R.id.btn_shelf).isClickable());
         d.findViewById(R.id.btn_read).performClick();
-        System.out.println("read " + shadowOf(d).getNextStartedActivity());
+        assertEquals(0, shadowOf(d).peekNextStartedActivity().getIntExtra("chapterId", -1));
+        assertEquals(".app.book.controller.BookReadActivity_", started(d));
+        d.findViewById(R.id.btn_listen).performClick();
+        assertTrue(shadowOf(d).getNextStartedActivity().getBooleanExtra("isListen", false));
         d.findViewById(R.id.catalog_layout).performClick();
-        System.out.println("catalog " + shadowOf(d).getNextStartedActivity());
+        assertEquals(".app.book.controller.TextCatalogAndBookmarkActivity_", started(d));
+        d.findViewById(R.id.author).performClick();
+        assertEquals("202", shadowOf(d).getNextStartedActivity().getStringExtra("authorId"));
+        d.findViewById(R.id.btn_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        // a push opens the same page by its action
+        Intent byAction = new Intent(HMApp.getInstance().getPackageName() + ".BOOK_DETAIL");
+        assertEquals(BookDetailActivity_.class.getName(), HMApp.getInstance().getPackageManager().resolveActivity(byAction, 0).activityInfo.name);
+    }
+
+    /** Catalog rows are coloured and locked by the charge rules; a tap reads from that chapter. */
+    @Test
+    public void catalogTabs() {
+        MainActivity_ main = TestApp.start();
+        BookDetailActivity_ d = ReadTest.detail(main, "102");
+        d.findViewById(R.id.catalog_layout).performClick();
+        TextCatalogAndBookmarkActivity_ tabs = Robolectric.buildActivity(TextCatalogAndBookmarkActivity_.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        TestApp.run(1500);
+        ListView list = (ListView) tabs.viewPager.getChildAt(0);
+        assertEquals(5, list.getAdapter().getCount());
+        for (int i = 0; i < 5; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(tabs.getResources().getColor(R.color.gray_10), ((TextView) row.findViewById(android.R.id.text1)).getCurrentTextColor());
+            assertEquals("chapter " + (i + 1), i < 2 ? View.GONE : View.VISIBLE, row.findViewById(R.id.lock).getVisibility());
+        }
+        list.performItemClick(null, 1, 1);
+        Intent read = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(2, read.getIntExtra("chapterId", 0));
+        assertEquals("from_book_text_catalog", read.getStringExtra("from"));
+        assertTrue(tabs.isFinishing());
     }
 }
