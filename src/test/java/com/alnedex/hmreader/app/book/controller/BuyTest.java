@@ -2,13 +2,17 @@ package com.alnedex.hmreader.app.book.controller;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
+import com.alnedex.hmreader.app.bean.PurchaseRecordInfo;
 import com.alnedex.hmreader.app.common.JSInterface;
-import com.alnedex.hmreader.common.base.MainActivity_;
+import com.alnedex.hmreader.common.manager.ChargeManager;
+import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 import com.iflytek.drip.DripPay;
@@ -23,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Paid chapters from the reader's pay page: balance check, recharge prompt, buy sheet, order, auto-buy. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
     @Rule
@@ -36,8 +44,13 @@ public class BuyTest {
     }
 
     static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 50 && intent == null; i++) {
+            Intent n = shadowOf(from).getNextStartedActivity();
+            if (n != null) System.out.println("POP " + n);
+            if (n == null) TestApp.run(200);
+            else if (n.getComponent() != null) intent = n;
+        }
         assertNotNull(type.getSimpleName() + " started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
@@ -51,39 +64,100 @@ public class BuyTest {
         c.pause().stop().destroy();
     }
 
-    @Test
-    public void buyWithTooLittleThenRechargeThenBuy() throws Exception {
+    static void tapPayButton(BookReadActivity_ reader) {
+        ReadTest.tap(reader.bookView, reader.bookView.getWidth() / 2, reader.bookView.getHeight() / 2 + 40);
+        TestApp.run(1000);
+    }
+
+    static List<String> bought(String bookId) {
+        List<String> ids = new ArrayList<>();
+        for (PurchaseRecordInfo r : PurchaseRecordManager.getInstance().queryPurchaseRecords(bookId)) ids.add(r.getChapterId());
+        return ids;
+    }
+
+    /** Reader of 102 on its first paid chapter: the balance is too low, so the recharge prompt, then its page pays 600. */
+    static BookReadActivity_ rechargeFromThePayPage() throws Exception {
         BookReadActivity_ reader = ReadTest.read(TestApp.start(), "102");
         ReadTest.menu(reader, R.id.btn_next_chapter);
         ReadTest.menu(reader, R.id.btn_next_chapter);
-        TestApp.run(1500);
-        ActivityController<RechargeActivity> rc = open(reader, RechargeActivity.class);
-        RechargeActivity recharge = rc.get();
-        System.out.println("recharge " + text(recharge, R.id.price_value) + " | " + text(recharge, R.id.discount_price) + " | " + text(recharge, R.id.buy_type) + " | " + text(recharge, R.id.now_balance));
-        recharge.findViewById(R.id.btn_recharge).performClick();
-        closed(rc);
-        Intent pageIntent = shadowOf(recharge).getNextStartedActivity();
-        System.out.println("page " + pageIntent);
-        Activity page = Robolectric.buildActivity((Class<Activity>) Class.forName(pageIntent.getComponent().getClassName()), pageIntent).setup().get();
-        TestApp.run(1000);
-        JSInterface js = (JSInterface) shadowOf(DetailTest.webView(page.getWindow().getDecorView())).getJavascriptInterface("Client");
+        System.out.println("DBG ch " + reader.bookView.getCurrentChapter().getChapterId() + " '" + reader.bookView.getCurrentChapter().content() + "' pay " + ChargeManager.getInstance().needsPayment(reader.bookView.getCurrentChapter()) + " dlg " + ChargeManager.getInstance().dialogShowing + " flow " + ChargeManager.buyFlowActive + " sw " + ChargeManager.chargeSwitchOn + " user " + (com.alnedex.hmreader.common.util.AppConfig.user == null ? null : com.alnedex.hmreader.common.util.AppConfig.user.getBalance()) + " member " + com.alnedex.hmreader.common.util.AppConfig.isMember + " app " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " reader " + shadowOf(reader).peekNextStartedActivity());
+        ActivityController<RechargeActivity> prompt = open(reader, RechargeActivity.class);
+        assertEquals("价格：10币", text(prompt.get(), R.id.price_value));
+        assertEquals("价格：8币", text(prompt.get(), R.id.discount_price));
+        assertEquals("购买1章", text(prompt.get(), R.id.buy_type));
+        assertEquals("余额：0币", text(prompt.get(), R.id.now_balance));
+        assertEquals("", reader.bookView.getCurrentChapter().content());
+        assertTrue(bought("102").isEmpty());
+        prompt.get().findViewById(R.id.btn_recharge).performClick();
+        closed(prompt);
+        ActivityController<Activity> page = open(prompt.get(), (Class) Class.forName("com.alnedex.hmreader.app.mine.controller.RechargeWebViewActivity_"));
+        JSInterface js = (JSInterface) shadowOf(DetailTest.webView(page.get().getWindow().getDecorView())).getJavascriptInterface("Client");
+        String wxpay = "{\"rechargeChildId\":1,\"rechageChannel\":\"wxpay\",\"money\":\"6\"}";
+        js.selectRechargeChannel(wxpay);
+        TestApp.run(500);
+        assertNull("the billing stand-in answers unpaid: no order", HmServer.lastOrderNo());
         DripPay.setTestResult(true);
-        js.selectRechargeChannel("{\"rechargeChildId\":1,\"rechageChannel\":\"wxpay\",\"money\":\"6\"}");
+        js.selectRechargeChannel(wxpay);
         for (int i = 0; i < 100 && HmServer.lastOrderNo() == null; i++) Thread.sleep(50);
         HmServer.markOrderPaid(HmServer.lastOrderNo());
-        TestApp.run(2000);
-        System.out.println("page finished " + page.isFinishing());
-        ReadTest.tap(reader.bookView, reader.bookView.getWidth() / 2, reader.bookView.getHeight() / 2 + 40);
         TestApp.run(1500);
-        ActivityController<BuyActivity> bc = open(reader, BuyActivity.class);
-        BuyActivity buy = bc.get();
-        System.out.println("buy " + text(buy, R.id.price_value) + " | " + text(buy, R.id.discount_price) + " | " + text(buy, R.id.buy_type) + " | " + text(buy, R.id.now_balance) + " auto " + ((CheckBox) buy.findViewById(R.id.auto_buy_checkbox)).isChecked());
+        closed(page);
+        return reader;
+    }
+
+    @Test
+    public void rechargeThenBuyThenAutoBuy() throws Exception {
+        BookReadActivity_ reader = rechargeFromThePayPage();
+        tapPayButton(reader);
+        ActivityController<BuyActivity> sheet = open(reader, BuyActivity.class);
+        BuyActivity buy = sheet.get();
+        assertEquals("价格：10币", text(buy, R.id.price_value));
+        assertEquals("价格：8币", text(buy, R.id.discount_price));
+        assertEquals("余额：600币", text(buy, R.id.now_balance));
+        assertTrue(((CheckBox) buy.findViewById(R.id.auto_buy_checkbox)).isChecked());
         buy.findViewById(R.id.btn_buy).performClick();
-        closed(bc);
-        TestApp.run(2500);
-        System.out.println("ch " + reader.bookView.getCurrentChapter().getChapterId() + " " + reader.bookView.getCurrentChapter().content() + " shelf " + BookManager.getInstance().isVisibleBook("102") + " rec " + PurchaseRecordManager.getInstance().queryPurchaseRecords("102").size());
+        closed(sheet);
+        TestApp.run(2000);
+        assertEquals(3, reader.bookView.getCurrentChapter().getChapterId());
+        assertTrue(reader.bookView.getCurrentChapter().content().startsWith("外婆看完信"));
+        assertTrue(BookManager.getInstance().isVisibleBook("102"));
+        assertTrue(bought("102").contains("3"));
+        assertFalse(AutoBuyInfoManager.getInstance().getInfoByBookId("102").getFirst());
+        // auto-buy: the next paid chapter without the sheet
         ReadTest.menu(reader, R.id.btn_next_chapter);
-        TestApp.run(2500);
-        System.out.println("ch " + reader.bookView.getCurrentChapter().getChapterId() + " " + reader.bookView.getCurrentChapter().content() + " next " + shadowOf(reader).getNextStartedActivity());
+        TestApp.run(1500);
+        assertEquals(4, reader.bookView.getCurrentChapter().getChapterId());
+        assertTrue(reader.bookView.getCurrentChapter().content().startsWith("八月的夜里"));
+        assertTrue(bought("102").contains("4"));
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertTrue(next == null || next.getComponent() == null);
+        // the catalog unlocks what was bought
+        ReadTest.menu(reader, R.id.btn_text_catalog);
+        TextCatalogAndBookmarkActivity_ tabs = Robolectric.buildActivity(TextCatalogAndBookmarkActivity_.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        TestApp.run(1000);
+        ListView list = (ListView) tabs.viewPager.getChildAt(0);
+        System.out.println("rows");
+        for (int i = 0; i < 5; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            System.out.println(((TextView) row.findViewById(android.R.id.text1)).getText() + " " + Integer.toHexString(((TextView) row.findViewById(android.R.id.text1)).getCurrentTextColor()) + " lock " + row.findViewById(R.id.lock).getVisibility());
+        }
+    }
+
+    /** The purchase check stays: an order that does not go through unlocks nothing. */
+    @Test
+    public void failedOrderLeavesTheChapterLocked() throws Exception {
+        BookReadActivity_ reader = rechargeFromThePayPage();
+        tapPayButton(reader);
+        ActivityController<BuyActivity> sheet = open(reader, BuyActivity.class);
+        HmServer.stop();
+        sheet.get().findViewById(R.id.btn_buy).performClick();
+        closed(sheet);
+        TestApp.run(2000);
+        assertEquals(reader.getString(R.string.buy_failure_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, reader.bookView.getCurrentChapter().getChapterId());
+        assertEquals("", reader.bookView.getCurrentChapter().content());
+        assertTrue(ChargeManager.getInstance().needsPayment(reader.bookView.getCurrentChapter()));
+        assertTrue(bought("102").isEmpty());
+        assertFalse(BookManager.getInstance().isVisibleBook("102"));
     }
 }
