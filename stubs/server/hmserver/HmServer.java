@@ -125,10 +125,12 @@ public class HmServer {
         }
     }
 
-    /** Test hook: the error reports received (content/errCorrection), oldest first. */
-    public static java.util.List<Map<String, String>> errorReports() {
+    /** Test hook: the error reports, then each user's feedback, as kept. */
+    public static java.util.List<Map<String, String>> reports() {
         synchronized (store) {
-            return new java.util.ArrayList<>(store.errorReports);
+            java.util.List<Map<String, String>> all = new java.util.ArrayList<>(store.errorReports);
+            for (Store.User u : store.users.values()) all.addAll(u.feedback);
+            return all;
         }
     }
 

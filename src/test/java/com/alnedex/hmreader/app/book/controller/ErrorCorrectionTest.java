@@ -34,7 +34,7 @@ public class ErrorCorrectionTest {
         System.out.println("types " + page.errorTypeList.getAdapter().getCount() + " children " + page.errorTypeList.getChildCount());
         page.submitButton.performClick();
         TestApp.run(500);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " reports " + HmServer.errorReports().size());
+        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " reports " + HmServer.reports().size());
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 201; i++) sb.append('字');
         page.contentInput.setText(sb);
@@ -43,7 +43,7 @@ public class ErrorCorrectionTest {
         page.errorTypeList.performItemClick(page.errorTypeList.getChildAt(0), 0, 0);
         page.submitButton.performClick();
         TestApp.run(1500);
-        for (Map<String, String> r : HmServer.errorReports()) System.out.println("report " + r);
+        for (Map<String, String> r : HmServer.reports()) System.out.println("report " + r);
         System.out.println("finished " + page.isFinishing() + " draft " + PreferenceUtils.getInstance().getString("feed_book_error"));
     }
 }
