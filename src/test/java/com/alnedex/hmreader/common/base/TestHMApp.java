@@ -38,6 +38,14 @@ public class TestHMApp extends HMApp {
                 throw new IllegalStateException(name, e);
             }
         }
+        // LocalBroadcastManager keeps the first Application with its receivers (a former test's screens) in a static
+        try {
+            Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            lbm.setAccessible(true);
+            lbm.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
 import com.alnedex.hmreader.app.bean.PurchaseRecordInfo;
+import com.alnedex.hmreader.app.bean.TextChapter;
 import com.alnedex.hmreader.app.common.JSInterface;
 import com.alnedex.hmreader.common.manager.ChargeManager;
 import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.store.PurchaseRecordManager;
+import com.alnedex.hmreader.common.store.TextChapterManager;
 import com.iflytek.drip.DripPay;
 
 import hmserver.HmServer;
@@ -47,7 +50,6 @@ public class BuyTest {
         Intent intent = null;
         for (int i = 0; i < 50 && intent == null; i++) {
             Intent n = shadowOf(from).getNextStartedActivity();
-            if (n != null) System.out.println("POP " + n);
             if (n == null) TestApp.run(200);
             else if (n.getComponent() != null) intent = n;
         }
@@ -80,7 +82,6 @@ public class BuyTest {
         BookReadActivity_ reader = ReadTest.read(TestApp.start(), "102");
         ReadTest.menu(reader, R.id.btn_next_chapter);
         ReadTest.menu(reader, R.id.btn_next_chapter);
-        System.out.println("DBG ch " + reader.bookView.getCurrentChapter().getChapterId() + " '" + reader.bookView.getCurrentChapter().content() + "' pay " + ChargeManager.getInstance().needsPayment(reader.bookView.getCurrentChapter()) + " dlg " + ChargeManager.getInstance().dialogShowing + " flow " + ChargeManager.buyFlowActive + " sw " + ChargeManager.chargeSwitchOn + " user " + (com.alnedex.hmreader.common.util.AppConfig.user == null ? null : com.alnedex.hmreader.common.util.AppConfig.user.getBalance()) + " member " + com.alnedex.hmreader.common.util.AppConfig.isMember + " app " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " reader " + shadowOf(reader).peekNextStartedActivity());
         ActivityController<RechargeActivity> prompt = open(reader, RechargeActivity.class);
         assertEquals("价格：10币", text(prompt.get(), R.id.price_value));
         assertEquals("价格：8币", text(prompt.get(), R.id.discount_price));
@@ -92,6 +93,7 @@ public class BuyTest {
         closed(prompt);
         ActivityController<Activity> page = open(prompt.get(), (Class) Class.forName("com.alnedex.hmreader.app.mine.controller.RechargeWebViewActivity_"));
         JSInterface js = (JSInterface) shadowOf(DetailTest.webView(page.get().getWindow().getDecorView())).getJavascriptInterface("Client");
+        DripPay.setTestResult(null);
         String wxpay = "{\"rechargeChildId\":1,\"rechageChannel\":\"wxpay\",\"money\":\"6\"}";
         js.selectRechargeChannel(wxpay);
         TestApp.run(500);
@@ -136,10 +138,11 @@ public class BuyTest {
         TextCatalogAndBookmarkActivity_ tabs = Robolectric.buildActivity(TextCatalogAndBookmarkActivity_.class, shadowOf(reader).getNextStartedActivity()).setup().get();
         TestApp.run(1000);
         ListView list = (ListView) tabs.viewPager.getChildAt(0);
-        System.out.println("rows");
         for (int i = 0; i < 5; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            System.out.println(((TextView) row.findViewById(android.R.id.text1)).getText() + " " + Integer.toHexString(((TextView) row.findViewById(android.R.id.text1)).getCurrentTextColor()) + " lock " + row.findViewById(R.id.lock).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.lock).getVisibility());
+            assertEquals(tabs.getResources().getColor(i == 3 ? R.color.search_hot_red : R.color.detail_black),
+                    ((TextView) row.findViewById(android.R.id.text1)).getCurrentTextColor());
         }
     }
 
@@ -159,5 +162,58 @@ public class BuyTest {
         assertTrue(ChargeManager.getInstance().needsPayment(reader.bookView.getCurrentChapter()));
         assertTrue(bought("102").isEmpty());
         assertFalse(BookManager.getInstance().isVisibleBook("102"));
+    }
+
+    /** The download menu buys the next chapters at once; the purchase records cover the range from the start chapter. */
+    @Test
+    public void batchPurchaseFromTheDownloadMenu() throws Exception {
+        BookReadActivity_ reader = rechargeFromThePayPage();
+        ReadTest.tap(reader.bookView, reader.bookView.getWidth() / 2, reader.bookView.getHeight() / 3);
+        ReadTest.menu(reader, R.id.btn_download);
+        TextDownloadFragment menu = (TextDownloadFragment) reader.getSupportFragmentManager().getFragments().get(0);
+        menu.getDialog().findViewById(R.id.btn_download_next_50).performClick();
+        TestApp.run(1500);
+        ActivityController<BuyActivity> sheet = open(reader, BuyActivity.class);
+        assertEquals("价格：24币", text(sheet.get(), R.id.discount_price));
+        assertEquals("购买3章", text(sheet.get(), R.id.buy_type));
+        sheet.get().findViewById(R.id.btn_buy).performClick();
+        closed(sheet);
+        TestApp.run(2000);
+        List<String> ids = bought("102");
+        assertEquals(50, ids.size());
+        assertEquals(java.util.Arrays.asList("3", "4", "5"), ids.subList(0, 3));
+        assertTrue(reader.bookView.getCurrentChapter().content().startsWith("外婆看完信"));
+    }
+
+    /** A Migu (vt9, chargeSys "1") chapter: login first, then the sheet in points, then the order by the chapter's orderUrl. */
+    @Test
+    public void miguChapterAsksLoginThenOrdersByItsOrderUrl() throws Exception {
+        BookReadActivity_ reader = ReadTest.read(TestApp.start(), "103");
+        ReadTest.menu(reader, R.id.btn_next_chapter);
+        TextChapter chapter = reader.bookView.getCurrentChapter();
+        assertEquals(2, chapter.getChapterId());
+        assertEquals("", chapter.content());
+        assertEquals("6004", chapter.getCode());
+        ActivityController<Activity> login = open(reader, (Class) Class.forName("com.alnedex.hmreader.app.mine.controller.LoginActivity_"));
+        ((EditText) login.get().findViewById(R.id.edt_phone_num)).setText("13800000000");
+        login.get().findViewById(R.id.btn_get_code).performClick();
+        TestApp.run(1000);
+        ((EditText) login.get().findViewById(R.id.edt_code)).setText(HmServer.phoneCode("13800000000"));
+        login.get().findViewById(R.id.btn_login).performClick();
+        TestApp.run(2000);
+        closed(login);
+        ActivityController<BuyActivity> sheet = open(reader, BuyActivity.class);
+        assertEquals("价格：15点", text(sheet.get(), R.id.price_value));
+        assertEquals("余额：50点", text(sheet.get(), R.id.now_balance));
+        assertTrue(sheet.get().textChapter.getOrderUrl().endsWith("migu/order?contentId=m103&chapterId=2"));
+        sheet.get().findViewById(R.id.btn_buy).performClick();
+        closed(sheet);
+        TestApp.run(2000);
+        chapter = reader.bookView.getCurrentChapter();
+        assertEquals(2, chapter.getChapterId());
+        assertTrue(chapter.content().startsWith("江上新修了一座桥"));
+        assertFalse(ChargeManager.getInstance().needsPayment(chapter));
+        assertEquals("2", TextChapterManager.getInstance().queryTextChapterInfo("103", 2).getFeeType());
+        assertTrue(BookManager.getInstance().isVisibleBook("103"));
     }
 }
