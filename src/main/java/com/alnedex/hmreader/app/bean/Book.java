@@ -58,7 +58,8 @@ public class Book implements Parcelable {
     private String startChargeChapter;
     private String contentId;
     private String storageMedium;
-    private String chargeSys;
+    // "" until an answer names it: list answers (BookParser2) carry none, and the update check compares it
+    private String chargeSys = "";
     private String contentType;
 
     public Book() {

@@ -58,8 +58,9 @@ public class ReadTest {
     static BookDetailActivity_ detail(MainActivity_ main, String bookId) {
         JSInterface js = (JSInterface) shadowOf(DetailTest.webView(main.getWindow().getDecorView())).getJavascriptInterface("Client");
         js.openBookDetail(bookId);
-        BookDetailActivity_ d = Robolectric.buildActivity(BookDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TestApp.run(1500);
+        final BookDetailActivity_ d = Robolectric.buildActivity(BookDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestApp.until(() -> ((TextView) d.findViewById(R.id.book_title)).getText().length() > 0);
+        TestApp.run(500);
         return d;
     }
 
@@ -67,20 +68,25 @@ public class ReadTest {
     static BookReadActivity_ read(MainActivity_ main, String bookId) {
         BookDetailActivity_ d = detail(main, bookId);
         d.findViewById(R.id.btn_read).performClick();
-        BookReadActivity_ reader = Robolectric.buildActivity(BookReadActivity_.class, shadowOf(d).getNextStartedActivity()).setup().get();
-        TestApp.run(2500);
+        final BookReadActivity_ reader = Robolectric.buildActivity(BookReadActivity_.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        TestApp.until(() -> reader.bookView.getCurrentChapter() != null);
+        TestApp.run(1500);
         return reader;
     }
 
-    static void tap(BookView view, float x, float y) {
+    static void tap(final BookView view, float x, float y) {
+        TestApp.until(() -> !view.isLoading());
+        TestApp.run(350);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        TestApp.run(1500);
+        TestApp.run(1000);
+        TestApp.until(() -> !view.isLoading());
     }
 
-    static void menu(BookReadActivity_ reader, int id) {
+    static void menu(final BookReadActivity_ reader, int id) {
         reader.findViewById(R.id.read_menu).findViewById(id).performClick();
         TestApp.run(1000);
+        TestApp.until(() -> !reader.bookView.isLoading());
     }
 
     static ReadMenuMoreDialog more(BookReadActivity_ reader) {
