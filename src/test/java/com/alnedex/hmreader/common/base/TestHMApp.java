@@ -38,14 +38,22 @@ public class TestHMApp extends HMApp {
                 throw new IllegalStateException(name, e);
             }
         }
-        // LocalBroadcastManager keeps the first Application with its receivers (a former test's screens) in a static
-        try {
-            Field lbm = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-            lbm.setAccessible(true);
-            lbm.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // statics that hold a former test's Application, screens or calls: LocalBroadcastManager (its receivers), the
+        // request library's client and the chapter downloaders (calls to the former server)
+        drop(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+        drop(com.iflytek.lab.net.RequestManager.class, "instance");
+        drop(com.alnedex.hmreader.app.book.download.ChapterDownloader.class, "httpClient");
+        drop(com.alnedex.hmreader.app.book.download.ChapterDownloader.class, "downloaders");
         super.onCreate();
+    }
+
+    private static void drop(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, java.util.Map.class.isAssignableFrom(field.getType()) ? new java.util.HashMap<>() : null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
     }
 }
