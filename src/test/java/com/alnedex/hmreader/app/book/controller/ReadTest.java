@@ -113,25 +113,34 @@ public class ReadTest {
         return ((TextView) reader.findViewById(id)).getText().toString();
     }
 
+    /** Read from the detail page, back adds the book to the shelf; the shelf reopens it where it was left. */
     @Test
-    public void opensShelfBookAtSavedPositionAndFlips() throws Exception {
+    public void shelfBookOpensAtTheSavedPositionAndFlips() throws Exception {
         MainActivity_ main = TestApp.start();
         BookDetailActivity_ d = detail(main, "101");
-        d.findViewById(R.id.btn_shelf).performClick();
-        d.finish();
-        Book saved = BookManager.getInstance().queryBook("101");
-        saved.setReadTextChapterId(2);
-        BookManager.getInstance().saveBook(saved);
+        d.findViewById(R.id.btn_read).performClick();
+        ActivityController<BookReadActivity_> first = Robolectric.buildActivity(BookReadActivity_.class, shadowOf(d).getNextStartedActivity()).setup();
+        TestApp.until(() -> first.get().bookView.getCurrentChapter() != null);
+        menu(first.get(), R.id.btn_next_chapter);
+        first.get().onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        clickText(ask.getWindow().getDecorView(), main.getString(R.string.add_to_bookshelf));
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        assertTrue(BookManager.getInstance().isVisibleBook("101"));
         main.getWindow().getDecorView().findViewWithTag(0).performClick();
         TestApp.run(500);
         ((GridView) main.findViewById(R.id.book_grid)).performItemClick(null, 0, 0);
         ActivityController<BookReadActivity_> rc = Robolectric.buildActivity(BookReadActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
         BookReadActivity_ reader = rc.get();
-        TestApp.run(3000);
         BookView view = reader.bookView;
+        TestApp.until(() -> view.getCurrentChapter() != null);
+        TestApp.run(2000);
+        assertFalse(reader.isListening);
         assertEquals(3, TextChapterManager.getInstance().countTextChapters("101"));
         assertEquals(2, view.getCurrentChapter().getChapterId());
-        assertTrue(view.getCurrentChapter().getPage(0).toString(), view.getCurrentChapter().content().startsWith("渡口的船夫"));
+        assertTrue(view.getCurrentChapter().content().startsWith("渡口的船夫"));
         assertEquals("第二章 渡口", text(reader, R.id.chapter_name));
         assertEquals("33.3%", text(reader, R.id.bottomText));
         assertTrue(text(reader, R.id.timeText).matches("\\d\\d:\\d\\d"));
@@ -150,8 +159,9 @@ public class ReadTest {
         assertEquals(3, BookManager.getInstance().queryBook("101").getReadTextChapterId());
     }
 
+    /** Past the last page: the end-of-book recommendation page from book/recommend. */
     @Test
-    public void backOffersTheShelfAndTheEndRecommends() {
+    public void endOfBookRecommends() {
         BookReadActivity_ reader = read(TestApp.start(), "101");
         menu(reader, R.id.btn_next_chapter);
         menu(reader, R.id.btn_next_chapter);
@@ -160,12 +170,6 @@ public class ReadTest {
         Intent end = shadowOf(reader).getNextStartedActivity();
         assertEquals(TextBooksRecommendedWebViewActivity_.class.getName(), end.getComponent().getClassName());
         assertTrue(end.getStringExtra("url"), end.getStringExtra("url").endsWith("pages/recommend.html?bookId=101"));
-        reader.onBackPressed();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        clickText(ask.getWindow().getDecorView(), reader.getString(R.string.add_to_bookshelf));
-        assertTrue(BookManager.getInstance().isVisibleBook("101"));
-        assertTrue(reader.isFinishing());
     }
 
     @Test
