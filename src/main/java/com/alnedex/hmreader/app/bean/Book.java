@@ -58,6 +58,7 @@ public class Book implements Parcelable {
     private String startChargeChapter;
     private String contentId;
     private String storageMedium;
+    // "" until an answer names it: list answers (BookParser2) carry none, and the update check compares it
     private String chargeSys = "";
     private String contentType;
 

@@ -38,6 +38,22 @@ public class TestHMApp extends HMApp {
                 throw new IllegalStateException(name, e);
             }
         }
+        // statics that hold a former test's Application, screens or calls: LocalBroadcastManager (its receivers), the
+        // request library's client and the chapter downloaders (calls to the former server)
+        drop(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+        drop(com.iflytek.lab.net.RequestManager.class, "instance");
+        drop(com.alnedex.hmreader.app.book.download.ChapterDownloader.class, "httpClient");
+        drop(com.alnedex.hmreader.app.book.download.ChapterDownloader.class, "downloaders");
         super.onCreate();
+    }
+
+    private static void drop(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, java.util.Map.class.isAssignableFrom(field.getType()) ? new java.util.HashMap<>() : null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(name, e);
+        }
     }
 }
