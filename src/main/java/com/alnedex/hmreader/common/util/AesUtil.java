@@ -1,18 +1,15 @@
 package com.alnedex.hmreader.common.util;
 
 import android.annotation.SuppressLint;
-import android.os.Build;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 @SuppressLint("TrulyRandom")
@@ -61,24 +58,12 @@ public class AesUtil {
         return new String(result);
     }
 
-    @SuppressLint("TrulyRandom")
+    /**
+     * The seeded SHA1PRNG of the "Crypto" provider is gone from current platforms, and other
+     * providers' SHA1PRNG ignores the seed, so the 256-bit key is the SHA-256 of the seed.
+     */
     private static byte[] generateKey(byte[] key) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom secureRandom;
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-            } else {
-                secureRandom = SecureRandom.getInstance("SHA1PRNG");
-            }
-        } catch (Throwable t) {
-            throw new Exception("[DECRYPT_ERROR]解密操作 SecureRandom.getInstance 操作失败", t);
-        }
-        secureRandom.setSeed(key);
-        kgen.init(256, secureRandom);
-        SecretKey secretKey = kgen.generateKey();
-        byte[] raw = secretKey.getEncoded();
-        return raw;
+        return MessageDigest.getInstance("SHA-256").digest(key);
     }
 
 
