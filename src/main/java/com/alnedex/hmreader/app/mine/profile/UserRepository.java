@@ -97,7 +97,12 @@ public class UserRepository {
     }
 
     public void updateLocalUser(User user) {
-        HMApp.getInstance().getDaoSession().getUserDao().update(user);
+        // the one local row (its key) takes the given user; with no row there is nothing to update
+        User local = getLocalUser();
+        if (local != null) {
+            user.setId(local.getId());
+            HMApp.getInstance().getDaoSession().getUserDao().update(user);
+        }
     }
 
     /**
