@@ -184,8 +184,9 @@ final class Store {
         m.put("authorId", s(a, "authorId"));
         m.put("anchor", s(a, "anchor"));
         m.put("coverUrl", s(a, "coverUrl"));
-        m.put("audioUrl", "/audio/article/" + id + ".wav");
-        putAudioInfo(m, s(a, "audio"), "audioDuration", "audioSize");
+        // a text-only article (no audio file) has a blank audioUrl: the app reads it by TTS
+        m.put("audioUrl", a.has("audio") ? "/audio/article/" + id + ".wav" : "");
+        if (a.has("audio")) putAudioInfo(m, s(a, "audio"), "audioDuration", "audioSize");
         m.put("contentUrl", "/article/" + id + ".txt");
         m.put("htmlUrl", "/article/" + id + ".html");
         m.put("updateTime", s(a, "updateTime"));

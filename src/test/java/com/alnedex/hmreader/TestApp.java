@@ -1,6 +1,15 @@
 package com.alnedex.hmreader;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.alnedex.hmreader.common.base.MainActivity_;
 
@@ -8,8 +17,16 @@ import hmserver.HmServer;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -56,5 +73,79 @@ public final class TestApp {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         run(8000);
         return activity;
+    }
+
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+    private static Application servicesApp;
+
+    /** The host on Wi-Fi (Robolectric's default network is mobile). */
+    public static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The system's part for the app's started services: stopService or stopSelf destroys the running instance, and
+     * each startService reaches the one instance of its class, created on the first.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void services() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp != app) {
+            SERVICES.clear();
+            servicesApp = app;
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<?> c = SERVICES.remove(i.getComponent().getClassName());
+            if (c != null) c.destroy();
+        }
+        for (String name : new ArrayList<>(SERVICES.keySet())) {
+            if (shadowOf((Service) SERVICES.get(name).get()).isStoppedBySelf()) SERVICES.remove(name).destroy();
+        }
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            ServiceController c = SERVICES.get(i.getComponent().getClassName());
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService((Class) Class.forName(i.getComponent().getClassName()), i).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                SERVICES.put(i.getComponent().getClassName(), c);
+            }
+            c.withIntent(i).startCommand(0, 0);
+        }
+    }
+
+    /** The running instance of a service class, or null. */
+    public static <T extends Service> T service(Class<T> cls) {
+        services();
+        ServiceController<?> c = SERVICES.get(cls.getName());
+        return c == null ? null : cls.cast(c.get());
+    }
+
+    /** Like run(ms), with the system delivering service starts and stops as they come. */
+    public static void play(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            run(50);
+            services();
+        }
+    }
+
+    /** Like until(condition), with the system delivering service starts and stops. */
+    public static void playUntil(BooleanSupplier condition) {
+        until(() -> {
+            services();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** For @Config(shadows): a device tells a new call-state listener the current state later, on the main looper. */
+    @Implements(TelephonyManager.class)
+    public static class Telephony extends ShadowTelephonyManager {
+        @Override
+        protected void initListener(PhoneStateListener listener, int flags) {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> super.initListener(listener, flags), 10);
+        }
     }
 }
