@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.PhoneStateListener;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
 import com.alnedex.hmreader.common.base.MainActivity_;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,6 +117,18 @@ public final class TestApp {
             }
             c.withIntent(i).startCommand(0, 0);
         }
+    }
+
+    /**
+     * The app's process going away at a test's end: running services end and the local broadcast receivers of its
+     * screens go, so neither reaches the next test of the class.
+     */
+    public static void end() throws ReflectiveOperationException {
+        for (ServiceController<?> c : SERVICES.values()) c.destroy();
+        SERVICES.clear();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The running instance of a service class, or null. */

@@ -108,7 +108,9 @@ public class AudioPlayer implements Runnable, MediaPlayer.OnPreparedListener, Me
     }
 
     public void resume() {
-        if (prepared && !mediaPlayer.isPlaying()) {
+        if (!prepared && dataSource != null) {
+            prepare();
+        } else if (prepared && !mediaPlayer.isPlaying()) {
             completed = false;
             start();
         }
@@ -162,11 +164,10 @@ public class AudioPlayer implements Runnable, MediaPlayer.OnPreparedListener, Me
         listener.onPlayerCompleted();
     }
 
-    /** 出错后清空数据源，再次播放时重新加载 */
+    /** 出错后保留数据源，再次播放时重新加载 */
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         prepared = false;
-        dataSource = null;
         notifyNotPlaying();
         listener.onPlayerError();
         return true;

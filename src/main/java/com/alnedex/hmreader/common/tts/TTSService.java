@@ -948,6 +948,9 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
 
     @Override
     public void onArticleLoaded(String articleText) {
+        if (player == null) {
+            return;
+        }
         android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED"));
 
         Logging.d("[Broadcast]", "com.alnedex.hmread.PLAYER_EXTERNAL_RESOURCE_PREPARED");

@@ -151,6 +151,11 @@ public class AudioLrcLoader {
                     builder2.append(temp.substring(temp.lastIndexOf("]") + 1));
                 }
             }
+            // The last item has no next one to close it: it runs to the end and keeps its text.
+            if (!lrcItemList.isEmpty()) {
+                lrcItemList.get(lrcItemList.size() - 1).setTo(Long.MAX_VALUE);
+                lrcItemList.get(lrcItemList.size() - 1).setText(builder2.toString());
+            }
             String cacheFile = DownloadManager.getInstance().getLrcPath(chapter.getBookId(), chapter.getChapterId());
             File file = new File(cacheFile);
             if (!file.exists()) {
