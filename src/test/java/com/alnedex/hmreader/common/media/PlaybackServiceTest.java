@@ -2,13 +2,17 @@ package com.alnedex.hmreader.common.media;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -34,6 +38,7 @@ import com.alnedex.hmreader.common.manager.WakeLockManager;
 import com.alnedex.hmreader.common.network.DebugFlags;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.tts.TTSService;
+import com.alnedex.hmreader.common.tts.TTSService_;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -52,9 +58,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,5 +347,30 @@ public class PlaybackServiceTest {
         TestApp.play(1000);
         assertFalse(TestApp.service(AudioService_.class).player.isPlaying());
         assertEquals(screen.getString(R.string.warning_play_use_cellular), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withTheReaderClosedTheServicesHandOverToTtsAndStopAtThePaidChapter() {
+        served("102/1.wav");
+        ActivityController<BookReadActivity_> reader = listen("102");
+        TestApp.playUntil(() -> TestApp.service(AudioService_.class).player.isPlaying());
+        reader.pause().stop().destroy();
+        // no audio after the first chapter: the second, free, is read by TTS
+        TestApp.playUntil(() -> TestApp.service(TTSService_.class) != null && TTSService.currentChapter != null
+                && TTSService.currentChapter.getChapterId() == 2 && TTSService.isRunning());
+        assertNull(TestApp.service(AudioService_.class));
+        assertEquals("第二章 旧信", shadowOf(shadowOf(TestApp.service(TTSService_.class)).getLastForegroundNotification()).getContentText());
+        // the third is paid: speech stops at the purchase check, which tells a guest without balance so
+        List<Intent> warnings = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                warnings.add(intent);
+            }
+        }, new IntentFilter("com.alnedex.hmread.WARNING_BUY_CHAPTER_DIALOG"));
+        TestApp.playUntil(() -> !warnings.isEmpty());
+        assertEquals(3, warnings.get(0).getIntExtra("chapterId", 0));
+        assertEquals(3, TTSService.currentChapter.getChapterId());
+        assertFalse(DebugFlags.enableDebug);
     }
 }
