@@ -197,7 +197,7 @@ public class PlaybackServiceTest {
     }
 
     /** The lyric text the player draws in its highlight colour (white). */
-    static String highlighted(View player) {
+    public static String highlighted(View player) {
         ListView lyrics = (ListView) player.findViewById(R.id.list);
         StringBuilder sb = new StringBuilder();
         Canvas canvas = new Canvas() {

@@ -1578,6 +1578,10 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			this.currentChapter = bookView.getCurrentChapter();
 		}
 		
+		// the lyrics of an audio chapter played before must not follow the TTS progress
+		if (audioPlayerView instanceof AudioPlayerView) {
+			((AudioPlayerView) audioPlayerView).setLrc(null);
+		}
 		audioPlayerView.setTextChapter(currentChapter);
 		if (book != null) {
 			TextChapterInfo tc = TextChapterManager.getInstance().queryTextChapterInfo(
