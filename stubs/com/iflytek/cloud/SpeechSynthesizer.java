@@ -1,4 +1,5 @@
-// Stand-in for the iFlytek speech (MSC) SDK: keeps parameters, speaks nothing; its events come later on the main looper.
+// Stand-in for the iFlytek speech (MSC) SDK: keeps parameters, speaks nothing; its events come later on the main looper,
+// progress every 100 ms over 50 ms a character (3 s at most).
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -9,13 +10,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SpeechSynthesizer {
-    private static final long SPEAK_MILLIS = 300;
+    private static final long TICK_MILLIS = 100;
+    private static final long CHAR_MILLIS = 50;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, String> params = new HashMap<>();
     private SynthesizerListener listener;
     private int length;
+    private long spoken;
     private boolean speaking;
     private boolean paused;
+    private static SpeechError testError;
+
+    /** Test hook: while set, every synthesis ends with this error at its first progress. */
+    public static void setTestError(SpeechError error) {
+        testError = error;
+    }
 
     public static SpeechSynthesizer createSynthesizer(Context context, final InitListener initListener) {
         if (initListener != null) {
@@ -41,22 +50,27 @@ public class SpeechSynthesizer {
         stopSpeaking();
         this.listener = listener;
         length = text.length();
+        spoken = 0;
         speaking = true;
         handler.post(() -> {
             listener.onSpeakBegin();
             listener.onBufferProgress(scale(), 0, length, null);
         });
-        finishLater();
+        handler.postDelayed(this::tick, TICK_MILLIS);
         return ErrorCode.SUCCESS;
     }
 
-    private void finishLater() {
-        final SynthesizerListener l = listener;
-        handler.postDelayed(() -> {
+    private void tick() {
+        spoken += TICK_MILLIS;
+        long millis = Math.min(length * CHAR_MILLIS, 3000);
+        if (testError == null && spoken < millis) {
+            listener.onSpeakProgress((int) (scale() * spoken / millis), 0, length);
+            handler.postDelayed(this::tick, TICK_MILLIS);
+        } else {
             speaking = false;
-            l.onSpeakProgress(scale(), 0, length);
-            l.onCompleted(null);
-        }, SPEAK_MILLIS);
+            if (testError == null) listener.onSpeakProgress(scale(), 0, length);
+            listener.onCompleted(testError);
+        }
     }
 
     // progress comes on the scale the app sets with "tts_proc_scale" (100 by default)
@@ -81,7 +95,7 @@ public class SpeechSynthesizer {
         if (paused) {
             paused = false;
             handler.post(listener::onSpeakResumed);
-            finishLater();
+            handler.postDelayed(this::tick, TICK_MILLIS);
         }
     }
 

@@ -116,7 +116,7 @@ public class PlaybackServiceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static int image(View root, int id) {
+    public static int image(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
@@ -152,12 +152,12 @@ public class PlaybackServiceTest {
         assertEquals(R.drawable.btn_play, image(player, R.id.play_pause_btn));
     }
 
-    static View row(ListView list, int i) {
+    public static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
     /** The app's start on Wi-Fi, then the articles tab: its list. */
-    static ListView articles() {
+    public static ListView articles() {
         MainActivity_ main = TestApp.start();
         TestApp.wifi();
         main.findViewById(R.id.tabLayout).findViewWithTag(3).performClick();

@@ -2,25 +2,38 @@ package com.alnedex.hmreader.common.tts;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
+import com.alnedex.hmreader.app.article.controller.ArticlePlayerActivity_;
 import com.alnedex.hmreader.app.bean.Book;
+import com.alnedex.hmreader.app.book.controller.AnchorActivity_;
 import com.alnedex.hmreader.app.book.controller.BookReadActivity_;
 import com.alnedex.hmreader.app.book.controller.RechargeActivity;
+import com.alnedex.hmreader.common.manager.TimerManager;
 import com.alnedex.hmreader.common.media.AudioService_;
 import com.alnedex.hmreader.common.media.PlaybackServiceTest;
 import com.alnedex.hmreader.common.network.DebugFlags;
 import com.alnedex.hmreader.common.store.BookManager;
+import com.alnedex.hmreader.common.util.AppConfig;
+import com.iflytek.lab.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,6 +42,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.alnedex.hmreader.common.media.PlaybackServiceTest.articles;
+import static com.alnedex.hmreader.common.media.PlaybackServiceTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Listening by text-to-speech: TTSService (TTSService_) through TtsPlayer and the speech stand-in. */
@@ -47,7 +62,9 @@ public class TTSServiceTest {
     static BookReadActivity_ reading() {
         PlaybackServiceTest.served("102/1.wav");
         BookReadActivity_ reader = PlaybackServiceTest.listen("102").get();
-        TestApp.playUntil(() -> TTSService.isRunning() && TTSService.currentChapter.getChapterId() == 2 && DebugFlags.enableDebug);
+        View player = reader.findViewById(R.id.book_player_controller);
+        TestApp.playUntil(() -> TTSService.isRunning() && TTSService.currentChapter.getChapterId() == 2
+                && PlaybackServiceTest.image(player, R.id.play_pause_btn) == R.drawable.btn_pause);
         return reader;
     }
 
@@ -71,7 +88,8 @@ public class TTSServiceTest {
         assertEquals("星河旧梦", shadowOf(n).getContentTitle());
         assertEquals(BookReadActivity_.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("第二章 旧信", shadowOf(n).getContentText());
-        // the synthesizer's progress moves the highlight in the reader's text to the sentence being spoken
+        // the synthesizer's progress moves the highlight in the reader's text from sentence to sentence
+        TestApp.playUntil(() -> PlaybackServiceTest.highlighted(player).trim().equals("望远镜的底座下压着一封信，信封已经发黄"));
         TestApp.playUntil(() -> PlaybackServiceTest.highlighted(player).trim().equals("收信人的名字，和她外婆的一模一样"));
         Book saved = BookManager.getInstance().queryBook("102");
         assertEquals(Book.BOOK_READ_TYPE_TTS, saved.getReadType());
@@ -81,5 +99,91 @@ public class TTSServiceTest {
         TestApp.play(500);
         assertFalse(DebugFlags.enableDebug);
         assertEquals(3, TTSService.currentChapter.getChapterId());
+    }
+
+    @Test
+    public void aTextOnlyArticleIsFetchedAndSpoken() {
+        ListView list = articles();
+        row(list, 2).findViewById(R.id.btn_listen).performClick();
+        TestApp.playUntil(() -> TTSService.currentChapter != null && DebugFlags.enableDebug);
+        assertEquals("503", TTSService.currentArticle.getArticleId());
+        // the text served at the article's content URL
+        assertTrue(TTSService.currentChapter.content().startsWith("六点钟，早点铺的蒸笼冒出第一缕白气。"));
+        Notification n = shadowOf(TestApp.service(TTSService_.class)).getLastForegroundNotification();
+        assertEquals("城市的早晨", shadowOf(n).getContentText());
+        ArticlePlayerActivity_ screen = Robolectric.buildActivity(ArticlePlayerActivity_.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("城市的早晨", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        // the last of the play list: spoken to its end, then nothing follows
+        TestApp.playUntil(() -> screen.getString(R.string.no_next_article).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(95, ((SeekBar) screen.findViewById(R.id.seekBar)).getProgress(), 5);
+    }
+
+    @Test
+    public void pauseResumeTheSleepTimerHeadphonesAndStop() {
+        BookReadActivity_ reader = reading();
+        View player = reader.findViewById(R.id.book_player_controller);
+        TTSService_ service = TestApp.service(TTSService_.class);
+        player.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.play(100);
+        assertFalse(service.player.isPlaying() || DebugFlags.enableDebug);
+        player.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.play(100);
+        assertTrue(service.player.isPlaying());
+        // the sleep timer's end (its thread's last tick) pauses
+        AppConfig.anchorIndex = 20 * 60 * 1000;
+        TimerManager.getInstance().start();
+        for (int i = 0; i < 20 * 60 + 1; i++) {
+            TimerManager.getInstance().new TimerTick().run();
+        }
+        TestApp.play(100);
+        assertFalse(service.player.isPlaying());
+        player.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.play(100);
+        assertTrue(service.player.isPlaying());
+        // headphones unplugged
+        reader.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        TestApp.play(100);
+        assertFalse(service.player.isPlaying());
+        // the cover ends listening: the service stops, the reader goes on with the text of the spoken chapter
+        player.findViewById(R.id.cover).performClick();
+        TestApp.play(300);
+        assertNull(TestApp.service(TTSService_.class));
+        assertFalse(TTSService.isRunning());
+        assertEquals(2, reader.getBook().getReadTextChapterId());
+    }
+
+    @Test
+    public void aChosenVoiceOrSpeedRestartsTheSentenceAndIsStored() {
+        BookReadActivity_ reader = reading();
+        View player = reader.findViewById(R.id.book_player_controller);
+        TTSService_ service = TestApp.service(TTSService_.class);
+        player.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.play(100);
+        player.findViewById(R.id.btn_host).performClick();
+        AnchorActivity_ picker = Robolectric.buildActivity(AnchorActivity_.class, shadowOf(reader).getNextStartedActivity()).setup().get();
+        TestApp.play(500);
+        GridView grid = (GridView) picker.findViewById(R.id.grid);
+        // the voices from anchor/anchors
+        assertEquals(2, grid.getAdapter().getCount());
+        View tile = grid.getAdapter().getView(1, null, grid);
+        assertEquals("小峰", ((TextView) tile.findViewById(R.id.name)).getText().toString());
+        tile.findViewById(R.id.avatar).performClick();
+        TestApp.play(100);
+        assertEquals("xiaofeng", PreferenceUtils.getInstance().getString("voice_name"));
+        assertEquals("xiaofeng", service.player.getAnchor().getIdentifier());
+        assertTrue(service.player.isPlaying());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.selected).getVisibility());
+
+        player.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.play(100);
+        // no screen of the app sends a speed; the service takes it as this broadcast
+        LocalBroadcastManager.getInstance(reader).sendBroadcast(new Intent("com.alnedex.hmread.CHANGE_SPEED").putExtra("speed", 80));
+        TestApp.play(100);
+        assertEquals(80, service.player.getSpeed());
+        assertEquals(80, PreferenceUtils.getInstance().getInt("speed"));
+        assertFalse(service.player.isPlaying());
+        player.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.play(100);
+        assertTrue(service.player.isPlaying());
     }
 }
