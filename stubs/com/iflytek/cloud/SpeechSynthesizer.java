@@ -21,7 +21,7 @@ public class SpeechSynthesizer {
     private boolean paused;
     private static SpeechError testError;
 
-    /** Test hook: while set, every synthesis ends with this error at its first progress. */
+    /** Test hook: while set, every synthesis fails with this error instead of beginning to speak. */
     public static void setTestError(SpeechError error) {
         testError = error;
     }
@@ -52,10 +52,12 @@ public class SpeechSynthesizer {
         length = text.length();
         spoken = 0;
         speaking = true;
-        handler.post(() -> {
-            listener.onSpeakBegin();
-            listener.onBufferProgress(scale(), 0, length, null);
-        });
+        if (testError == null) {
+            handler.post(() -> {
+                listener.onSpeakBegin();
+                listener.onBufferProgress(scale(), 0, length, null);
+            });
+        }
         handler.postDelayed(this::tick, TICK_MILLIS);
         return ErrorCode.SUCCESS;
     }

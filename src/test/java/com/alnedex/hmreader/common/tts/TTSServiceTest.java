@@ -1,7 +1,10 @@
 package com.alnedex.hmreader.common.tts;
 
 import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -14,6 +17,7 @@ import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
 import com.alnedex.hmreader.app.article.controller.ArticlePlayerActivity_;
 import com.alnedex.hmreader.app.bean.Book;
+import com.alnedex.hmreader.app.bean.TextChapter;
 import com.alnedex.hmreader.app.book.controller.AnchorActivity_;
 import com.alnedex.hmreader.app.book.controller.BookReadActivity_;
 import com.alnedex.hmreader.app.book.controller.RechargeActivity;
@@ -23,7 +27,11 @@ import com.alnedex.hmreader.common.media.PlaybackServiceTest;
 import com.alnedex.hmreader.common.network.DebugFlags;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.util.AppConfig;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.lab.util.PreferenceUtils;
+
+import hmserver.HmServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -185,5 +195,65 @@ public class TTSServiceTest {
         player.findViewById(R.id.play_pause_btn).performClick();
         TestApp.play(100);
         assertTrue(service.player.isPlaying());
+    }
+
+    @Test
+    public void aLongChapterIsSpokenInBlocksOfWholeSentencesUpTo4000Characters() {
+        TestApp.start();
+        TestApp.wifi();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 600; i++) {
+            text.append("山路一程又一程").append(i).append("。");
+        }
+        TextChapter chapter = new TextChapter("<html><body><p>" + text + "</p></body></html>");
+        Book book = new Book();
+        book.setBookId("101");
+        // as the reader starts listening: the chapter to the player, the first block to the service
+        TtsPlayer.getInstance(RuntimeEnvironment.getApplication()).setTextChapter(chapter);
+        TTSService.startBook(RuntimeEnvironment.getApplication(), book, chapter.getSentencesRangeByOffset(0, 4000), true);
+        TestApp.playUntil(() -> TTSService.sentenceRange != null && TestApp.service(TTSService_.class).player.isPlaying());
+        int[] first = TTSService.sentenceRange.clone();
+        assertEquals(0, first[0]);
+        assertTrue(first[1] >= 4000 && first[1] < 4020 && chapter.content().charAt(first[1]) == '。');
+        TestApp.playUntil(() -> TTSService.sentenceRange[0] == first[1] + 1);
+        assertEquals(chapter.content().length() - 1, TTSService.sentenceRange[1]);
+        // the end of the chapter: the book (known to this test only) has no next chapter, listening ends
+        TestApp.playUntil(() -> !DebugFlags.enableDebug);
+        TestApp.play(3000);
+        assertFalse(TestApp.service(TTSService_.class).player.isPlaying());
+    }
+
+    @Test
+    public void aSynthesisErrorIsRetriedForTenSecondsThenReported() {
+        ListView list = articles();
+        SpeechSynthesizer.setTestError(new SpeechError());
+        try {
+            row(list, 2).findViewById(R.id.btn_listen).performClick();
+            TestApp.playUntil(() -> TTSService.currentChapter != null);
+            Notification n = shadowOf(TestApp.service(TTSService_.class)).getLastForegroundNotification();
+            ArticlePlayerActivity_ screen = Robolectric.buildActivity(ArticlePlayerActivity_.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+            TestApp.play(8000);
+            assertNull(ShadowToast.getTextOfLatestToast());
+            TestApp.playUntil(() -> screen.getString(R.string.player_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            SpeechSynthesizer.setTestError(null);
+        }
+    }
+
+    @Test
+    public void aNextChapterThatCannotBeLoadedEndsListeningWithoutALoop() {
+        BookReadActivity_ reader = reading();
+        List<Intent> next = new ArrayList<>();
+        LocalBroadcastManager.getInstance(reader).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                next.add(intent);
+            }
+        }, new IntentFilter("com.alnedex.hmread.TTS_NEXT_CHAPTER"));
+        HmServer.stop();
+        TestApp.playUntil(() -> !next.isEmpty());
+        TestApp.play(5000);
+        assertEquals(1, next.size());
+        assertFalse(TestApp.service(TTSService_.class).player.isPlaying() || DebugFlags.enableDebug);
     }
 }
