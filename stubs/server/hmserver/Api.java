@@ -184,12 +184,12 @@ final class Api {
                 return m("signIn", sign);
             }
             case "activity/activityList": {
+                // the whole current list: the app drops stored activities missing from it; "id" is the app's own row key
                 List<Object> list = new ArrayList<>();
                 for (JsonElement e : st.app.getAsJsonArray("activities")) {
                     JsonObject a = e.getAsJsonObject();
-                    if (a.get("updateTime").getAsLong() > parseLong(r.s("lastTime")))
-                        list.add(m("id", s(a, "id"), "code", s(a, "code"), "link", s(a, "link"), "linkType", a.get("linkType").getAsInt(),
-                                "picUrl", s(a, "picUrl"), "frequency", a.get("frequency").getAsInt(), "position", a.get("position").getAsInt()));
+                    list.add(m("code", s(a, "code"), "link", s(a, "link"), "linkType", a.get("linkType").getAsInt(),
+                            "picUrl", s(a, "picUrl"), "frequency", a.get("frequency").getAsInt(), "position", a.get("position").getAsInt()));
                 }
                 return m("activityList", list, "sysTime", System.currentTimeMillis());
             }
@@ -213,7 +213,7 @@ final class Api {
                 Map<String, String> f = new TreeMap<>();
                 for (Map.Entry<String, String> e : r.p.entrySet()) {
                     try {
-                        f.put(e.getKey(), e.getValue().contains("%") ? URLDecoder.decode(e.getValue(), "UTF-8") : e.getValue());
+                        f.put(e.getKey(), e.getKey().equals("content") || e.getKey().equals("contact") ? URLDecoder.decode(e.getValue(), "UTF-8") : e.getValue());
                     } catch (IllegalArgumentException ex) {
                         f.put(e.getKey(), e.getValue());
                     }
@@ -430,6 +430,8 @@ final class Api {
         String orderUrl = "";
         if (!st.owns(u, b, i)) {
             if (r.s("orderUrl").isEmpty()) {
+                // 6004: to be ordered, and the balance can't pay it (the reader then offers the recharge, no auto-buy)
+                if (st.promotionPrice(b, i) > u.balance) throw new ApiError("6004", "余额不足，请先充值");
                 orderUrl = miguOrderUrl(b, i);
             } else {
                 if (!new String(Base64.getDecoder().decode(r.s("orderUrl")), StandardCharsets.UTF_8).equals(miguOrderUrl(b, i)))

@@ -116,6 +116,37 @@ public class HmServer {
         }
     }
 
+    /** Test hook: the error reports, then each user's feedback, as kept. */
+    public static java.util.List<Map<String, String>> reports() {
+        synchronized (store) {
+            java.util.List<Map<String, String>> all = new java.util.ArrayList<>(store.errorReports);
+            for (Store.User u : store.users.values()) all.addAll(u.feedback);
+            return all;
+        }
+    }
+
+    /** Test hook: sets these fields (a JSON object) in one object of the app data (data/app.json), e.g. "update" or "flow". */
+    public static void setAppData(String key, String fields) {
+        synchronized (store) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(fields).getAsJsonObject().entrySet())
+                store.app.getAsJsonObject(key).add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Test hook: the feedback this user sent (content, contact, ... as the server decoded them). */
+    public static java.util.List<Map<String, String>> feedback(String userId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.users.get(userId).feedback);
+        }
+    }
+
+    /** Test hook: the shelf of this user as stored (bookId -> chapterId, listened, progress, updateTime), live. */
+    public static Map<String, Map<String, String>> shelf(String userId) {
+        synchronized (store) {
+            return store.users.computeIfAbsent(userId, Store.User::new).shelf;
+        }
+    }
+
     static final class Req {
         final String method, path;
         final Map<String, String> p = new HashMap<>();

@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alnedex.hmreader.common.base.MainActivity_;
 
@@ -161,5 +164,53 @@ public final class TestApp {
         protected void initListener(PhoneStateListener listener, int flags) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> super.initListener(listener, flags), 10);
         }
+    }
+
+    /**
+     * A request callback that keeps what the app's request code delivers. For a request without a parser the library
+     * converts data by the callback's declared type, so such calls need an ActionCallback of the concrete type.
+     */
+    public static class Got<T> extends com.iflytek.lab.callback.ActionCallback<T> {
+        public T result;
+        public com.iflytek.lab.exception.IflyException error;
+        public String raw;
+        private volatile boolean done;
+
+        @Override public void onRawResponse(String body) { raw = body; }
+        @Override public void onResponse(T result) { this.result = result; }
+        @Override public void onFailure(com.iflytek.lab.exception.IflyException e) { error = e; }
+        @Override public void onFinish() { done = true; }
+
+        /** The result; fails on a failure. */
+        public T get() {
+            until(() -> done);
+            if (error != null) throw new AssertionError(error.getCode() + " " + error.getMessage());
+            return result;
+        }
+
+        /** The code of the failure; fails on success. */
+        public String code() {
+            until(() -> done);
+            if (error == null) throw new AssertionError("expected a failure, got " + raw);
+            return error.getCode();
+        }
+    }
+
+    /** Clicks the shown view under root whose text is text, or the parent that takes its clicks (a button, a tab). */
+    public static void click(View root, String text) {
+        View v = withText(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    public static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

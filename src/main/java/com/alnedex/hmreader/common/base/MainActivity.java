@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void downloadUpdate(UpdateMsg updateMsg) {
         String apkName = IflyHelper.getPackageName() + "_" + updateMsg.getUpdateVersionCode() + ".apk";
-        DownloadUtils.startDownload(this, updateMsg.getUpdateUrl(), apkName, true, true, true,
+        DownloadUtils.startDownload(this, AppConfig.buildOssUrl(updateMsg.getUpdateUrl()), apkName, true, true, true,
                 file -> DownloadUtils.installApk(this, file));
     }
 
@@ -714,10 +714,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     void refreshListenTab() {
-        // The shortcut tab is handled only when the bar holds exactly five tabs, and it is always
-        // taken from child index 2, the middle slot. With any other tab count this method does
-        // nothing.
-        if (tabContainer.getChildCount() == 5) {
+        // The shortcut tab is child index 2, the middle slot of the five tabs; the welfare tab goes
+        // in before the last one and leaves it there. With fewer tabs this method does nothing.
+        if (tabContainer.getChildCount() >= 5) {
             RelativeLayout shortcutTab = (RelativeLayout) tabContainer.getChildAt(2);
             SimpleDraweeView coverView = (SimpleDraweeView) shortcutTab.findViewById(R.id.tabImageView);
             ImageView playIcon = (ImageView) shortcutTab.findViewById(R.id.ic_listen);
@@ -798,10 +797,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             int tag = Integer.parseInt(countDownView.getTag().toString()) - 1;
             System.out.println("tag: "+tag);
             if (tag > 0) {
-                countDownView.setText(getString(R.string.count_time, tag));
+                countDownView.setText(tag + getString(R.string.count_time));
                 countDownView.setTag(tag);
             } else if (tag == 0) {
-                countDownView.setText(getString(R.string.count_time, tag));
+                countDownView.setText(tag + getString(R.string.count_time));
                 countDownView.setTag(0);
             } else {
                 dismissAd();

@@ -3,7 +3,6 @@ package com.alnedex.hmreader.app.mine.controller;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -73,9 +72,22 @@ public class BaseDownloadManagerActivity extends BaseActivity {
     public static class RecordListFragment extends ListFragment {
         List<AudioDownloadRecord> records;
 
+        /** Loaded each time it shows (its tab, or back from a record's files): downloads finish and get deleted meanwhile. */
         @Override
-        public void onActivityCreated(Bundle savedInstanceState) {
-            super.onActivityCreated(savedInstanceState);
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
+            if (isVisibleToUser && isResumed()) {
+                load();
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            load();
+        }
+
+        private void load() {
             records = AudioDownloadRecordManager.getInstance().getRecordsByVisibility(true);
             List<String> titles = new ArrayList<>();
             for (AudioDownloadRecord record : records) {
