@@ -97,12 +97,17 @@ public class PlaybackServiceTest {
         return null;
     }
 
-    /** The app's start on Wi-Fi; the bookstore page's bridge opens the book, whose listen button opens the reader. */
-    public static ActivityController<BookReadActivity_> listen(String bookId) {
+    /** The app's start on Wi-Fi. From then on frames come as the clock goes: endless animations must not push it on. */
+    public static MainActivity_ start() {
         MainActivity_ main = TestApp.start();
         TestApp.wifi();
-        // frames come as the clock goes: the player's endless animations must not push the clock on
         ShadowChoreographer.setPaused(true);
+        return main;
+    }
+
+    /** The app's start; the bookstore page's bridge opens the book, whose listen button opens the reader. */
+    public static ActivityController<BookReadActivity_> listen(String bookId) {
+        MainActivity_ main = start();
         ((JSInterface) shadowOf(webView(main.getWindow().getDecorView())).getJavascriptInterface("Client")).openBookDetail(bookId);
         BookDetailActivity_ detail = Robolectric.buildActivity(BookDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.run(1500);
@@ -134,6 +139,8 @@ public class PlaybackServiceTest {
         assertEquals(BookReadActivity_.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals("00:07", text(player, R.id.time_end));
         assertEquals(R.drawable.btn_pause, image(player, R.id.play_pause_btn));
+        // listening lets the screen go off (reading keeps it on)
+        assertEquals(0, reader.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         TestApp.playUntil(() -> BookManager.getInstance().queryBook("101").getListenTime() >= 3000);
         Book saved = BookManager.getInstance().queryBook("101");
@@ -156,10 +163,9 @@ public class PlaybackServiceTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /** The app's start on Wi-Fi, then the articles tab: its list. */
+    /** The app's start, then the articles tab: its list. */
     public static ListView articles() {
-        MainActivity_ main = TestApp.start();
-        TestApp.wifi();
+        MainActivity_ main = start();
         main.findViewById(R.id.tabLayout).findViewWithTag(3).performClick();
         TestApp.run(2000);
         return (ListView) main.findViewById(R.id.list);
@@ -285,8 +291,8 @@ public class PlaybackServiceTest {
     }
 
     @Test
-    public void readingKeepsTheScreenOnForThirtyIdleMinutesListeningDoesNot() throws Exception {
-        MainActivity_ main = TestApp.start();
+    public void readingKeepsTheScreenOnForThirtyIdleMinutes() throws Exception {
+        MainActivity_ main = start();
         ((JSInterface) shadowOf(webView(main.getWindow().getDecorView())).getJavascriptInterface("Client")).openBookDetail("101");
         BookDetailActivity_ detail = Robolectric.buildActivity(BookDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.run(1500);
@@ -304,10 +310,6 @@ public class PlaybackServiceTest {
         }
         TestApp.run(200);
         assertEquals(0, reader.getWindow().getAttributes().flags & keepOn);
-
-        served("101/1.wav");
-        BookReadActivity_ listening = listen("101").get();
-        assertEquals(0, listening.getWindow().getAttributes().flags & keepOn);
     }
 
     @Test

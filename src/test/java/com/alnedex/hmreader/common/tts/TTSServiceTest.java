@@ -199,8 +199,7 @@ public class TTSServiceTest {
 
     @Test
     public void aLongChapterIsSpokenInBlocksOfWholeSentencesUpTo4000Characters() {
-        TestApp.start();
-        TestApp.wifi();
+        PlaybackServiceTest.start();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 600; i++) {
             text.append("山路一程又一程").append(i).append("。");
