@@ -314,7 +314,8 @@ public class BookShelfModel {
 			if (!BookManager.getInstance().hasBook(book.getBookId())) {
 				BookManager.getInstance().saveBook(book);
 			} else {
-				BookManager.getInstance().updateBook(book);
+				// saveBook lends the stored row's key: a fetched book carries none, and update needs it
+				BookManager.getInstance().saveBook(book);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

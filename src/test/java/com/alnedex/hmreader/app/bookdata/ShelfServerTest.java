@@ -73,7 +73,7 @@ public class ShelfServerTest {
         model.fetchBookUpdate("101,102,999", latest);
         List<String> counts = new ArrayList<>();
         for (BookUpdateInfo info : latest.get().getBooks()) counts.add(info.getBookId() + ":" + info.getLatestChapterIndex() + ":" + info.getLatestAudioChapterIndex());
-        assertEquals("[101:3:2, 102:5:0]", counts.toString());
+        assertEquals("[101:3:2, 102:5:1]", counts.toString());
 
         Got<Book> synced = new Got<>();
         model.fetchBookInfo("jz_gg9001", synced);

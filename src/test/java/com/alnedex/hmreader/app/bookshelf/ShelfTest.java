@@ -74,6 +74,12 @@ public class ShelfTest {
         return (GridView) activity.findViewById(R.id.book_grid);
     }
 
+    /** A shown row: the continue shortcut keeps its book (101 at the start) as a hidden row. */
+    static boolean onShelf(String bookId) {
+        Book book = BookManager.getInstance().queryBook(bookId);
+        return book != null && book.getVisibility();
+    }
+
     static String userId() {
         return PreferenceUtils.getInstance().getString("app_user_id");
     }
@@ -133,7 +139,8 @@ public class ShelfTest {
         activity.findViewById(R.id.delete_layout).performClick();
         clickButton("删除");
         TestApp.until(() -> !HmServer.shelf(userId()).containsKey("101") && !chapter.getParentFile().exists());
-        assertNull(BookManager.getInstance().queryBook("101"));
+        // 101 is the last operated book (the continue shortcut took it at the start): its row stays, hidden
+        assertFalse(BookManager.getInstance().queryBook("101").getVisibility());
         assertNotNull(BookManager.getInstance().queryBook("102"));
         assertEquals(2, grid(activity).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.delete_layout).getVisibility());
@@ -159,7 +166,7 @@ public class ShelfTest {
         activity.findViewById(R.id.delete_layout).performClick();
         clickButton("删除");
         TestApp.run(2000);
-        assertNull(BookManager.getInstance().queryBook("101"));
+        assertFalse(BookManager.getInstance().queryBook("101").getVisibility());
         // an empty shelf: only the "add book" tile
         assertEquals(1, grid(activity).getAdapter().getCount());
         assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
@@ -212,20 +219,21 @@ public class ShelfTest {
         db.execSQL("CREATE TABLE GuGuBook (contentname TEXT, coverurl TEXT, contentid TEXT, readtype TEXT, nextreadtime INTEGER,"
                 + " chapterindex INTEGER, bookmarkoffset INTEGER, shelfshow INTEGER)");
         ContentValues row = new ContentValues();
-        row.put("contentname", "山海行记");
-        row.put("contentid", "gg9001");
+        row.put("contentname", "星河旧梦");
+        row.put("contentid", "gg9002");
         row.put("readtype", "2");
         row.put("chapterindex", 2);
         row.put("shelfshow", 1);
         db.insert("GuGuBook", null, row);
         db.close();
 
+        // 102: the continue shortcut takes 101, the first book of the list, at the start
         MainActivity_ activity = TestApp.start();
-        TestApp.until(() -> BookManager.getInstance().queryBook("101") != null);
-        Book book = BookManager.getInstance().queryBook("101");
+        TestApp.until(() -> onShelf("102"));
+        Book book = BookManager.getInstance().queryBook("102");
         assertEquals(Book.BOOK_READ_TYPE_TTS, book.getReadType());
         assertEquals(2, book.getReadTextChapterId());
-        assertNull(BookManager.getInstance().queryBook("jz_gg9001"));
+        assertNull(BookManager.getInstance().queryBook("jz_gg9002"));
         tab(activity, 0);
         assertEquals(2, grid(activity).getAdapter().getCount());
         db = RuntimeEnvironment.getApplication().openOrCreateDatabase("iflytek.db", 0, null);
@@ -235,14 +243,14 @@ public class ShelfTest {
 
     @Test
     public void oldInfoFilesAreImportedWhenThereIsNoOldTable() throws Exception {
-        File info = new File(DownloadManager.getInstance().getBookDir(), "gg9001.info");
+        File info = new File(DownloadManager.getInstance().getBookDir(), "gg9002.info");
         try (FileWriter w = new FileWriter(info)) {
-            w.write("<DownloadItemInfo><contentID>gg9001</contentID><contentName>山海行记</contentName>"
+            w.write("<DownloadItemInfo><contentID>gg9002</contentID><contentName>星河旧梦</contentName>"
                     + "<chapterIndex>3</chapterIndex><isListenLastTime>false</isListenLastTime></DownloadItemInfo>");
         }
         TestApp.start();
-        TestApp.until(() -> BookManager.getInstance().queryBook("101") != null);
-        assertEquals(3, BookManager.getInstance().queryBook("101").getReadTextChapterId());
+        TestApp.until(() -> onShelf("102"));
+        assertEquals(3, BookManager.getInstance().queryBook("102").getReadTextChapterId());
         assertFalse(info.exists());
     }
 
@@ -257,7 +265,7 @@ public class ShelfTest {
         BookManager.getInstance().saveBook(gone);
         tab(activity, 0);
         grid(activity).performItemClick(null, 0, 0);
-        TestApp.until(() -> BookManager.getInstance().queryBook("101") != null);
+        TestApp.until(() -> onShelf("101"));
         Book opened = shadowOf(activity).getNextStartedActivity().getParcelableExtra("book");
         assertEquals("101", opened.getBookId());
         assertEquals(2, opened.getReadTextChapterId());

@@ -21,12 +21,6 @@ public class TestHMApp extends HMApp {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
-        // AesUtil derives its key with the platform's "Crypto" SHA1PRNG, which a desktop JVM lacks: the JVM's stands in
-        if (java.security.Security.getProvider("Crypto") == null) {
-            java.security.Provider crypto = new java.security.Provider("Crypto", 1.0, "SHA1PRNG") { };
-            crypto.put("SecureRandom.SHA1PRNG", "sun.security.provider.SecureRandom");
-            java.security.Security.addProvider(crypto);
-        }
         for (String name : SINGLETONS) {
             try {
                 Field field = Class.forName("com.alnedex.hmreader." + name).getDeclaredField("instance");

@@ -7,6 +7,7 @@ import com.alnedex.hmreader.app.bean.PushMessageInfo;
 import com.alnedex.hmreader.app.mine.profile.PushMessageStore;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.util.AppConfig;
+import com.iflytek.lab.util.Logging;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages (the push SDK's part played by the test) and the location upload at the start. */
+/** Push messages (the push SDK's part played by the test), the location upload at the start, the log switch broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLocationTest {
     @Rule
@@ -51,6 +53,19 @@ public class PushAndLocationTest {
         Intent web = shadow.getNextStartedActivity();
         assertEquals(app.getPackageName() + ".HM_WEBVIEW", web.getAction());
         assertEquals("http://127.0.0.1:8080/pages/mall.html", web.getStringExtra("url"));
+    }
+
+    /** ExceptionHandler's receiver, registered in the manifest, turns the app's logging off and on again. */
+    @Test
+    public void stacktraceBroadcastsSwitchLogging() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.close.exception.stacktrace"));
+        TestApp.run(100);
+        Logging.d("switch", "off");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action.open.exception.stacktrace"));
+        TestApp.run(100);
+        Logging.d("switch", "on");
+        assertEquals(1, ShadowLog.getLogsForTag("switch").size());
+        assertEquals("on", ShadowLog.getLogsForTag("switch").get(0).msg);
     }
 
     @Test

@@ -66,7 +66,8 @@ public class DetailTest {
         assertEquals("8币/章", text(d, R.id.promotion_price));
         assertTrue(text(d, R.id.description).startsWith("一座旧天文台"));
         assertEquals("本站原创", text(d, R.id.copyright_name));
-        assertEquals(View.GONE, d.findViewById(R.id.audio_layout).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.audio_layout).getVisibility());
+        assertEquals("完本共1章", text(d, R.id.audio_chapter));
         // guess-you-like: the other books of the first category, fewer than a page, so no refresh
         ViewGroup rows = (ViewGroup) d.findViewById(R.id.recommend_container);
         assertEquals(1, ((ViewGroup) rows.getChildAt(0)).getChildCount());

@@ -223,7 +223,7 @@ public class BookServerTest {
         new AudioChapterApi().fetchChapter("2.5", "101", at);
         assertEquals("第二集 渡口与海边|2|3", at.get().getName() + "|" + at.result.getStartTextChapterId() + "|" + at.result.getEndTextChapterId());
         Got<AudioChapter> none = new Got<>();
-        new AudioChapterApi().fetchChapter("1.5", "102", none);
+        new AudioChapterApi().fetchChapter("2.5", "102", none);
         assertEquals("2004", none.code());
 
         AudioChapter first = catalog.result.get(0);

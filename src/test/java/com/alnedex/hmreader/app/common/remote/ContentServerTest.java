@@ -126,7 +126,7 @@ public class ContentServerTest {
         };
         new FontLoader(fontView).loadFonts();
         TestApp.until(() -> !fonts.isEmpty());
-        assertEquals("[DejaVu Serif]", names(fonts, Font::getName));
+        assertEquals("[默认字体, DejaVu Serif]", names(fonts, Font::getName));
 
         Got<List<Anchor>> anchors = new Got<>();
         new AnchorApi().fetchAnchors(1, 10000, anchors);

@@ -92,7 +92,10 @@ public class SettingsTest {
     public void updatePromptAtStartAndInAboutDownloadAndInstall() throws Exception {
         MainActivity_ main = mine();
         assertEquals(110, AppConfig.updateInfo.getUpdateVersionCode());
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+        // the bookstore's activity dialog shows after the update prompt
+        boolean prompted = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) prompted |= d.isShowing() && click(d.getWindow().getDecorView(), "立即更新");
+        assertTrue(prompted);
         assertTrue(installed().length() > 0);
 
         SettingActivity_ settings = open(main, R.id.setting_btn);

@@ -18,8 +18,8 @@ import com.alnedex.hmreader.app.book.controller.BookDetailActivity_;
 import com.alnedex.hmreader.app.bookshelf.BookshelfFragment;
 import com.alnedex.hmreader.app.mine.profile.CollectRepository;
 import com.alnedex.hmreader.common.base.MainActivity_;
-import com.alnedex.hmreader.common.media.AudioService_;
 import com.alnedex.hmreader.common.store.BookManager;
+import com.alnedex.hmreader.common.tts.TTSService_;
 import com.iflytek.lab.util.PreferenceUtils;
 
 import hmserver.HmServer;
@@ -195,7 +195,8 @@ public class SearchTest {
 
         articles.getAdapter().getView(1, null, articles).findViewById(R.id.play_select).performClick();
         Intent service = shadowOf(search).getNextStartedService();
-        assertEquals(AudioService_.class.getName(), service.getComponent().getClassName());
+        // 503 has no audio: it is read by TTS
+        assertEquals(TTSService_.class.getName(), service.getComponent().getClassName());
         assertEquals("503", ((Article) service.getParcelableExtra("article")).getArticleId());
     }
 
