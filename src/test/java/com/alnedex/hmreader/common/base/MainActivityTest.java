@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnedex.hmreader.R;
@@ -111,6 +112,22 @@ public class MainActivityTest {
         assertEquals(BookReadActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals("101", ((Book) intent.getParcelableExtra("book")).getBookId());
         assertTrue(intent.getBooleanExtra("isListen", false));
+    }
+
+    /** The shortcut with no book in hand: the reader lists books to listen to, and a row starts listening to it. */
+    @Test
+    public void shortcutWithoutABookOffersBooksToListenTo() {
+        MainActivity_ activity = TestApp.start();
+        new ShortcutClickListener(activity).onClick(null);
+        BookReadActivity_ reader = Robolectric.buildActivity(BookReadActivity_.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewGroup box = (ViewGroup) reader.findViewById(R.id.recommend_listen_book_fragment);
+        TestApp.until(() -> box.getChildCount() > 0 && ((ListView) box.getChildAt(0)).getAdapter() != null);
+        ListView list = (ListView) box.getChildAt(0);
+        assertEquals("101", ((Book) list.getAdapter().getItem(0)).getBookId());
+        list.performItemClick(null, 0, 0);
+        Intent listen = shadowOf(reader).getNextStartedActivity();
+        assertEquals("101", ((Book) listen.getParcelableExtra("book")).getBookId());
+        assertTrue(listen.getBooleanExtra("isListen", false));
     }
 
     @Test
