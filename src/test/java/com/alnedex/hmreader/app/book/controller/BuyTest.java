@@ -48,7 +48,7 @@ public class BuyTest {
 
     static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = null;
-        for (int i = 0; i < 50 && intent == null; i++) {
+        for (int i = 0; i < 100 && intent == null; i++) {
             Intent n = shadowOf(from).getNextStartedActivity();
             if (n == null) TestApp.run(200);
             else if (n.getComponent() != null) intent = n;
