@@ -28,6 +28,7 @@ public class HmServer {
     private static HttpServer server;
     private static ServerSocket front;
     private static ExecutorService pool;
+    private static java.util.concurrent.Future<?> acceptor;
     static Store store;
     static String base;
 
@@ -51,7 +52,7 @@ public class HmServer {
         server.start();
         ServerSocket ss = front;
         int inner = server.getAddress().getPort();
-        pool.execute(() -> {
+        acceptor = pool.submit(() -> {
             while (!ss.isClosed()) {
                 try {
                     Socket c = ss.accept();
@@ -67,7 +68,9 @@ public class HmServer {
         if (server != null) {
             try {
                 front.close();
-            } catch (IOException ignored) {
+                // the port is free once the thread blocked in accept has let go of it
+                acceptor.get(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (Exception ignored) {
             }
             server.stop(0);
             pool.shutdownNow();
