@@ -152,6 +152,14 @@ public class HmServer {
         }
     }
 
+    /** Test hook: this user's balance in points, 0 for a user not yet seen. */
+    public static int balance(String userId) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            return u == null ? 0 : u.balance;
+        }
+    }
+
     /** Test hook: the shelf of this user as stored (bookId -> chapterId, listened, progress, updateTime), live. */
     public static Map<String, Map<String, String>> shelf(String userId) {
         synchronized (store) {

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 /**
  * Stand-in for the maker's utility library: runs a Request over OkHttp off the UI thread. The callback
- * gets onStart (calling thread), onRawResponse(body) (worker, before any check), then on the UI thread
+ * gets onStart (calling thread), then on the UI thread onRawResponse(body) (before any check),
  * onResponse(result) for returnCode "0000" or onFailure, and onFinish last.
  */
 public class RequestManager {
@@ -81,13 +81,22 @@ public class RequestManager {
             @Override
             public void run() {
                 try {
-                    Response response = client.newCall(request.build()).execute();
-                    String body = response.body().string();
-                    callback.onRawResponse(body);
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
-                    }
-                    deliver(callback, body, request.dataNode, request.parser, request.type == 1);
+                    final Response response = client.newCall(request.build()).execute();
+                    final String body = response.body().string();
+                    Dispatch.getInstance().postDelayedByUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                callback.onRawResponse(body);
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("HTTP " + response.code());
+                                }
+                                deliver(callback, body, request.dataNode, request.parser, request.type == 1);
+                            } catch (Exception e) {
+                                post(callback, null, IflyException.getException(e));
+                            }
+                        }
+                    }, 0);
                 } catch (Exception e) {
                     post(callback, null, IflyException.getException(e));
                 }

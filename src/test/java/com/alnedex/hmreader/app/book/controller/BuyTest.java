@@ -18,6 +18,7 @@ import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
 import com.alnedex.hmreader.common.store.BookManager;
 import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 import com.alnedex.hmreader.common.store.TextChapterManager;
+import com.alnedex.hmreader.common.util.AppConfig;
 import com.iflytek.drip.DripPay;
 
 import hmserver.HmServer;
@@ -46,14 +47,20 @@ public class BuyTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+    /** The next screen that from starts, waited for. */
+    static Intent started(Activity from) {
         Intent intent = null;
         for (int i = 0; i < 100 && intent == null; i++) {
             Intent n = shadowOf(from).getNextStartedActivity();
             if (n == null) TestApp.run(200);
             else if (n.getComponent() != null) intent = n;
         }
-        assertNotNull(type.getSimpleName() + " started", intent);
+        assertNotNull("a screen started", intent);
+        return intent;
+    }
+
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         TestApp.run(1000);
@@ -200,9 +207,21 @@ public class BuyTest {
         TestApp.run(1000);
         ((EditText) login.get().findViewById(R.id.edt_code)).setText(HmServer.phoneCode("13800000000"));
         login.get().findViewById(R.id.btn_login).performClick();
-        TestApp.run(2000);
+        // the login's reward (+50) and the chapter's reload are answered in either order
+        TestApp.until(() -> login.get().isFinishing() && HmServer.balance(AppConfig.user.getUserId()) == 50);
         closed(login);
-        ActivityController<BuyActivity> sheet = open(reader, BuyActivity.class);
+        Intent next = started(reader);
+        if (RechargeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            // the reload came before the reward (6004, the recharge prompt): the user closes it and turns to the
+            // chapter again, which the balance now pays
+            Robolectric.buildActivity(RechargeActivity.class, next).setup().pause().stop().destroy();
+            ReadTest.menu(reader, R.id.btn_previous_chapter);
+            ReadTest.menu(reader, R.id.btn_next_chapter);
+            next = started(reader);
+        }
+        assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<BuyActivity> sheet = Robolectric.buildActivity(BuyActivity.class, next).setup();
+        TestApp.run(1000);
         assertEquals("价格：15点", text(sheet.get(), R.id.price_value));
         assertEquals("余额：50点", text(sheet.get(), R.id.now_balance));
         assertTrue(sheet.get().textChapter.getOrderUrl().endsWith("migu/order?contentId=m103&chapterId=2"));

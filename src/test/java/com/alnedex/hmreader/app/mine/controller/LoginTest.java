@@ -73,6 +73,8 @@ public class LoginTest {
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
         String avatar = ((SimpleDraweeView) main.findViewById(R.id.avatar_cover_iv)).getController().toString();
         assertTrue(avatar, avatar.contains("/2130837605"));
+        // the login's reward reaches the balance that the card loads next
+        TestApp.until(() -> HmServer.balance(AppConfig.user.getUserId()) == 50);
         // shown again (another tab, then this one), the card reloads the balance, with the VT9 part for members
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tabLayout);
         tabs.getChildAt(0).performClick();
