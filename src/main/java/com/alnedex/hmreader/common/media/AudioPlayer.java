@@ -81,8 +81,8 @@ public class AudioPlayer implements Runnable, MediaPlayer.OnPreparedListener, Me
         mediaPlayer.start();
         DebugFlags.enableDebug = true;
         listener.onPlayStateChanged(true);
-        listener.onPlayerStarted();
         handler.post(this);
+        listener.onPlayerStarted();
     }
 
     private void notifyNotPlaying() {

@@ -411,6 +411,7 @@ public class TtsPlayer implements AnchorCallback {
             pendingReplay = false;
         } else if (synthesizer != null) {
             playing = true;
+            notifyPlayStarted();
             synthesizer.resumeSpeaking();
             if (mediaCallback != null) {
                 mediaCallback.onPlayerStarted();

@@ -105,8 +105,10 @@ public class JSInterfaceTest {
         client.newPage("recharge");
         assertEquals(RechargeWebViewActivity_.class.getName(), next(activity).getComponent().getClassName());
 
-        client.newPage("pages/activity.html?code=summer|活动");
-        HMWebViewActivity_ page = open(next(activity));
+        client.newPage("pages/activity.html?code=summer|活动|banner");
+        Intent intent = next(activity);
+        assertEquals("活动", intent.getStringExtra("title"));
+        HMWebViewActivity_ page = open(intent);
         assertEquals("http://127.0.0.1:8080/pages/activity.html?code=summer", shadowOf(web(page)).getLastLoadedUrl());
         // the implicit action (push messages use it) reaches the same screen
         Intent implicit = new Intent(RuntimeEnvironment.getApplication().getPackageName() + ".HM_WEBVIEW");

@@ -107,7 +107,10 @@ public class PlaybackServiceTest {
 
     /** The app's start; the bookstore page's bridge opens the book, whose listen button opens the reader. */
     public static ActivityController<BookReadActivity_> listen(String bookId) {
-        MainActivity_ main = start();
+        return listen(start(), bookId);
+    }
+
+    static ActivityController<BookReadActivity_> listen(MainActivity_ main, String bookId) {
         ((JSInterface) shadowOf(webView(main.getWindow().getDecorView())).getJavascriptInterface("Client")).openBookDetail(bookId);
         BookDetailActivity_ detail = Robolectric.buildActivity(BookDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.run(1500);
@@ -153,10 +156,8 @@ public class PlaybackServiceTest {
         assertEquals("第二集 渡口与海边", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText());
 
         // the last audio chapter covers the book's last text chapter: playback ends
-        TestApp.playUntil(() -> !service.player.isPlaying());
-        TestApp.play(500);
-        assertFalse(DebugFlags.enableDebug);
-        assertEquals(R.drawable.btn_play, image(player, R.id.play_pause_btn));
+        TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.enableDebug
+                && image(player, R.id.play_pause_btn) == R.drawable.btn_play);
     }
 
     public static View row(ListView list, int i) {
@@ -183,18 +184,14 @@ public class PlaybackServiceTest {
         assertEquals("看星星的人", shadowOf(n).getContentText());
         ArticlePlayerActivity_ screen = Robolectric.buildActivity(ArticlePlayerActivity_.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         assertEquals("看星星的人", text(screen.getWindow().getDecorView(), R.id.title));
-        TestApp.play(1500);
-        assertEquals("00:07", text(screen.getWindow().getDecorView(), R.id.time_end));
-        assertEquals(R.drawable.btn_pause, image(screen.getWindow().getDecorView(), R.id.play_pause_btn));
+        TestApp.playUntil(() -> "00:07".equals(text(screen.getWindow().getDecorView(), R.id.time_end))
+                && image(screen.getWindow().getDecorView(), R.id.play_pause_btn) == R.drawable.btn_pause);
 
         row(list, 1).findViewById(R.id.btn_listen).performClick();
-        TestApp.play(500);
-        assertFalse(service.player.isPlaying());
-        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.btn_listen)).isChecked());
-        assertEquals(R.drawable.btn_play, image(screen.getWindow().getDecorView(), R.id.play_pause_btn));
+        TestApp.playUntil(() -> !service.player.isPlaying() && !((CheckBox) row(list, 1).findViewById(R.id.btn_listen)).isChecked()
+                && image(screen.getWindow().getDecorView(), R.id.play_pause_btn) == R.drawable.btn_play);
         row(list, 1).findViewById(R.id.btn_listen).performClick();
-        TestApp.play(500);
-        assertTrue(service.player.isPlaying());
+        TestApp.playUntil(() -> service.player.isPlaying());
 
         // at its end the play list goes on with the next article, a text-only one read by TTS
         TestApp.playUntil(() -> TTSService.currentArticle != null);
@@ -237,12 +234,9 @@ public class PlaybackServiceTest {
         View player = listen("101").get().findViewById(R.id.book_player_controller);
         AudioService_ service = TestApp.service(AudioService_.class);
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.play(300);
-        assertFalse(service.player.isPlaying());
-        assertEquals(R.drawable.btn_play, image(player, R.id.play_pause_btn));
+        TestApp.playUntil(() -> !service.player.isPlaying() && image(player, R.id.play_pause_btn) == R.drawable.btn_play);
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.play(300);
-        assertTrue(service.player.isPlaying());
+        TestApp.playUntil(() -> service.player.isPlaying());
 
         SeekBar bar = (SeekBar) player.findViewById(R.id.seekBar);
         bar.setProgress(50);
@@ -256,8 +250,7 @@ public class PlaybackServiceTest {
         player.findViewById(R.id.prev_chapter).performClick();
         TestApp.playUntil(() -> PlaybackService.currentAudioChapter.getChapterId() == 1 && service.player.isPlaying());
         player.findViewById(R.id.prev_chapter).performClick();
-        TestApp.play(300);
-        assertEquals(player.getContext().getString(R.string.first_chapter), ShadowToast.getTextOfLatestToast());
+        TestApp.playUntil(() -> player.getContext().getString(R.string.first_chapter).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, PlaybackService.currentAudioChapter.getChapterId());
     }
 
@@ -268,13 +261,10 @@ public class PlaybackServiceTest {
         AudioService_ service = TestApp.service(AudioService_.class);
         player.findViewById(R.id.btn_timer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.now_chapter_layout).performClick();
-        TestApp.play(200);
-        assertEquals(R.drawable.btn_timer_seted, image(player, R.id.btn_timer));
-        TestApp.playUntil(service.player::isCompleted);
-        TestApp.play(1000);
+        TestApp.playUntil(() -> image(player, R.id.btn_timer) == R.drawable.btn_timer_seted);
+        TestApp.playUntil(() -> service.player.isCompleted() && image(player, R.id.btn_timer) == R.drawable.btn_timer_unset);
         assertEquals(1, PlaybackService.currentAudioChapter.getChapterId());
         assertFalse(service.player.isPlaying());
-        assertEquals(R.drawable.btn_timer_unset, image(player, R.id.btn_timer));
 
         player.findViewById(R.id.play_pause_btn).performClick();
         TestApp.playUntil(() -> service.player.isPlaying());
@@ -285,9 +275,8 @@ public class PlaybackServiceTest {
         for (int i = 0; i < 20 * 60 + 1; i++) {
             TimerManager.getInstance().new TimerTick().run();
         }
-        TestApp.play(300);
-        assertFalse(service.player.isPlaying() || TimerManager.getInstance().isRunning());
-        assertEquals(R.drawable.btn_timer_unset, image(player, R.id.btn_timer));
+        TestApp.playUntil(() -> !service.player.isPlaying() && !TimerManager.getInstance().isRunning()
+                && image(player, R.id.btn_timer) == R.drawable.btn_timer_unset);
     }
 
     @Test
@@ -308,8 +297,7 @@ public class PlaybackServiceTest {
         for (int i = 0; i < 30 * 60; i++) {
             lock.new PlayTimeTask().run();
         }
-        TestApp.run(200);
-        assertEquals(0, reader.getWindow().getAttributes().flags & keepOn);
+        TestApp.until(() -> (reader.getWindow().getAttributes().flags & keepOn) == 0);
     }
 
     @Test
@@ -336,19 +324,34 @@ public class PlaybackServiceTest {
         assertEquals(R.drawable.btn_pause, image(screen.getWindow().getDecorView(), R.id.play_pause_btn));
     }
 
+    /** The host on a mobile network. */
+    static void mobile() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void onAMobileNetworkTheReaderShowsItsPlayerPaused() {
+        served("101/1.wav");
+        MainActivity_ main = start();
+        mobile();
+        View player = listen(main, "101").get().findViewById(R.id.book_player_controller);
+        // the file prepared, then paused at once for the warning; no progress comes while paused
+        TestApp.playUntil(() -> TestApp.service(AudioService_.class).player.getDuration() > 0 && !TestApp.service(AudioService_.class).player.isPlaying());
+        TestApp.play(1500);
+        assertEquals(R.drawable.btn_play, image(player, R.id.play_pause_btn));
+    }
+
     @Test
     public void onAMobileNetworkPlaybackStopsWithAWarning() {
         served("article/501.wav");
         ListView list = articles();
-        TestApp.wifi();
-        ConnectivityManager cm = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        mobile();
         list.performItemClick(row(list, 0), 0, 0);
         ArticlePlayerActivity_ screen = Robolectric.buildActivity(ArticlePlayerActivity_.class, shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
-        TestApp.play(1000);
+        TestApp.playUntil(() -> screen.getString(R.string.warning_play_use_cellular).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(TestApp.service(AudioService_.class).player.isPlaying());
-        assertEquals(screen.getString(R.string.warning_play_use_cellular), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

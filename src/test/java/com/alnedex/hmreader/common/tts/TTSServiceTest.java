@@ -106,8 +106,7 @@ public class TTSServiceTest {
         assertEquals(2, saved.getReadTextChapterId());
         // the next chapter is paid: listening stops at the purchase check (a guest without balance goes to recharge)
         TestApp.playUntil(() -> started(RechargeActivity.class));
-        TestApp.play(500);
-        assertFalse(DebugFlags.enableDebug);
+        TestApp.playUntil(() -> !DebugFlags.enableDebug);
         assertEquals(3, TTSService.currentChapter.getChapterId());
     }
 
@@ -123,6 +122,11 @@ public class TTSServiceTest {
         assertEquals("城市的早晨", shadowOf(n).getContentText());
         ArticlePlayerActivity_ screen = Robolectric.buildActivity(ArticlePlayerActivity_.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         assertEquals("城市的早晨", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        // paused and resumed on the screen: speech goes on, shown playing
+        screen.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.playUntil(() -> !DebugFlags.enableDebug);
+        screen.findViewById(R.id.play_pause_btn).performClick();
+        TestApp.playUntil(() -> PlaybackServiceTest.image(screen.getWindow().getDecorView(), R.id.play_pause_btn) == R.drawable.btn_pause);
         // the last of the play list: spoken to its end, then nothing follows
         TestApp.playUntil(() -> screen.getString(R.string.no_next_article).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(95, ((SeekBar) screen.findViewById(R.id.seekBar)).getProgress(), 5);
@@ -134,30 +138,24 @@ public class TTSServiceTest {
         View player = reader.findViewById(R.id.book_player_controller);
         TTSService_ service = TestApp.service(TTSService_.class);
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.play(100);
-        assertFalse(service.player.isPlaying() || DebugFlags.enableDebug);
+        TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.enableDebug);
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.play(100);
-        assertTrue(service.player.isPlaying());
+        TestApp.playUntil(() -> service.player.isPlaying());
         // the sleep timer's end (its thread's last tick) pauses
         AppConfig.anchorIndex = 20 * 60 * 1000;
         TimerManager.getInstance().start();
         for (int i = 0; i < 20 * 60 + 1; i++) {
             TimerManager.getInstance().new TimerTick().run();
         }
-        TestApp.play(100);
-        assertFalse(service.player.isPlaying());
+        TestApp.playUntil(() -> !service.player.isPlaying());
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.play(100);
-        assertTrue(service.player.isPlaying());
+        TestApp.playUntil(() -> service.player.isPlaying());
         // headphones unplugged
         reader.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        TestApp.play(100);
-        assertFalse(service.player.isPlaying());
+        TestApp.playUntil(() -> !service.player.isPlaying());
         // the cover ends listening: the service stops, the reader goes on with the text of the spoken chapter
         player.findViewById(R.id.cover).performClick();
-        TestApp.play(300);
-        assertNull(TestApp.service(TTSService_.class));
+        TestApp.playUntil(() -> TestApp.service(TTSService_.class) == null);
         assertFalse(TTSService.isRunning());
         assertEquals(2, reader.getBook().getReadTextChapterId());
     }
@@ -178,7 +176,7 @@ public class TTSServiceTest {
         View tile = grid.getAdapter().getView(1, null, grid);
         assertEquals("小峰", ((TextView) tile.findViewById(R.id.name)).getText().toString());
         tile.findViewById(R.id.avatar).performClick();
-        TestApp.play(100);
+        TestApp.playUntil(() -> "xiaofeng".equals(service.player.getAnchor().getIdentifier()) && service.player.isPlaying());
         assertEquals("xiaofeng", PreferenceUtils.getInstance().getString("voice_name"));
         assertEquals("xiaofeng", service.player.getAnchor().getIdentifier());
         assertTrue(service.player.isPlaying());
@@ -188,13 +186,11 @@ public class TTSServiceTest {
         TestApp.play(100);
         // no screen of the app sends a speed; the service takes it as this broadcast
         LocalBroadcastManager.getInstance(reader).sendBroadcast(new Intent("com.alnedex.hmread.CHANGE_SPEED").putExtra("speed", 80));
-        TestApp.play(100);
-        assertEquals(80, service.player.getSpeed());
+        TestApp.playUntil(() -> service.player.getSpeed() == 80);
         assertEquals(80, PreferenceUtils.getInstance().getInt("speed"));
         assertFalse(service.player.isPlaying());
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.play(100);
-        assertTrue(service.player.isPlaying());
+        TestApp.playUntil(() -> service.player.isPlaying());
     }
 
     @Test
