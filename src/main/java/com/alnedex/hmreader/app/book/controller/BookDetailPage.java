@@ -200,7 +200,7 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
 
     public void downloadBook() {
         if (book != null) {
-            DownloadHelper.start(this, book);
+            DownloadHelper.download(this, book);
         }
     }
 
