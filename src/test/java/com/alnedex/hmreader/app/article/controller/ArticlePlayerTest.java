@@ -58,40 +58,32 @@ public class ArticlePlayerTest {
         Intent service = shadowOf(player).getNextStartedService();
         assertEquals(AudioService_.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(AudioService_.class, service).create().startCommand(0, 1);
-        TestApp.run(2000);
         // Robolectric's network is cellular: the service pauses and the screen warns
+        TestApp.until(() -> player.getString(R.string.warning_play_use_cellular).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("501", PlaybackService.currentArticle.getArticleId());
-        assertEquals(player.getString(R.string.warning_play_use_cellular), ShadowToast.getTextOfLatestToast());
         ImageView play = (ImageView) player.findViewById(R.id.play_pause_btn);
         assertEquals(R.drawable.btn_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         shadowOf((ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         play.performClick();
-        TestApp.run(1500);
-        assertTrue(DebugFlags.enableDebug);
-        assertEquals(R.drawable.btn_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
-        assertEquals("01:00", ((TextView) player.findViewById(R.id.time_end)).getText().toString());
+        TestApp.until(() -> DebugFlags.enableDebug && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause
+                && "01:00".equals(((TextView) player.findViewById(R.id.time_end)).getText().toString()));
         assertTrue(checked(feed, 0));
 
         // the playing row's box, tapped again, pauses
         ArticleFeedTest.row(feed, 0).findViewById(R.id.btn_listen).performClick();
-        TestApp.run(500);
-        assertFalse(DebugFlags.enableDebug);
-        assertEquals(R.drawable.btn_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        TestApp.until(() -> !DebugFlags.enableDebug && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_play);
 
         player.findViewById(R.id.next_chapter).performClick();
-        TestApp.run(1500);
+        TestApp.until(() -> "502".equals(PlaybackService.currentArticle.getArticleId()) && checked(feed, 1) && DebugFlags.enableDebug);
         assertEquals("看星星的人", ((TextView) player.findViewById(R.id.title)).getText().toString());
-        assertEquals("502", PlaybackService.currentArticle.getArticleId());
-        assertTrue(checked(feed, 1) && DebugFlags.enableDebug);
 
         // reading the article's page pauses its audio
         ArticleFeedTest.row(feed, 1).findViewById(R.id.more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_words).performClick();
         Robolectric.buildActivity(ArticleDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
-        TestApp.run(500);
-        assertFalse(DebugFlags.enableDebug);
+        TestApp.until(() -> !DebugFlags.enableDebug);
 
         // the play list on the player screen plays the tapped article
         ListView catalog = (ListView) player.findViewById(R.id.audio_catalog);

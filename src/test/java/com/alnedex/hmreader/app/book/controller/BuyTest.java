@@ -13,6 +13,7 @@ import com.alnedex.hmreader.TestApp;
 import com.alnedex.hmreader.app.bean.PurchaseRecordInfo;
 import com.alnedex.hmreader.app.bean.TextChapter;
 import com.alnedex.hmreader.app.common.JSInterface;
+import com.alnedex.hmreader.common.base.MainActivity_;
 import com.alnedex.hmreader.common.manager.ChargeManager;
 import com.alnedex.hmreader.common.store.AutoBuyInfoManager;
 import com.alnedex.hmreader.common.store.BookManager;
@@ -20,6 +21,7 @@ import com.alnedex.hmreader.common.store.PurchaseRecordManager;
 import com.alnedex.hmreader.common.store.TextChapterManager;
 import com.alnedex.hmreader.common.util.AppConfig;
 import com.iflytek.drip.DripPay;
+import com.iflytek.lab.util.StringUtils;
 
 import hmserver.HmServer;
 
@@ -195,7 +197,8 @@ public class BuyTest {
     /** A Migu (vt9, chargeSys "1") chapter: login first, then the sheet in points, then the order by the chapter's orderUrl. */
     @Test
     public void miguChapterAsksLoginThenOrdersByItsOrderUrl() throws Exception {
-        BookReadActivity_ reader = ReadTest.read(TestApp.start(), "103");
+        MainActivity_ main = TestApp.start();
+        BookReadActivity_ reader = ReadTest.read(main, "103");
         ReadTest.menu(reader, R.id.btn_next_chapter);
         TextChapter chapter = reader.bookView.getCurrentChapter();
         assertEquals(2, chapter.getChapterId());
@@ -211,12 +214,11 @@ public class BuyTest {
         TestApp.until(() -> login.get().isFinishing() && HmServer.balance(AppConfig.user.getUserId()) == 50);
         closed(login);
         Intent next = started(reader);
-        if (RechargeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            // the reload came before the reward (6004, the recharge prompt): the user closes it and turns to the
-            // chapter again, which the balance now pays
-            Robolectric.buildActivity(RechargeActivity.class, next).setup().pause().stop().destroy();
-            ReadTest.menu(reader, R.id.btn_previous_chapter);
-            ReadTest.menu(reader, R.id.btn_next_chapter);
+        if (StringUtils.isBlank(((TextChapter) next.getSerializableExtra("textChapter")).getOrderUrl())) {
+            // the reload came before the reward (6004: the recharge prompt, or the sheet without the order URL when the
+            // balance came after it): the user closes it and opens the book again, which the balance now pays
+            Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().pause().stop().destroy();
+            reader = ReadTest.read(main, "103");
             next = started(reader);
         }
         assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
