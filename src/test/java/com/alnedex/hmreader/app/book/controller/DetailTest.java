@@ -10,9 +10,14 @@ import android.widget.TextView;
 import com.alnedex.hmreader.R;
 import com.alnedex.hmreader.TestApp;
 import com.alnedex.hmreader.app.bean.BrowseInfo;
+import com.alnedex.hmreader.app.book.download.ChapterDownloader;
 import com.alnedex.hmreader.common.base.HMApp;
 import com.alnedex.hmreader.common.base.MainActivity_;
+import com.alnedex.hmreader.common.download.DownloadManager;
 import com.alnedex.hmreader.common.store.BookManager;
+import com.iflytek.lab.dialog.AlertDialog;
+
+import hmserver.HmServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -115,5 +120,26 @@ public class DetailTest {
         assertEquals(2, read.getIntExtra("chapterId", 0));
         assertEquals("from_book_text_catalog", read.getStringExtra("from"));
         assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void theDetailPagesDownloadTakesTheWholeBook() {
+        android.app.Activity detail = TextDownloadTest.openDetail("101");
+        detail.findViewById(R.id.btn_download).performClick();
+        TestApp.run(300);
+        TextDownloadFragment fragment = (TextDownloadFragment) ((BookDetailActivity_) detail).getSupportFragmentManager().getFragments().get(0);
+        fragment.getView().findViewById(R.id.btn_download_rest).performClick();
+        TestApp.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TestApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.still_download));
+        TestApp.until(() -> DownloadManager.getInstance().isChapterDownloaded("101", 3) && ChapterDownloader.getDownloader("101") == null);
+        assertTrue(DownloadManager.getInstance().isChapterDownloaded("101", 1));
+        // the reader takes the catalog; the stored chapters then open with the server down
+        detail.findViewById(R.id.btn_read).performClick();
+        BookReadActivity_ reader = TextDownloadTest.open(shadowOf(detail).getNextStartedActivity());
+        TestApp.until(() -> reader.bookView.getCurrentChapter() != null && ChapterDownloader.getDownloader("101") == null);
+        HmServer.stop();
+        reader.findViewById(R.id.btn_next_chapter).performClick();
+        TestApp.until(() -> reader.bookView.getCurrentChapter().getChapterId() == 2);
+        assertFalse(reader.bookView.getCurrentChapter().content().isEmpty());
     }
 }

@@ -64,27 +64,6 @@ public class TextDownloadTest {
     }
 
     @Test
-    public void theDetailPagesDownloadTakesTheWholeBook() {
-        Activity detail = openDetail("101");
-        detail.findViewById(R.id.btn_download).performClick();
-        TestApp.run(300);
-        TextDownloadFragment fragment = (TextDownloadFragment) ((BookDetailActivity_) detail).getSupportFragmentManager().getFragments().get(0);
-        fragment.getView().findViewById(R.id.btn_download_rest).performClick();
-        TestApp.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        TestApp.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.still_download));
-        TestApp.until(() -> DownloadManager.getInstance().isChapterDownloaded("101", 3) && ChapterDownloader.getDownloader("101") == null);
-        assertTrue(DownloadManager.getInstance().isChapterDownloaded("101", 1));
-        // the reader takes the catalog; the stored chapters then open with the server down
-        detail.findViewById(R.id.btn_read).performClick();
-        BookReadActivity_ reader = open(shadowOf(detail).getNextStartedActivity());
-        TestApp.until(() -> reader.bookView.getCurrentChapter() != null);
-        HmServer.stop();
-        reader.findViewById(R.id.btn_next_chapter).performClick();
-        TestApp.until(() -> reader.bookView.getCurrentChapter().getChapterId() == 2);
-        assertFalse(reader.bookView.getCurrentChapter().content().isEmpty());
-    }
-
-    @Test
     public void paidChaptersGoThroughThePurchaseCheck() {
         BookReadActivity_ reader = openReader("102");
         reader.findViewById(R.id.btn_download).performClick();
