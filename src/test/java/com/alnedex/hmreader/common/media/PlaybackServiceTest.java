@@ -151,9 +151,9 @@ public class PlaybackServiceTest {
         assertEquals(1, saved.getListenAudioChapterId());
         assertTrue(text(player, R.id.time_start).compareTo("00:02") > 0);
 
-        TestApp.playUntil(() -> PlaybackService.currentAudioChapter.getChapterId() == 2 && service.player.isPlaying());
+        TestApp.playUntil(() -> PlaybackService.currentAudioChapter.getChapterId() == 2 && service.player.isPlaying()
+                && "第二集 渡口与海边".equals(shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText()));
         assertEquals(AUDIO + "101/2.wav", service.player.getDataSource());
-        assertEquals("第二集 渡口与海边", shadowOf(shadowOf(service).getLastForegroundNotification()).getContentText());
 
         // the last audio chapter covers the book's last text chapter: playback ends
         TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.enableDebug
