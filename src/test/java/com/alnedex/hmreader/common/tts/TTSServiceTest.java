@@ -223,13 +223,20 @@ public class TTSServiceTest {
         ListView list = articles();
         SpeechSynthesizer.setTestError(new SpeechError());
         try {
+            long tapped = System.currentTimeMillis();
             row(list, 2).findViewById(R.id.btn_listen).performClick();
             TestApp.playUntil(() -> TTSService.currentChapter != null);
             Notification n = shadowOf(TestApp.service(TTSService_.class)).getLastForegroundNotification();
             ArticlePlayerActivity_ screen = Robolectric.buildActivity(ArticlePlayerActivity_.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-            TestApp.play(8000);
-            assertNull(ShadowToast.getTextOfLatestToast());
-            TestApp.playUntil(() -> screen.getString(R.string.player_error).equals(ShadowToast.getTextOfLatestToast()));
+            // the service counts its 10 s by the wall clock, which the looper's clock outruns here: wait by the wall clock
+            while (true) {
+                String toast = ShadowToast.getTextOfLatestToast();
+                long waited = System.currentTimeMillis() - tapped;
+                if (waited < 10000) assertNull("reported before 10 s", toast);
+                if (screen.getString(R.string.player_error).equals(toast)) break;
+                assertTrue("not reported within 30 s", waited < 30000);
+                TestApp.play(50);
+            }
         } finally {
             SpeechSynthesizer.setTestError(null);
         }
