@@ -2,7 +2,10 @@ package com.alnedex.hmreader.app.bean;
 
 import android.util.Log;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.iflytek.lab.util.ListUtils;
 import com.iflytek.lab.util.StringUtils;
 import com.alnedex.hmreader.common.util.PageLayoutManager;
@@ -282,7 +285,7 @@ public class TextChapter implements Serializable, Comparable<TextChapter> {
                         (ch >= '0' && ch <= '9') ||
                         (ch >= 'A' && ch <= 'Z')) {
                     ++pos;
-                    ch = res.charAt(pos);
+                    ch = pos < res.length() ? res.charAt(pos) : ' ';
                 }
             }
             ++pos;
@@ -356,7 +359,18 @@ public class TextChapter implements Serializable, Comparable<TextChapter> {
 
     @Override
     public String toString() {
-        return "Chapter: " + new Gson().toJson(this);
+        Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(FieldAttributes f) {
+                return f.getDeclaredClass() == TextChapter.class;
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
+        }).create();
+        return "Chapter: " + gson.toJson(this);
     }
 
     public static class PageInfo implements Serializable {
@@ -541,11 +555,11 @@ public class TextChapter implements Serializable, Comparable<TextChapter> {
             return count;
         }
 
-        // When the content is longer than endPos, the text is cut to beginPos up to endPos - 1,
-        // which leaves out the character just before endPos. When it is shorter, the whole content
+        // When the content reaches endPos, the text is cut to beginPos up to endPos - 1 inclusive.
+        // When it is shorter, the whole content
         // is counted and beginPos is not used.
-        if (content.length() > endPos) {
-            content = content.substring(beginPos, endPos - 1);
+        if (content.length() >= endPos) {
+            content = content.substring(beginPos, endPos);
         }
 
         // 字母数字记0，其他字符记1；连续的字母数字只算一个词
