@@ -275,9 +275,12 @@ public class AudioDownloadFragment extends TopNotifyDialogFragment implements Au
         }
         AudioDownloadFragment.this.chapters = chapters;
 
-        // chapterIndex is -1 when the chapter is not in the list, so the loops below start at
-        // index -1 and get throws.
+        // When the chapter is not in the list, chapterIndex is moved to the end of the list, so
+        // the loops below read no chapters.
         int chapterIndex = chapters.indexOf(chapter);
+        if (chapterIndex < 0) {
+            chapterIndex = chapters.size();
+        }
         //current
         long currentChapterBytes = parseSizeToBytes(chapter.getSize());
         currentChapterSize.setText(Formatter.formatFileSize(getActivity(), currentChapterBytes));
