@@ -570,8 +570,8 @@ public class BookDetailPage extends BaseActivity implements BookDetailCallback, 
     @Override
     public void onRecommend(BookRecommendReturn returns) {
         this.recommendReturn = returns;
-        // The log line assumes getBooks() is non-null.
-        Logging.d("TAG", "total size:" + returns.getBooks().size());
+        // The log line reports 0 when getBooks() is null.
+        Logging.d("TAG", "total size:" + (returns.getBooks() == null ? 0 : returns.getBooks().size()));
         showRecommends(pickRecommends(recommendPage));
     }
 
