@@ -268,9 +268,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		fromSource = intent.getStringExtra("from");
 		// This flag is only ever set here and in switchAudioChapter. It decides in
 		// onAudioChapterLoaded whether the listen time resets to 0.
-		if ("from_book_audio_catalog".equals(fromSource)) {
-			fromAudioCatalog = true;
-		}
+		fromAudioCatalog = "from_book_audio_catalog".equals(fromSource);
 		
 		audioChapter = intent.getParcelableExtra("audioChapter");
 		
@@ -1144,6 +1142,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 		filter.addAction("com.iflytek.ggread.action.LISTEN_AUDIO_CATALOG_NOT_READY");
 		filter.addAction("com.iflytek.ggread.ACTION_UI_AUDIO_TO_TTS_NEXT_CHAPTER");
 		
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(audioReceiver);
 		LocalBroadcastManager.getInstance(this).registerReceiver(audioReceiver, filter);
 	}
 
@@ -2272,9 +2271,9 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 				break;
 			}
 		}
-		// no empty slot found: fall back to the first line
+		// no empty slot found: fall back to the last line
 		if (i >= n) {
-			i = 0;
+			i = n - 1;
 		}
 		
 		// A null in slot 0 leaves i at -1; it is clamped back to 0, and the null check below then
