@@ -153,8 +153,10 @@ public class BuyActivity extends Activity {
             }
             if (vt9Mode) {
                 // The vt9 price comes from the current book, not the chapter. This line and the
-                // chargeMode check below call getCurrentBook without the null check used above.
-                priceValue.setText(getString(R.string.pay_price_vt9_value, ChargeManager.getInstance().getBook().getPrice()));
+                // chargeMode check below use the same null check on the current book as above.
+                if (ChargeManager.getInstance().getBook() != null) {
+                    priceValue.setText(getString(R.string.pay_price_vt9_value, ChargeManager.getInstance().getBook().getPrice()));
+                }
             } else {
                 priceValue.setText(getString(R.string.pay_price_value, textChapter.getPrice()));
             }
@@ -173,7 +175,8 @@ public class BuyActivity extends Activity {
             }
             // Charge mode "1" means per-chapter sale. Only then are the auto-buy checkbox and its
             // row made visible; the multi-chapter path never shows them.
-            if ("1".equals(ChargeManager.getInstance().getBook().getChargeMode())) {
+            if (ChargeManager.getInstance().getBook() != null
+                    && "1".equals(ChargeManager.getInstance().getBook().getChargeMode())) {
                 buyType.setText(getString(R.string.pay_buy_more_chapter, "1"));
                 autoBuyCheckbox.setVisibility(View.VISIBLE);
                 buyLin.setVisibility(View.VISIBLE);
