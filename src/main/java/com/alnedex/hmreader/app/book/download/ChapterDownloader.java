@@ -307,6 +307,8 @@ public class ChapterDownloader implements ChapterDownloadCallback {
         if (!ListUtils.isEmpty(downloadInfo)) {
             chapters = downloadInfo;
             prepareChapter();
+        } else {
+            finishLoad();
         }
     }
 

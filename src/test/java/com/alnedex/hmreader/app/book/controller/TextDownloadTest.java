@@ -96,6 +96,12 @@ public class TextDownloadTest {
             assertFalse(files.isChapterCached("102", i));
         }
         assertEquals(5, paid.done);
+
+        // past the book's end the server's chapter page is empty: the run ends, and a new one can start
+        Done past = new Done();
+        ChapterDownloader.downloadChapters("101", 201, 2, past);
+        TestApp.until(() -> past.complete);
+        assertNull(ChapterDownloader.getDownloader("101"));
     }
 
     static class Done implements ChapterListener {
