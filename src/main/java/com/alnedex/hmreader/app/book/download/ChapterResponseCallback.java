@@ -32,7 +32,13 @@ class ChapterResponseCallback implements Callback {
         Logging.d("downloadChapterContent", "success");
         // Counted for statistics on any response, including unsuccessful HTTP status.
         owner.successCount++;
-        String content = response.body().string();
+        String content;
+        try {
+            content = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         owner.saveChapter(content, response.isSuccessful());
         owner.loadNext();
     }
