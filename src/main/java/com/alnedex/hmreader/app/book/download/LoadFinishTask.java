@@ -10,6 +10,8 @@ class LoadFinishTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listenerRef.get().onDownloadComplete();
+        if (owner.listenerRef.get() != null) {
+            owner.listenerRef.get().onDownloadComplete();
+        }
     }
 }
