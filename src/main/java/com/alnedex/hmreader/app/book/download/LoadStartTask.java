@@ -1,7 +1,7 @@
 package com.alnedex.hmreader.app.book.download;
 
 /**
- * Posted to the UI thread; assumes the listener is still reachable when it runs.
+ * Posted to the UI thread; does nothing if the listener is no longer reachable when it runs.
  */
 class LoadStartTask implements Runnable {
 
@@ -13,6 +13,8 @@ class LoadStartTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listenerRef.get().onDownloadFailure();
+        if (owner.listenerRef.get() != null) {
+            owner.listenerRef.get().onDownloadFailure();
+        }
     }
 }
