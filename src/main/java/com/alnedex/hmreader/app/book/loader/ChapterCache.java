@@ -138,9 +138,9 @@ public class ChapterCache {
                 pendingCallbacks.put(chapterKey, callbacks);
             }
             if (downloadedChapters.containsKey(bookId) && downloadedChapters.get(bookId).contains(chapterId)) {
-                // Parameter order (bookId, chapterIdx, chapterId) must match the casts in
-                // readChapter.
-                new ReadChapterTask().execute(bookId, chapterIdx, chapterId);
+                // Parameter order (bookId, chapterIdx, chapterId, contentId, usingVolume,
+                // voicerKey, callback) must match the casts in readChapter and onPostExecute.
+                new ReadChapterTask().execute(bookId, chapterIdx, chapterId, contentId, usingVolume, voicerKey, callback);
             } else {
                 chapterRemote.loadChapter(bookId, contentId, chapterId, usingVolume, voicerKey, chapterIdx, new com.alnedex.hmreader.app.book.loader.ChapterLoadCallback(this, voicerKey, bookId, contentId, chapterId, callback, chapterIdx));
             }
@@ -201,13 +201,30 @@ public class ChapterCache {
      * AsyncTask for reading chapter content from file system
      */
     private class ReadChapterTask extends AsyncTask<Object, Void, TextChapter> {
+        private Object[] fetchParams;
+
         @Override
         protected TextChapter doInBackground(Object... params) {
+            fetchParams = params;
             return readChapter(params);
         }
 
         @Override
         protected void onPostExecute(TextChapter textChapter) {
+            if (textChapter == null && fetchParams != null && fetchParams.length > 6) {
+                // The file could not be read: drop it from the index and download it again.
+                String bookId = (String) fetchParams[0];
+                int chapterIdx = (int) fetchParams[1];
+                int chapterId = (int) fetchParams[2];
+                String contentId = (String) fetchParams[3];
+                String voicerKey = (String) fetchParams[5];
+                Set<Integer> ids = downloadedChapters.get(bookId);
+                if (ids != null) {
+                    ids.remove(chapterId);
+                }
+                chapterRemote.loadChapter(bookId, contentId, chapterId, (boolean) fetchParams[4], voicerKey, chapterIdx, new ChapterLoadCallback(ChapterCache.this, voicerKey, bookId, contentId, chapterId, (ChapterCallback) fetchParams[6], chapterIdx));
+                return;
+            }
             deliverChapter(textChapter);
         }
 
@@ -247,8 +264,8 @@ public class ChapterCache {
 
         protected void deliverChapter(TextChapter chapter) {
             try {
-                // Runs on the main thread. A null chapter leaves its callbacks pending, so later
-                // requests for that key are queued too.
+                // Runs on the main thread. A chapter that could not be read is downloaded again
+                // by onPostExecute instead of being delivered here.
                 if (chapter != null && downloadedChapters != null) {
                     if (StringUtils.isBlank(chapter.content())) {
                         // Blank content removes the id from the downloaded index, so the next
