@@ -118,7 +118,7 @@ class ChapterLoadCallback extends ActionCallback {
         String key = bookId + chapterIndex;
         try {
             // If no list exists for the key, iterating throws; the catch then falls back to the
-            // single callback passed in. That fallback has no null check on callback.
+            // single callback passed in. That fallback is skipped when callback is null.
             List<WeakReference<ChapterCache.ChapterCallback>> callbacks = loader.pendingCallbacks.get(key);
             for (WeakReference<ChapterCache.ChapterCallback> callback : callbacks) {
                 ChapterCache.ChapterCallback pendingCallback = callback.get();
@@ -136,7 +136,9 @@ class ChapterLoadCallback extends ActionCallback {
             textChapter.setContentId(contentId);
             textChapter.setBookId(bookId);
             textChapter.setChapterId(chapterId);
-            callback.onLoaded(textChapter);
+            if (callback != null) {
+                callback.onLoaded(textChapter);
+            }
         }
     }
 
