@@ -69,17 +69,18 @@ public class AudioLrcLoader {
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(60000);
                     conn.setReadTimeout(60000);
-                    // The download is written straight into the lrc cache file, so a download that
-                    // fails partway leaves a non-empty partial file that will be read on the next
-                    // call.
+                    // The download is written into a separate file and only moved to the lrc cache
+                    // file once it has completed.
                     byte[] buff = new byte[1024 * 10];
-                    FileOutputStream fos = new FileOutputStream(file);
+                    File partFile = new File(tempLrcFile + ".tmp");
+                    FileOutputStream fos = new FileOutputStream(partFile);
                     int len;
                     while ((len = conn.getInputStream().read(buff)) > -1) {
                         fos.write(buff, 0, len);
                     }
                     fos.close();
                     conn.disconnect();
+                    partFile.renameTo(file);
                     return parseLrc(chapter, new FileInputStream(file));
                 }
             } catch (Exception e) {
