@@ -139,15 +139,14 @@ public class ChannelTabFragment extends BaseFragment implements View.OnTouchList
     // Touches inside a page's horizontal scroll area are kept from the ViewPager and the refresh layout.
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Assumes pages is indexed by pager position, which holds only if the adapter created
-        // items in position order.
+        // The current page is taken from the adapter, since pages is not indexed by pager position.
         int position = viewPager.getCurrentItem();
-        BrowserFragment page = pages.get(position);
+        BrowserFragment page = (BrowserFragment) viewPager.getAdapter().instantiateItem(viewPager, position);
         if (page != null) {
             // Re-enables refresh on every other page so a lock left from an earlier gesture does
             // not stick after switching.
             for (int i = 0; i < pages.size(); i++) {
-                if (i != position) {
+                if (pages.get(i) != page) {
                     SwipeRefreshLayout swipeRefreshLayout = pages.get(i).getSwipeRefreshLayout();
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.requestDisallowInterceptTouchEvent(false);
