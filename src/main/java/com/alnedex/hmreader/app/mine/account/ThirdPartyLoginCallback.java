@@ -1,6 +1,7 @@
 package com.alnedex.hmreader.app.mine.account;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.iflytek.lab.callback.ActionCallback;
 import com.iflytek.lab.exception.IflyException;
@@ -51,9 +52,9 @@ class ThirdPartyLoginCallback extends ActionCallback<User> {
                 // Collects are cleared on every successful login, not only when the account
                 // changes.
                 new CollectRepository().clearCollects();
-                // getPhoneNum() is called on the stored user without a null check. Both branches
-                // then take the same action.
-                if (AppConfig.user != null && !AppConfig.user.getPhoneNum().equals(user.getPhoneNum())) {
+                // The stored user's phone number may be null. Both branches then take the same
+                // action.
+                if (AppConfig.user != null && !TextUtils.equals(AppConfig.user.getPhoneNum(), user.getPhoneNum())) {
                     if (user.getRegister() && rememberLogin) {
                         MineInformationActivity.launchWithThirdPartyInfo(context, thirdPartyInfo);
                     }
