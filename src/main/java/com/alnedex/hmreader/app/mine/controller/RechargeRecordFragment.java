@@ -94,7 +94,12 @@ public class RechargeRecordFragment extends BaseFragment implements BaseView<Rec
     public void onRefreshSuccess(List<RechargeInfo> list) {
         if (!ListUtils.isEmpty(list)) {
             // Copies the list so that later addAll calls do not change the caller's list.
-            rechargeList = new ArrayList<>(list);
+            if (rechargeList == null) {
+                rechargeList = new ArrayList<>(list);
+            } else {
+                rechargeList.clear();
+                rechargeList.addAll(list);
+            }
             refreshList();
             if (rechargeList.size() < pageSize)
                 listView.setIsLoadAll(true);
