@@ -27,13 +27,9 @@ class CollectLoader extends Thread {
     @Override
     public void run() {
         final List<CollectInfo> infos = HMApp.getInstance().getDaoSession().getCollectInfoDao().queryBuilder().orderDesc(CollectInfoDao.Properties.Time).list();
-        // The owner's list is reused and refilled, so a reader holding it sees it change during
-        // the load.
-        if (owner.cachedArticles == null) {
-            owner.cachedArticles = new ArrayList<>();
-        } else {
-            owner.cachedArticles.clear();
-        }
+        // A fresh list is filled and then published, so a reader holding the previous list does
+        // not see it change during the load.
+        final ArrayList<Article> articles = new ArrayList<>();
         // Keeps the descending time order of the query.
         for (int i = 0; i < infos.size(); ++i) {
             final Article article = new Article();
@@ -45,8 +41,9 @@ class CollectLoader extends Thread {
             article.setHtmlUrl(infos.get(i).getHtmlUrl());
             article.setAudioDuration(infos.get(i).getAudioDuration());
             article.setAudioSize(infos.get(i).getAudioSize());
-            owner.cachedArticles.add(article);
+            articles.add(article);
         }
+        owner.cachedArticles = articles;
         // deliver the loaded list on the UI thread
         Dispatch.getInstance().postDelayedByUIThread(new CollectLoadedTask(this), 0L);
     }

@@ -17,7 +17,7 @@ import java.util.List;
 public class CollectRepository {
 
     /**
-     * Written by CollectLoader on its worker thread and cleared at the start of every load.
+     * Replaced by CollectLoader on its worker thread with a new list at the end of every load.
      */
     List<Article> cachedArticles;
 
