@@ -44,8 +44,8 @@ public class SearchBookAdapter extends BaseListAdapter<Book> {
         TextView bookWords = (TextView) view.findViewById(R.id.book_words);
         LinearLayout adViewLayout = (LinearLayout) view.findViewById(R.id.adViewLayout);
         View isAudio = viewHolder.findView(R.id.isAudio);
-        // This dereferences book before the null check below, so a null book throws here.
-        isAudio.setVisibility(book.hasAudio() ? View.VISIBLE : View.GONE);
+        // A null book hides the audio marker.
+        isAudio.setVisibility(book != null && book.hasAudio() ? View.VISIBLE : View.GONE);
 
         if(book != null) {
             // Only an empty cover URL is skipped.
