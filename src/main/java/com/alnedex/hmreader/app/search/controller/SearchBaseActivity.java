@@ -567,9 +567,20 @@ ArticleListCallback, com.alnedex.hmreader.app.search.view.HotKeyCallback, com.al
                     fragment = ArticleResultFragment.newInstance(searchEdit.getText().toString());
                     break;
             }
-            // Order of creation decides the index used by showResultTabs, expected book first,
+            // The index used by showResultTabs is set by position in instantiateItem, book first,
             // then article.
             fragments.add(fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.remove(fragment);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
             return fragment;
         }
 
