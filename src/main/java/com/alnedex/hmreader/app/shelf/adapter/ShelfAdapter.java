@@ -1,6 +1,7 @@
 package com.alnedex.hmreader.app.shelf.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -158,6 +159,10 @@ public class ShelfAdapter extends BaseListAdapter<Book> implements SaveView {
             }
             name.setText(item.getName());
             bookCover.setImageURI(item.absoluteCoverUrl());
+            bg.setVisibility(View.VISIBLE);
+            if (bookCover.getTag() instanceof Drawable) {
+                bookCover.setBackgroundDrawable((Drawable) bookCover.getTag());
+            }
             if (selectMode) {
                 deleteSelect.setVisibility(View.VISIBLE);
                 // Relies on selected[] being at least as long as the list at this position.
@@ -176,8 +181,12 @@ public class ShelfAdapter extends BaseListAdapter<Book> implements SaveView {
         } else {
             listenTag.setVisibility(View.GONE);
             updateTag.setVisibility(View.INVISIBLE);
+            offShelfTag.setVisibility(View.GONE);
             deleteSelect.setVisibility(View.GONE);
             bookCover.setImageURI(Uri.parse("res://" + IflyHelper.getPackageName() + "/2130837877"));
+            if (bookCover.getBackground() != null) {
+                bookCover.setTag(bookCover.getBackground());
+            }
             bookCover.setBackgroundResource(0);
             bg.setVisibility(View.INVISIBLE);
             name.setText("");
