@@ -137,7 +137,7 @@ class BookUpdateCallback extends ActionCallback {
         }
         // Local books missing from the server response are removed from the shelf
         for (String localId : localIds) {
-            if (!onLineBookIds.contains(localId)) {
+            if (wrapper != null && !onLineBookIds.contains(localId)) {
                 // queryBook may return null, and that null goes into the delete list.
                 Book localBook = BookManager.getInstance().queryBook(localId);
                 ArrayList<Book> deleteBook = new ArrayList<>();
