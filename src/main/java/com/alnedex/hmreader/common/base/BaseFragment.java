@@ -246,14 +246,16 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * If the two-argument variant ran first, the top text views are never looked up, and the
-     * setText calls below would throw.
+     * The top text views are looked up here even if the two-argument variant ran first and
+     * already cached the other empty views.
      */
     protected void showEmptyView(int resImgId, int resTopTextContent, int resTopContent) {
         if (emptyView == null && getView() != null) {
             emptyView = getView().findViewById(R.id.empty);
             emptyImageView = (ImageView) getView().findViewById(R.id.empty_image);
             emptyTextView = (TextView) getView().findViewById(R.id.empty_text);
+        }
+        if (getEmptyTopTextContent == null && getView() != null) {
             getEmptyTopTextContent = (TextView) getView().findViewById(R.id.empty_top_contnet);
             getEmptyTopText = (TextView) getView().findViewById(R.id.empty_top_text);
         }
