@@ -1,6 +1,7 @@
 package com.alnedex.hmreader.common.base;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.alnedex.hmreader.R;
 class BrowserClient extends WebViewClient {
 
     final BrowserFragment fragment;
+
+    // Set when the current main page load reports an error, cleared when a new load starts.
+    private boolean loadFailed;
 
     BrowserClient(BrowserFragment fragment) {
         this.fragment = fragment;
@@ -53,6 +57,12 @@ class BrowserClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        loadFailed = false;
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         if (this.fragment.btnBack != null) {
@@ -66,7 +76,7 @@ class BrowserClient extends WebViewClient {
             if (this.fragment.webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.fragment.webView.onResume();
             }
-            if (this.fragment.errorLayout != null) {
+            if (this.fragment.errorLayout != null && !loadFailed) {
                 this.fragment.errorLayout.setVisibility(View.GONE);
             }
             // Pull to refresh is turned off after the first load unless refreshWebView is set.
@@ -95,6 +105,7 @@ class BrowserClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         if (this.fragment.isAdded()) {
             if (this.fragment.errorLayout == null) {
                 // The error layout is made lazily on the first failure and kept for later errors.

@@ -77,9 +77,11 @@ public class BookstoreTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR", "http://127.0.0.1:8080/pages/channel.html?id=1");
         ViewGroup root = (ViewGroup) store.pages.get(0).getView();
         View error = root.getChildAt(root.getChildCount() - 1);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:8080/pages/channel.html?id=1");
         assertEquals(View.VISIBLE, error.getVisibility());
         error.performClick();
         assertEquals(2, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:8080/pages/channel.html?id=1", null);
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:8080/pages/channel.html?id=1");
         assertEquals(View.GONE, error.getVisibility());
 
