@@ -81,6 +81,7 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
     long startTime;
 
     Handler handler;
+    private PhoneStateListener callStateListener;
 
     /**
      * The seek position is truncated to whole units before being sent. TTS is stopped first so
@@ -121,7 +122,8 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Call state changes are watched so a phone call can affect playback.
-        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(this);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         player = new AudioPlayer(this);
         player.setListener(this);
@@ -366,7 +368,7 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // Removes the call-state listener added in onCreate.
-        telephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         stopForeground(true);
 
         // Pending stats reports are cancelled and the listen time is reported once more before the
