@@ -88,7 +88,7 @@ public class LocationReceiver extends BroadcastReceiver {
                 } else {
                     AppConfig.isNetworkReady = false;
                 }
-                // The listener is detached and the service stopped only after a response arrives.
+                // The listener is detached and the service stopped once the request completes.
                 if (locationService != null) {
                     locationService.unregisterListener(mListener);
                     locationService.stop();
@@ -99,6 +99,10 @@ public class LocationReceiver extends BroadcastReceiver {
             public void onFailure(IflyException e) {
                 Logging.d(TAG, e.getMessage());
                 AppConfig.isNetworkReady = false;
+                if (locationService != null) {
+                    locationService.unregisterListener(mListener);
+                    locationService.stop();
+                }
             }
         });
     }
