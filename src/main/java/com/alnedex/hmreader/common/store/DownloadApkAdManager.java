@@ -36,7 +36,7 @@ public class DownloadApkAdManager {
             // matching primary key.
             deleteByPackageName(downloadApkAd.getPackageName());
             Log.d(TAG, "SAVE");
-            downloadApkAdDao.save(downloadApkAd);
+            downloadApkAdDao.insertOrReplace(downloadApkAd);
         }
     }
 
