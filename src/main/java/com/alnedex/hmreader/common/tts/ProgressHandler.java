@@ -15,7 +15,7 @@ class ProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                if (!service.player.isPlaying()) {
+                if (service.player == null || !service.player.isPlaying()) {
                     service.listenStartTime = 0;
                     return;
                 }
