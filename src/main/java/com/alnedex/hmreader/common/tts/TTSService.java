@@ -1104,7 +1104,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
                 } else {
                     int chapterId = Integer.parseInt(orderChapterInfo.getChapterId());
                     int chapterIndex = TextChapterManager.getInstance().getChapterIndex2(currentChapter.getBookId(), chapterId);
-                    chapterLoader.loadChapterContent(chapterId, true, false, "", chapterIndex);
+                    chapterLoader.loadChapterContent(chapterId, true, book.isVt9Book(), "", chapterIndex);
                 }
             } catch (Exception e) {
             e.printStackTrace();
