@@ -142,7 +142,7 @@ public class TtsPlayer implements AnchorCallback {
                 // With no anchor list yet, anchors are loaded instead of speaking. Speaking
                 // happens from onAnchorsLoaded once the list arrives.
                 if (AppConfig.anchors == null || AppConfig.anchors.size() == 0) {
-                    new AnchorSelector(null).loadAnchors(1, 10000);
+                    new AnchorSelector(this).loadAnchors(1, 10000);
                 } else {
                     synthesizer.startSpeaking(text, listener);
                 }
