@@ -1,5 +1,8 @@
 package com.alnedex.hmreader.common.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alnedex.hmreader.app.shelf.callback.OnCompleteListener;
 import com.alnedex.hmreader.common.dialog.TicketSuccessDialog;
 
@@ -20,7 +23,12 @@ final class DismissDialogTask implements Runnable {
             dialog.dismiss();
 
             if (callback != null) {
-                callback.onComplete();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onComplete();
+                    }
+                });
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
