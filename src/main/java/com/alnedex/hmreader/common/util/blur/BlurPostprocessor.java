@@ -62,7 +62,11 @@ public class BlurPostprocessor extends BasePostprocessor {
                 theIntrinsic.setInput(tmpIn);
                 theIntrinsic.forEach(tmpOut);
                 tmpOut.copyTo(outputBitmap);
+                tmpIn.destroy();
+                tmpOut.destroy();
             }
+            theIntrinsic.destroy();
+            rs.destroy();
 
             // The scaled copy is only needed as the template for outputBitmap and can be freed
             // once the blur is done.
