@@ -627,7 +627,7 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
                     }
                     lastTouchX = event.getX();
                     lastTouchY = event.getY();
-                } else if (flipMode == FLIP_MODE_COVER) {
+                } else if (flipMode == FLIP_MODE_MOVE || flipMode == FLIP_MODE_COVER) {
                     handleSlideMove(event);
                 }
                 break;
@@ -2083,7 +2083,8 @@ public class BookView extends View implements ChapterCache.ChapterCallback, Orde
         if (chapters.size() == 0) {
             result = 0;
         } else {
-            TextChapter.PageInfo pageInfo = chapters.get(currentChapterId).getPage(currentPageIndex);
+            TextChapter chapter = chapters.get(currentChapterId);
+            TextChapter.PageInfo pageInfo = chapter == null ? null : chapter.getPage(currentPageIndex);
             result = pageInfo == null ? 0 : pageInfo.startPosition;
         }
         return result;
