@@ -89,12 +89,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             return -1;
         }
         for (int i = 0; i < infoList.size(); i++) {
-            if (DebugFlags.enableDebug && PlaybackService.isPlaybackActive() && PlaybackService.currentArticle != null
+            if (DebugFlags.isPlaying && PlaybackService.isPlaybackActive() && PlaybackService.currentArticle != null
                     && PlaybackService.currentArticle.getArticleId().equals(infoList.get(i).getArticleId())) {
                 return i;
             }
 
-            if (DebugFlags.enableDebug && TTSService.isRunning() && TTSService.currentArticle != null
+            if (DebugFlags.isPlaying && TTSService.isRunning() && TTSService.currentArticle != null
                     && TTSService.currentArticle.getArticleId().equals(infoList.get(i).getArticleId())) {
                 return i;
             }

@@ -290,10 +290,10 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         if (!PlaybackService.isPlaybackActive() && !TTSService.isRunning()) {
-            DebugFlags.enableDebug = false;
+            DebugFlags.isPlaying = false;
         }
         Drawable drawable = quickPlayButton.getDrawable();
-        if (DebugFlags.enableDebug) {
+        if (DebugFlags.isPlaying) {
             if (!(drawable instanceof AnimationDrawable)) {
                 quickPlayButton.setImageResource(quickPlayAnimId);
                 drawable = quickPlayButton.getDrawable();

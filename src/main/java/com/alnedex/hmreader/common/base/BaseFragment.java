@@ -101,10 +101,10 @@ public class BaseFragment extends Fragment {
             // When neither playback nor TTS is running, the flag is forced off here, so the
             // animation stops even if the flag was left on.
             if (!PlaybackService.isPlaybackActive() && !TTSService.isRunning()) {
-                DebugFlags.enableDebug = false;
+                DebugFlags.isPlaying = false;
             }
 
-            if (DebugFlags.enableDebug) {
+            if (DebugFlags.isPlaying) {
                 Drawable drawable = playerAnimImageView.getDrawable();
                 // A missing or non-animated drawable is replaced with the animation resource
                 // before it is started.

@@ -591,8 +591,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResume() {
         super.onResume();
 
-        // Listen time is reported only when debug mode is off.
-        if(!DebugFlags.enableDebug){
+        // Listen time is reported only when nothing is playing.
+        if(!DebugFlags.isPlaying){
             StatisticsReporter.reportListenTime();
         }
 
@@ -663,7 +663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             hierarchy.setRoundingParams(roundingParams);
             coverView.setHierarchy(hierarchy);
             coverView.setBackgroundColor(Color.TRANSPARENT);
-            if(DebugFlags.enableDebug){
+            if(DebugFlags.isPlaying){
                 // The rotation helper is created once and reused on later calls.
                 if(rotateAnimation==null){
                     rotateAnimation = new RotateAnimationTools(this, 0, coverView);

@@ -412,8 +412,8 @@ public class ChargeManager implements BalanceCallback {
      * 发起购买业务请求时发送播放状态广播
      */
     public void sendPlayStateBroadcast() {
-        // Turns debug mode off as a side effect of every purchase page launch.
-        DebugFlags.enableDebug = false;
+        // Marks playback as stopped on every purchase page launch.
+        DebugFlags.isPlaying = false;
         Intent it = new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE");
         LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(it);
     }

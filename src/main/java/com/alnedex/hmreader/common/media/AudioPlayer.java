@@ -79,7 +79,7 @@ public class AudioPlayer implements Runnable, MediaPlayer.OnPreparedListener, Me
 
     private void start() {
         mediaPlayer.start();
-        DebugFlags.enableDebug = true;
+        DebugFlags.isPlaying = true;
         listener.onPlayStateChanged(true);
         handler.post(this);
         listener.onPlayerStarted();
@@ -87,7 +87,7 @@ public class AudioPlayer implements Runnable, MediaPlayer.OnPreparedListener, Me
 
     private void notifyNotPlaying() {
         handler.removeCallbacks(this);
-        DebugFlags.enableDebug = false;
+        DebugFlags.isPlaying = false;
         listener.onPlayStateChanged(false);
     }
 

@@ -535,8 +535,8 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
 
     public void broadcastPlayStopped() {
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE");
-        // Clears the debug flag whenever playback stops at the end of the book.
-        DebugFlags.enableDebug = false;
+        // Clears the playing flag whenever playback stops at the end of the book.
+        DebugFlags.isPlaying = false;
         LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
     }
 

@@ -24,7 +24,7 @@ class PhoneCallListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_IDLE:
                 if (service.player != null && !service.pendingResume) {
                     service.player.resume();
-                    DebugFlags.enableDebug = service.player.isPlaying();
+                    DebugFlags.isPlaying = service.player.isPlaying();
                 }
                 break;
             default:

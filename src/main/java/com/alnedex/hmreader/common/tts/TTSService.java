@@ -442,8 +442,8 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         } else if (!player.isPlaying()) {
             startPlayback();
         }
-        // The debug flag tracks whether the player is actually playing after each state change.
-        DebugFlags.enableDebug = player != null && player.isPlaying();
+        // The playing flag tracks whether the player is actually playing after each state change.
+        DebugFlags.isPlaying = player != null && player.isPlaying();
     }
 
     /**
@@ -659,7 +659,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
      */
     public void broadcastPlayStopped() {
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE");
-        DebugFlags.enableDebug = false;
+        DebugFlags.isPlaying = false;
         android.support.v4.content.LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
     }
 
@@ -703,7 +703,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             errorStartTime = 0;
             progressHandler.removeMessages(MESSAGE_QUERY_PROGRESS);
         }
-        DebugFlags.enableDebug = player != null && player.isPlaying();
+        DebugFlags.isPlaying = player != null && player.isPlaying();
     }
 
     @Override
@@ -712,13 +712,13 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         StatisticsReporter.reportListenTime();
         Intent intent = new Intent("com.alnedex.hmread.PLAYER_PAUSE");
         android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        DebugFlags.enableDebug = player != null && player.isPlaying();
+        DebugFlags.isPlaying = player != null && player.isPlaying();
     }
 
     @Override
     public void onBufferingResumed() {
         Log.d(TAG, "Player is resume");
-        DebugFlags.enableDebug = player != null && player.isPlaying();
+        DebugFlags.isPlaying = player != null && player.isPlaying();
         progressHandler.removeMessages(MESSAGE_QUERY_PROGRESS);
         Intent bufferResumeIntent = new Intent("com.iflytek.ggread.ACTION_LISTEN_BOOK_BUFFER_RESUME");
         android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(bufferResumeIntent);
@@ -752,7 +752,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
             player.setEnabled(false);
             playNextSentenceRange();
         }
-        DebugFlags.enableDebug = player != null && player.isPlaying();
+        DebugFlags.isPlaying = player != null && player.isPlaying();
     }
 
     @Override
@@ -773,7 +773,7 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
         } else {
             notifyPlaybackFailed();
         }
-        DebugFlags.enableDebug = player != null && player.isPlaying();
+        DebugFlags.isPlaying = player != null && player.isPlaying();
     }
 
     private void notifyPlaybackFailed() {

@@ -25,7 +25,7 @@ class TtsBinder extends TtsServiceInterface.TtsServiceStub {
     public void playArticles(Book book, Article article, List<Article> articleList, int[] sentenceRange, boolean forcePlay) {
         TTSService.running = true;
         manager.showForegroundNotification();
-        DebugFlags.enableDebug = true;
+        DebugFlags.isPlaying = true;
         manager.firstSentence = true;
         manager.book = book;
         manager.forcePlay = forcePlay;

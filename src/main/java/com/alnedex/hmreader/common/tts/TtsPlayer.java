@@ -368,12 +368,12 @@ public class TtsPlayer implements AnchorCallback {
      * state.
      */
     public void notifyPlayStopped() {
-        DebugFlags.enableDebug = false;
+        DebugFlags.isPlaying = false;
         LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE"));
     }
 
     public void notifyPlayStarted() {
-        DebugFlags.enableDebug = true;
+        DebugFlags.isPlaying = true;
         LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.alnedex.hmread.PLAYER_PLAY_STATE"));
     }
 

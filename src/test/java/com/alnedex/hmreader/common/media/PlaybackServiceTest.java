@@ -135,7 +135,7 @@ public class PlaybackServiceTest {
         View player = reader.findViewById(R.id.book_player_controller);
         AudioService_ service = TestApp.service(AudioService_.class);
         assertEquals(AUDIO + "101/1.wav", service.player.getDataSource());
-        assertTrue(service.player.isPlaying() && DebugFlags.enableDebug);
+        assertTrue(service.player.isPlaying() && DebugFlags.isPlaying);
         Notification n = shadowOf(service).getLastForegroundNotification();
         assertEquals("山海行记", shadowOf(n).getContentTitle());
         assertEquals("第一集 出门", shadowOf(n).getContentText());
@@ -156,7 +156,7 @@ public class PlaybackServiceTest {
         assertEquals(AUDIO + "101/2.wav", service.player.getDataSource());
 
         // the last audio chapter covers the book's last text chapter: playback ends
-        TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.enableDebug
+        TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.isPlaying
                 && image(player, R.id.play_pause_btn) == R.drawable.btn_play);
     }
 
@@ -315,7 +315,7 @@ public class PlaybackServiceTest {
         TestApp.play(300);
         AudioService_ service = TestApp.service(AudioService_.class);
         assertEquals(screen.getString(R.string.player_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(service.player.isPlaying() || DebugFlags.enableDebug);
+        assertFalse(service.player.isPlaying() || DebugFlags.isPlaying);
         assertEquals(R.drawable.btn_play, image(screen.getWindow().getDecorView(), R.id.play_pause_btn));
 
         info.setPreparationDelay(100);
@@ -376,6 +376,6 @@ public class PlaybackServiceTest {
         TestApp.playUntil(() -> !warnings.isEmpty());
         assertEquals(3, warnings.get(0).getIntExtra("chapterId", 0));
         assertEquals(3, TTSService.currentChapter.getChapterId());
-        assertFalse(DebugFlags.enableDebug);
+        assertFalse(DebugFlags.isPlaying);
     }
 }

@@ -106,7 +106,7 @@ public class TTSServiceTest {
         assertEquals(2, saved.getReadTextChapterId());
         // the next chapter is paid: listening stops at the purchase check (a guest without balance goes to recharge)
         TestApp.playUntil(() -> started(RechargeActivity.class));
-        TestApp.playUntil(() -> !DebugFlags.enableDebug);
+        TestApp.playUntil(() -> !DebugFlags.isPlaying);
         assertEquals(3, TTSService.currentChapter.getChapterId());
     }
 
@@ -114,7 +114,7 @@ public class TTSServiceTest {
     public void aTextOnlyArticleIsFetchedAndSpoken() {
         ListView list = articles();
         row(list, 2).findViewById(R.id.btn_listen).performClick();
-        TestApp.playUntil(() -> TTSService.currentChapter != null && DebugFlags.enableDebug);
+        TestApp.playUntil(() -> TTSService.currentChapter != null && DebugFlags.isPlaying);
         assertEquals("503", TTSService.currentArticle.getArticleId());
         // the text served at the article's content URL
         assertTrue(TTSService.currentChapter.content().startsWith("六点钟，早点铺的蒸笼冒出第一缕白气。"));
@@ -124,7 +124,7 @@ public class TTSServiceTest {
         assertEquals("城市的早晨", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         // paused and resumed on the screen: speech goes on, shown playing
         screen.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.playUntil(() -> !DebugFlags.enableDebug);
+        TestApp.playUntil(() -> !DebugFlags.isPlaying);
         screen.findViewById(R.id.play_pause_btn).performClick();
         TestApp.playUntil(() -> PlaybackServiceTest.image(screen.getWindow().getDecorView(), R.id.play_pause_btn) == R.drawable.btn_pause);
         // the last of the play list: spoken to its end, then nothing follows
@@ -138,7 +138,7 @@ public class TTSServiceTest {
         View player = reader.findViewById(R.id.book_player_controller);
         TTSService_ service = TestApp.service(TTSService_.class);
         player.findViewById(R.id.play_pause_btn).performClick();
-        TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.enableDebug);
+        TestApp.playUntil(() -> !service.player.isPlaying() && !DebugFlags.isPlaying);
         player.findViewById(R.id.play_pause_btn).performClick();
         TestApp.playUntil(() -> service.player.isPlaying());
         // the sleep timer's end (its thread's last tick) pauses
@@ -213,7 +213,7 @@ public class TTSServiceTest {
         TestApp.playUntil(() -> TTSService.sentenceRange[0] == first[1] + 1);
         assertEquals(chapter.content().length() - 1, TTSService.sentenceRange[1]);
         // the end of the chapter: the book (known to this test only) has no next chapter, listening ends
-        TestApp.playUntil(() -> !DebugFlags.enableDebug);
+        TestApp.playUntil(() -> !DebugFlags.isPlaying);
         TestApp.play(3000);
         assertFalse(TestApp.service(TTSService_.class).player.isPlaying());
     }
@@ -256,6 +256,6 @@ public class TTSServiceTest {
         TestApp.playUntil(() -> !next.isEmpty());
         TestApp.play(5000);
         assertEquals(1, next.size());
-        assertFalse(TestApp.service(TTSService_.class).player.isPlaying() || DebugFlags.enableDebug);
+        assertFalse(TestApp.service(TTSService_.class).player.isPlaying() || DebugFlags.isPlaying);
     }
 }

@@ -44,8 +44,8 @@ class ArticleItemClickListener implements View.OnClickListener {
 
         if (article != null) {
             // Tapping the row that is already checked sends the PLAY_PAUSE intent instead of
-            // restarting playback, but only when DebugFlags.enableDebug is set.
-            if (adapter.checkedPosition == position && DebugFlags.enableDebug) {
+            // restarting playback, but only when DebugFlags.isPlaying is set.
+            if (adapter.checkedPosition == position && DebugFlags.isPlaying) {
                 android.support.v4.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else {
                 // Articles with no audio URL are read aloud by TTS; the rest are streamed by

@@ -46,9 +46,9 @@ public class AudioCatalogAdapter extends BaseListAdapter<Article> {
 
                     AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
 
-                    // The marker animates only while DebugFlags.enableDebug is set; otherwise it
+                    // The marker animates only while DebugFlags.isPlaying is set; otherwise it
                     // stays visible but still.
-                    if (DebugFlags.enableDebug) {
+                    if (DebugFlags.isPlaying) {
                         animationDrawable.start();
                     } else {
                         animationDrawable.stop();

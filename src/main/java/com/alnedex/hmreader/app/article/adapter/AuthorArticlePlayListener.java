@@ -30,9 +30,9 @@ class AuthorArticlePlayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (article != null) {
-            // Tapping the checked row sends PLAY_PAUSE only when DebugFlags.enableDebug is set;
+            // Tapping the checked row sends PLAY_PAUSE only when DebugFlags.isPlaying is set;
             // otherwise playback restarts.
-            if (adapter.checkedPosition == position && DebugFlags.enableDebug) {
+            if (adapter.checkedPosition == position && DebugFlags.isPlaying) {
                 android.support.v4.content.LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else {
                 // A blank audio URL means TTS reads the text; otherwise PlaybackService streams

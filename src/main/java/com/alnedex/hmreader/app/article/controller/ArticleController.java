@@ -115,7 +115,7 @@ public class ArticleController extends BaseActivity {
     }
 
     void updatePlayButton() {
-        playButton.setImageResource(DebugFlags.enableDebug ? R.drawable.btn_pause : R.drawable.btn_play);
+        playButton.setImageResource(DebugFlags.isPlaying ? R.drawable.btn_pause : R.drawable.btn_play);
         if (catalogAdapter != null) {
             catalogAdapter.notifyDataSetChanged();
         }

@@ -69,7 +69,7 @@ public class ArticleDetailBaseActivity extends BaseActivity implements ArticleDe
     }
 
     public void initData() {
-        if (DebugFlags.enableDebug) {
+        if (DebugFlags.isPlaying) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
         }
 

@@ -154,7 +154,7 @@ public class AudioCatalogAdapter extends BaseListAdapter<Chapter> {
                 AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
                 // The animation runs only when debug is enabled; otherwise it is shown stopped on
                 // its current frame.
-                if (DebugFlags.enableDebug) {
+                if (DebugFlags.isPlaying) {
                     animationDrawable.start();
                 } else {
                     animationDrawable.stop();

@@ -349,7 +349,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 				StatisticsReporter.onEvent("EVENT_OPEN_WORDS", textMap2);
 			}
 			
-			if (DebugFlags.enableDebug) {
+			if (DebugFlags.isPlaying) {
 				audioPlayerView.release();
 			}
 			
@@ -1339,9 +1339,9 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 					}
 
 					boolean autoPlay = false;
-					if (!DebugFlags.enableDebug) {
+					if (!DebugFlags.isPlaying) {
 						// Opening from a shortcut loads the chapter without playing. Every other
-						// source, and debug mode, plays at once.
+						// source, and a player already playing, plays at once.
 						autoPlay = ("from_shortcut".equals(fromSource)) ? false : true;
 					} else {
 						autoPlay = true;
@@ -1608,7 +1608,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			audioPlayerView.pause();
 			
 			boolean autoPlay = false;
-			if (!DebugFlags.enableDebug) {
+			if (!DebugFlags.isPlaying) {
 				autoPlay = ("from_shortcut".equals(fromSource)) ? false : true;
 			} else {
 				autoPlay = true;
@@ -1863,7 +1863,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 
 	@Override
 	public void onFinish5() {
-		if (DebugFlags.enableDebug) {
+		if (DebugFlags.isPlaying) {
 			audioPlayerView.setNextChapterEnable(true);
 			audioPlayerView.setPreviousChapterEnable(true);
 		}

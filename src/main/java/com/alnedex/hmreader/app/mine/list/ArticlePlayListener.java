@@ -27,9 +27,9 @@ class ArticlePlayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (article != null) {
-            // A pause broadcast is sent only in debug builds; otherwise clicking the selected row
+            // A pause broadcast is sent only while it plays; otherwise clicking the selected row
             // starts playback again.
-            if (adapter.selectedPosition == position && DebugFlags.enableDebug) {
+            if (adapter.selectedPosition == position && DebugFlags.isPlaying) {
                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else if (StringUtils.isBlank(article.absoluteAudioUrl())) {
                 TTSService.startArticles(adapter.context, article, adapter.articles);

@@ -28,9 +28,9 @@ class BrowseItemPlayListener implements View.OnClickListener {
     public void onClick(View v) {
         // toArticle always returns a new object, so this check always passes.
         if (adapter.toArticle(info) != null) {
-            // A pause broadcast is sent only in debug builds; otherwise clicking the playing row
+            // A pause broadcast is sent only while it plays; otherwise clicking the playing row
             // starts playback again.
-            if (adapter.selectedPosition == position && DebugFlags.enableDebug) {
+            if (adapter.selectedPosition == position && DebugFlags.isPlaying) {
                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else if (StringUtils.isBlank(adapter.toArticle(info).absoluteAudioUrl())) {
                 TTSService.startArticles(adapter.context,

@@ -29,8 +29,8 @@ class ArticleItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (article != null) {
-            // Same item again with the flag set: toggle play/pause; else play by TTS when there is no audio URL.
-            if (adapter.selectedPosition == position && DebugFlags.enableDebug) {
+            // Same item again while it plays: toggle play/pause; else play by TTS when there is no audio URL.
+            if (adapter.selectedPosition == position && DebugFlags.isPlaying) {
                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
             } else if (StringUtils.isBlank(article.absoluteAudioUrl())) {
                 TTSService.startArticles(adapter.context, article, adapter.articles);

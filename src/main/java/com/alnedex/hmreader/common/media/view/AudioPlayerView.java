@@ -965,7 +965,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
             ChargeManager.getInstance().init(context, textChapters.get(0),
                     book, this);
         } else {
-            if (!DebugFlags.enableDebug) {
+            if (!DebugFlags.isPlaying) {
                 release();
             }
             DebugFlags.enableCache = true;
@@ -975,7 +975,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
                     Intent intent = new Intent("com.alnedex.hmread.TTS_RETRY");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(
                             intent);
-                } else if (DebugFlags.enableDebug) {
+                } else if (DebugFlags.isPlaying) {
                     LocalBroadcastManager.getInstance(
                             context).sendBroadcast(
                             new Intent("com.alnedex.hmread.PLAY_PAUSE2"));

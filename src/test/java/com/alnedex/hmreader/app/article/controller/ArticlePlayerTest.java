@@ -67,23 +67,23 @@ public class ArticlePlayerTest {
         shadowOf((ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         play.performClick();
-        TestApp.until(() -> DebugFlags.enableDebug && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause
+        TestApp.until(() -> DebugFlags.isPlaying && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_pause
                 && "01:00".equals(((TextView) player.findViewById(R.id.time_end)).getText().toString()));
         assertTrue(checked(feed, 0));
 
         // the playing row's box, tapped again, pauses
         ArticleFeedTest.row(feed, 0).findViewById(R.id.btn_listen).performClick();
-        TestApp.until(() -> !DebugFlags.enableDebug && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_play);
+        TestApp.until(() -> !DebugFlags.isPlaying && shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.btn_play);
 
         player.findViewById(R.id.next_chapter).performClick();
-        TestApp.until(() -> "502".equals(PlaybackService.currentArticle.getArticleId()) && checked(feed, 1) && DebugFlags.enableDebug);
+        TestApp.until(() -> "502".equals(PlaybackService.currentArticle.getArticleId()) && checked(feed, 1) && DebugFlags.isPlaying);
         assertEquals("看星星的人", ((TextView) player.findViewById(R.id.title)).getText().toString());
 
         // reading the article's page pauses its audio
         ArticleFeedTest.row(feed, 1).findViewById(R.id.more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_words).performClick();
         Robolectric.buildActivity(ArticleDetailActivity_.class, shadowOf(main).getNextStartedActivity()).setup();
-        TestApp.until(() -> !DebugFlags.enableDebug);
+        TestApp.until(() -> !DebugFlags.isPlaying);
 
         // the play list on the player screen plays the tapped article
         ListView catalog = (ListView) player.findViewById(R.id.audio_catalog);
