@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         User user = new UserRepository().getLocalUser();
         if (user != null) {
             AppConfig.user = user;
-            AppConfig.pendingUrl = user.getUserId();
+            AppConfig.currentUserId = user.getUserId();
             new UserInfoLoader().loadUser(HMApp.getInstance(), user.getUserId());
             AppConfig.isMember = PreferenceUtils.getInstance().getBoolean("app_user_is_login");
             // The ad flag is set only when isVt9 returns the string "1".

@@ -39,7 +39,7 @@ public class AppConfig {
 
     public static boolean isTestMode = false;
 
-    public static String pendingUrl = "";
+    public static String currentUserId = "";
 
     public static boolean isAdShown = false;
 

@@ -44,8 +44,7 @@ class ThirdPartyLoginCallback extends ActionCallback<User> {
             PreferenceUtils.getInstance().putString("app_user_id", user.getUserId());
             PreferenceUtils.getInstance().putString("third_party_platform_name", user.getThirdPartyPlatformName());
             PreferenceUtils.getInstance().putString("third_party_user_name", user.getThirdPartyUserName());
-            // pendingUrl is set to the user id, not to a URL.
-            AppConfig.pendingUrl = user.getUserId();
+            AppConfig.currentUserId = user.getUserId();
             user.setUserAvatar(user.getUserAvatar());
 
                 presenter.model.refreshUserData();

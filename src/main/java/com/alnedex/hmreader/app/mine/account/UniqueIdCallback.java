@@ -48,7 +48,7 @@ class UniqueIdCallback extends ActionCallback {
         Logging.d("getUniqueId", "getUniqueId" + uniqueId);
         if (!TextUtils.isEmpty(uniqueId)) {
             PreferenceUtils.getInstance().putString("app_user_id", uniqueId);
-            AppConfig.pendingUrl = uniqueId;
+            AppConfig.currentUserId = uniqueId;
         }
         if (owner.viewRef != null && owner.viewRef.get() != null) {
             owner.viewRef.get().onSuccess(uniqueId);

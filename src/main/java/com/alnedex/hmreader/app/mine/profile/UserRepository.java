@@ -76,8 +76,8 @@ public class UserRepository {
     public void saveUser(User user) {
         if (user != null) {
             AppConfig.user = user;
-            AppConfig.pendingUrl = user.getUserId();
-            PreferenceUtils.getInstance().putString("app_user_id", AppConfig.pendingUrl);
+            AppConfig.currentUserId = user.getUserId();
+            PreferenceUtils.getInstance().putString("app_user_id", AppConfig.currentUserId);
             // Only one local user row is kept: an existing row is updated, otherwise a new one is
             // inserted.
             if (getLocalUser() != null) {

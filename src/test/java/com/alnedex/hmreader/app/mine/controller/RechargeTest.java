@@ -102,7 +102,7 @@ public class RechargeTest {
         client(pay).selectRechargeChannel(wx);
         TestApp.until(() -> pay.getString(R.string.recharge_fail_tips).equals(toast()));
         assertFalse(pay.isFinishing());
-        assertTrue(get("account/balance?deviceId=x&userId=" + AppConfig.pendingUrl).contains("\"balance\":0"));
+        assertTrue(get("account/balance?deviceId=x&userId=" + AppConfig.currentUserId).contains("\"balance\":0"));
     }
 
     @Test

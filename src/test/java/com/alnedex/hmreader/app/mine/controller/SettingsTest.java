@@ -70,7 +70,7 @@ public class SettingsTest {
         feedback.findViewById(R.id.btn_send).performClick();
         TestApp.until(feedback::isFinishing);
         assertEquals("感谢您的反馈", toast());
-        List<Map<String, String>> sent = HmServer.feedback(AppConfig.pendingUrl);
+        List<Map<String, String>> sent = HmServer.feedback(AppConfig.currentUserId);
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).toString(), sent.get(0).get("content").startsWith("听书 卡顿"));
         assertEquals("qq 12345", sent.get(0).get("contact"));
