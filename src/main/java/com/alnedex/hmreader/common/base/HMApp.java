@@ -31,7 +31,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 public class HMApp extends IflyApplication {
     private static final String TAG = HMApp.class.getName();
-    public static boolean debugEnabled = true;
+    public static boolean locationPending = true;
     static HMApp instance;
     public Vibrator vibrator;
 

@@ -855,7 +855,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (FeatureConfig.isTabShowMall()) {//福利中心
             new MallPresenter(this).load();
         }
-        if(HMApp.debugEnabled){//定位
+        if(HMApp.locationPending){//定位
             Intent intent = new Intent("com.alnedex.hmreader.common.location");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }

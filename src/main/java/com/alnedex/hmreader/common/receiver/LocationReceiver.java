@@ -79,7 +79,7 @@ public class LocationReceiver extends BroadcastReceiver {
         new LocationApi().queryLocation(province, city, new ActionCallback<LocationInfo>() {
             @Override
             public void onResponse(LocationInfo locationInfo) {
-                HMApp.debugEnabled = false;
+                HMApp.locationPending = false;
                 // Only chargeSys == 1 marks the network ready. A null body or any other value
                 // clears it.
                 if (locationInfo != null && locationInfo.getChargeSys() == 1) {

@@ -260,7 +260,7 @@ public class MainActivityTest {
         @Override
         public void onCreate() {
             new File(Environment.getExternalStorageDirectory(), "guguread/book").mkdirs();
-            HMApp.debugEnabled = true;
+            HMApp.locationPending = true;
             super.onCreate();
         }
     }
@@ -274,7 +274,7 @@ public class MainActivityTest {
         assertFalse(new File(root, "guguread").exists());
         assertTrue(PreferenceUtils.getInstance().getBoolean("warning_when_play_use_cellular"));
         assertTrue(PreferenceUtils.getInstance().getBoolean("notification_open_or_close_tag"));
-        assertFalse(HMApp.debugEnabled);
+        assertFalse(HMApp.locationPending);
     }
 
     private static android.content.pm.PackageInfo packageInfo(String name) {

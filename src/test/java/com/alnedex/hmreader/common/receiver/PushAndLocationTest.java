@@ -70,10 +70,10 @@ public class PushAndLocationTest {
 
     @Test
     public void theStartUploadsTheLocationOnce() {
-        assertTrue(HMApp.debugEnabled);
+        assertTrue(HMApp.locationPending);
         TestApp.start();
         // the stand-in has no location service: its fix is a server error, and the empty place is uploaded
-        assertFalse(HMApp.debugEnabled);
+        assertFalse(HMApp.locationPending);
         assertTrue(AppConfig.isNetworkReady);
     }
 }
