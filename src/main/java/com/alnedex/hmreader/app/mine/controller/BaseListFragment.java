@@ -38,7 +38,7 @@ public class BaseListFragment extends BaseFragment {
      */
     void clearDownloads() {
         if (adapter != null) {
-            adapter.onEditEnd();
+            adapter.deleteAllItems();
         }
     }
 }

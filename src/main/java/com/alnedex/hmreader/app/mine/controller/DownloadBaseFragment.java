@@ -47,7 +47,7 @@ public class DownloadBaseFragment extends BaseFragment {
         new AlertDialog(activity).setMessage(R.string.clear_download_record)
                 .setLeftButton(R.string.alert_ok, v -> {
                     if (adapter != null) {
-                        adapter.onEditEnd();
+                        adapter.deleteAllItems();
                     }
                 })
                 .setRightButton(R.string.cancel).show();
@@ -63,7 +63,7 @@ public class DownloadBaseFragment extends BaseFragment {
      * Deletes the selected rows and leaves selection mode.
      */
     void exitEditMode() {
-        adapter.onEditStart();
+        adapter.deleteSelectedItems();
         adapter.setSelectionMode(false);
         clearEditBar.setVisibility(View.VISIBLE);
     }

@@ -198,9 +198,9 @@ public abstract class DownloadCursorAdapter extends ResourceCursorAdapter {
         resolveColumnIndices(fromColumns);
     }
 
-    public abstract void onEditStart();
+    public abstract void deleteSelectedItems();
 
-    public abstract void onEditEnd();
+    public abstract void deleteAllItems();
 
     public interface OnSelectionChangeListener {
 

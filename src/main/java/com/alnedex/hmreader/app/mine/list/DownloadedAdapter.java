@@ -99,7 +99,7 @@ public class DownloadedAdapter extends DownloadCursorAdapter {
 
     // Deletes the selected records.
     @Override
-    public void onEditStart() {
+    public void deleteSelectedItems() {
         if (!selectedKeys.isEmpty()) {
             for (String selectedId : selectedKeys) {
                 deleteRecord(selectedId);
@@ -142,7 +142,7 @@ public class DownloadedAdapter extends DownloadCursorAdapter {
 
     // Deletes all records.
     @Override
-    public void onEditEnd() {
+    public void deleteAllItems() {
         // Only "_id" is projected because each id runs its own query and delete in deleteRecord.
         // No filter is applied, so every record the URI returns is removed, on the calling thread.
         Cursor cursor = context.getContentResolver().query(AudioDownloadUris.CONTENT_URI, new String[]{"_id"}, null, null, null);

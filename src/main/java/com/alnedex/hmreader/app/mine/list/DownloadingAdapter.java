@@ -148,7 +148,7 @@ public class DownloadingAdapter extends DownloadCursorAdapter {
 
     // Deletes the selected downloads.
     @Override
-    public void onEditStart() {
+    public void deleteSelectedItems() {
         if (!selectedKeys.isEmpty()) {
             for (String id : selectedKeys) {
                 deleteDownload(id);
@@ -185,7 +185,7 @@ public class DownloadingAdapter extends DownloadCursorAdapter {
 
     // Deletes all downloads on a background thread.
     @Override
-    public void onEditEnd() {
+    public void deleteAllItems() {
         // Ids are collected and the cursor is closed before the background deletion starts, so
         // rows are never removed while this cursor is being read.
         Cursor cursor = context.getContentResolver().query(DownloadConstants.CONTENT_URI, null, null, null, null);
