@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         Request.APP_ID = getString(R.string.server_app_id);
         // The anchor index is reset to 0 on every launch of this activity.
-        AppConfig.anchorIndex = 0;
+        AppConfig.sleepTimerMode = 0;
         checkPermissions();
         new ConfigLoader(this).load();
         startAdCountdown();

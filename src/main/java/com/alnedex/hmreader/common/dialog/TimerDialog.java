@@ -19,7 +19,7 @@ import com.alnedex.hmreader.common.manager.TimerManager;
 import com.alnedex.hmreader.common.util.AppConfig;
 
 /**
- * Sleep-timer picker. AppConfig.anchorIndex holds the mode: 0 is off, -1 is stop at end of
+ * Sleep-timer picker. AppConfig.sleepTimerMode holds the mode: 0 is off, -1 is stop at end of
  * chapter, and otherwise the duration in milliseconds (20 min is 1,200,000).
  */
 public class TimerDialog extends Dialog implements View.OnClickListener{
@@ -60,20 +60,20 @@ public class TimerDialog extends Dialog implements View.OnClickListener{
         min40Text = (TextView) findViewById(R.id.min_40_tv);
         min90Text = (TextView) findViewById(R.id.min_90_tv);
 
-        // Any anchorIndex that is not a known option is reset to 0 and shown as off.
-        if(AppConfig.anchorIndex == 0) {
+        // Any sleepTimerMode that is not a known option is reset to 0 and shown as off.
+        if(AppConfig.sleepTimerMode == 0) {
             timerCloseRadio.setChecked(true);
-        } else if(AppConfig.anchorIndex == -1){
+        } else if(AppConfig.sleepTimerMode == -1){
             nowChapterRadio.setChecked(true);
-        } else if(AppConfig.anchorIndex == 20 * 60 * 1000){
+        } else if(AppConfig.sleepTimerMode == 20 * 60 * 1000){
             timer20Radio.setChecked(true);
-        } else if(AppConfig.anchorIndex == 40 * 60 * 1000){
+        } else if(AppConfig.sleepTimerMode == 40 * 60 * 1000){
             timer40Radio.setChecked(true);
-        } else if(AppConfig.anchorIndex == 90 * 60 * 1000){
+        } else if(AppConfig.sleepTimerMode == 90 * 60 * 1000){
             timer90Radio.setChecked(true);
         } else {
             timerCloseRadio.setChecked(true);
-            AppConfig.anchorIndex = 0;
+            AppConfig.sleepTimerMode = 0;
         }
 
         findViewById(R.id.now_chapter_layout).setOnClickListener(this);
@@ -148,14 +148,14 @@ public class TimerDialog extends Dialog implements View.OnClickListener{
                 dismiss();
                 break;
             case R.id.now_chapter_layout:
-                // Tapping the checked option clears it and sets anchorIndex to 0, but the sleep
+                // Tapping the checked option clears it and sets sleepTimerMode to 0, but the sleep
                 // timer is still cancelled or started below.
                 if(nowChapterRadio.isChecked()) {
                     nowChapterRadio.setChecked(false);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                 } else {
                     nowChapterRadio.setChecked(true);
-                    AppConfig.anchorIndex = -1;
+                    AppConfig.sleepTimerMode = -1;
                 }
                 cancelSleepTimer();
                 uncheckOthers(1);
@@ -164,12 +164,12 @@ public class TimerDialog extends Dialog implements View.OnClickListener{
             case R.id.min_20_layout:
                 if(timer20Radio.isChecked()) {
                     timer20Radio.setChecked(false);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                 } else {
                     timer20Radio.setChecked(true);
-                    AppConfig.anchorIndex = 20 * 60 * 1000;
+                    AppConfig.sleepTimerMode = 20 * 60 * 1000;
                 }
-                // TimerManager is expected to read AppConfig.anchorIndex, so the value must be set
+                // TimerManager is expected to read AppConfig.sleepTimerMode, so the value must be set
                 // before start is called.
                 startSleepTimer();
                 uncheckOthers(2);
@@ -178,10 +178,10 @@ public class TimerDialog extends Dialog implements View.OnClickListener{
             case R.id.min_40_layout:
                 if(timer40Radio.isChecked()) {
                     timer40Radio.setChecked(false);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                 } else {
                     timer40Radio.setChecked(true);
-                    AppConfig.anchorIndex = 40 * 60 * 1000;
+                    AppConfig.sleepTimerMode = 40 * 60 * 1000;
                 }
                 startSleepTimer();
                 uncheckOthers(3);
@@ -190,10 +190,10 @@ public class TimerDialog extends Dialog implements View.OnClickListener{
             case R.id.min_80_layout:
                 if(timer90Radio.isChecked()) {
                     timer90Radio.setChecked(false);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                 } else {
                     timer90Radio.setChecked(true);
-                    AppConfig.anchorIndex = 90 * 60 * 1000;
+                    AppConfig.sleepTimerMode = 90 * 60 * 1000;
                 }
                 startSleepTimer();
                 uncheckOthers(4);
@@ -202,10 +202,10 @@ public class TimerDialog extends Dialog implements View.OnClickListener{
             case R.id.min_close_layout:
                 if(timerCloseRadio.isChecked()) {
                     timerCloseRadio.setChecked(false);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                 } else {
                     timerCloseRadio.setChecked(true);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                 }
                 // Both branches set 0, so tapping "close" always turns the timer off.
                 cancelSleepTimer();

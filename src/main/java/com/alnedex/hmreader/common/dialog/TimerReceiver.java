@@ -25,28 +25,28 @@ class TimerReceiver extends BroadcastReceiver {
                 // playTime is the remaining milliseconds; if it is missing, 0 is used and the
                 // label reads "00:00".
                 int t = intent.getIntExtra("playTime", 0);
-                if(AppConfig.anchorIndex == -1 && dialog.nowChapterText != null) {
+                if(AppConfig.sleepTimerMode == -1 && dialog.nowChapterText != null) {
                     dialog.clearOtherTexts(1);
                     // In chapter mode the label is fixed text and playTime is ignored.
                     dialog.nowChapterText.setText("播完本章");
                     break;
                 }
-                if(AppConfig.anchorIndex == 20 * 60 * 1000 && dialog.min20Text != null){
+                if(AppConfig.sleepTimerMode == 20 * 60 * 1000 && dialog.min20Text != null){
                     dialog.clearOtherTexts(2);
                     dialog.min20Text.setText(TimerDialog.formatTime(t));
                     break;
                 }
-                if(AppConfig.anchorIndex == 40 * 60 * 1000 && dialog.min40Text != null){
+                if(AppConfig.sleepTimerMode == 40 * 60 * 1000 && dialog.min40Text != null){
                     dialog.clearOtherTexts(3);
                     dialog.min40Text.setText(TimerDialog.formatTime(t));
                     break;
                 }
-                if(AppConfig.anchorIndex == 90 * 60 * 1000 && dialog.min90Text != null){
+                if(AppConfig.sleepTimerMode == 90 * 60 * 1000 && dialog.min90Text != null){
                     dialog.clearOtherTexts(4);
                     dialog.min90Text.setText(TimerDialog.formatTime(t));
                     break;
                 }
-                // Reached when the timer is off or the anchorIndex value is unknown; all countdown
+                // Reached when the timer is off or the sleepTimerMode value is unknown; all countdown
                 // texts are cleared.
                 dialog.clearOtherTexts(5);
                 break;

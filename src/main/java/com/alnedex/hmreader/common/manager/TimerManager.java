@@ -13,7 +13,7 @@ import java.util.TimerTask;
 
 /**
  * Sleep timer for playback: ticks once a second and counts down the duration held in
- * AppConfig.anchorIndex.
+ * AppConfig.sleepTimerMode.
  */
 public class TimerManager {
 
@@ -98,17 +98,17 @@ public class TimerManager {
         public void run() {
             elapsedSeconds++;
             System.out.println("TimeManager  " +  elapsedSeconds);
-            // Only 20, 40 and 90 minutes in ms are handled; any other anchorIndex makes the tick
+            // Only 20, 40 and 90 minutes in ms are handled; any other sleepTimerMode makes the tick
             // count silently with no broadcasts.
-            if (AppConfig.anchorIndex == 20 * 60 * 1000) {//定20分钟 1200000
+            if (AppConfig.sleepTimerMode == 20 * 60 * 1000) {//定20分钟 1200000
                 //取消计时器
                 if (elapsedSeconds * 1000 > 20 * 60 * 1000) {
                     Intent intent = new Intent("com.iflytek.ggread.action.TIME_PLAYER");
                     intent.putExtra("playTime",0);
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
-                    // anchorIndex is cleared before stop so a later tick cannot match the duration
+                    // sleepTimerMode is cleared before stop so a later tick cannot match the duration
                     // again.
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                     //计时器结束播放
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.iflytek.ggread.action.TIMER_END  "));
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
@@ -121,12 +121,12 @@ public class TimerManager {
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
                 }
 
-            } else if (AppConfig.anchorIndex == 40 * 60 * 1000) {//定时40分钟 2400000
+            } else if (AppConfig.sleepTimerMode == 40 * 60 * 1000) {//定时40分钟 2400000
                 if (elapsedSeconds * 1000 > 40 * 60 * 1000) {
                     Intent intent = new Intent("com.iflytek.ggread.action.TIME_PLAYER");
                     intent.putExtra("playTime",0);
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                     //计时器结束播放
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.iflytek.ggread.action.TIMER_END  "));
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));
@@ -137,12 +137,12 @@ public class TimerManager {
                     intent.putExtra("playTime", 40 * 60 * 1000 - elapsedSeconds * 1000);
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
                 }
-            } else if (AppConfig.anchorIndex == 90 * 60 * 1000) {//定时90分钟 5400000
+            } else if (AppConfig.sleepTimerMode == 90 * 60 * 1000) {//定时90分钟 5400000
                 if (elapsedSeconds * 1000 > 90 * 60 * 1000) {
                     Intent intent = new Intent("com.iflytek.ggread.action.TIME_PLAYER");
                     intent.putExtra("playTime",0);
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(intent);
-                    AppConfig.anchorIndex = 0;
+                    AppConfig.sleepTimerMode = 0;
                     //计时器结束播放
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.iflytek.ggread.action.TIMER_END  "));
                     LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(new Intent("com.alnedex.hmread.PLAY_PAUSE"));

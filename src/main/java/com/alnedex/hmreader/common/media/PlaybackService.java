@@ -446,11 +446,11 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
      */
     private void playNext() {
 
-        // anchorIndex of -1 means the timer asked to stop after this item, so instead of advancing
+        // sleepTimerMode of -1 means the timer asked to stop after this item, so instead of advancing
         // it is reset to 0, the timer display is zeroed and a pause broadcast is sent; no next
         // chapter or article is started in this case.
-        if (AppConfig.anchorIndex == -1) {
-            AppConfig.anchorIndex = 0;
+        if (AppConfig.sleepTimerMode == -1) {
+            AppConfig.sleepTimerMode = 0;
             Intent timerIntent = new Intent("com.iflytek.ggread.action.TIME_PLAYER");
             timerIntent.putExtra("playTime", 0);
             LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(timerIntent);

@@ -586,10 +586,10 @@ public class TTSService extends Service implements ArticlePlayerListener, TextCh
      * 播放下一章
      */
     final void playNext() {
-        // anchorIndex -1 marks a pending timed stop. Reaching the next chapter then pauses and
+        // sleepTimerMode -1 marks a pending timed stop. Reaching the next chapter then pauses and
         // resets it to 0 instead of advancing.
-        if (AppConfig.anchorIndex == -1) {
-            AppConfig.anchorIndex = 0;
+        if (AppConfig.sleepTimerMode == -1) {
+            AppConfig.sleepTimerMode = 0;
             Intent pauseIntent = new Intent("com.iflytek.ggread.action.TIME_PLAYER");
             pauseIntent.putExtra("playTime", 0);
             android.support.v4.content.LocalBroadcastManager.getInstance(HMApp.getInstance()).sendBroadcast(pauseIntent);

@@ -45,7 +45,7 @@ public class AppConfig {
 
     public static boolean isNetworkReady = false;
 
-    public static int anchorIndex = 0;
+    public static int sleepTimerMode = 0;
 
     private static ConfigInfo configInfo;
 

@@ -142,7 +142,7 @@ public class TTSServiceTest {
         player.findViewById(R.id.play_pause_btn).performClick();
         TestApp.playUntil(() -> service.player.isPlaying());
         // the sleep timer's end (its thread's last tick) pauses
-        AppConfig.anchorIndex = 20 * 60 * 1000;
+        AppConfig.sleepTimerMode = 20 * 60 * 1000;
         TimerManager.getInstance().start();
         for (int i = 0; i < 20 * 60 + 1; i++) {
             TimerManager.getInstance().new TimerTick().run();

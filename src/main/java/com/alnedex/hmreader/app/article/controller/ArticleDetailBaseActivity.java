@@ -81,7 +81,7 @@ public class ArticleDetailBaseActivity extends BaseActivity implements ArticleDe
 
         if (TimerManager.getInstance().isRunning()) {
             // A running timer is stopped and the anchor index reset before new content is shown.
-            AppConfig.anchorIndex = 0;
+            AppConfig.sleepTimerMode = 0;
             TimerManager.getInstance().stop();
         }
 

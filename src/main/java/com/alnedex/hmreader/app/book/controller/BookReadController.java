@@ -308,7 +308,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			
 			// Text mode: reset the audio anchor and stop the sleep timer.
 			if (!isListening) {
-				AppConfig.anchorIndex = 0;
+				AppConfig.sleepTimerMode = 0;
 				TimerManager.getInstance().stop();
 			}
 			
@@ -440,7 +440,7 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 			downloader.setListener(this);
 		}
 		
-		audioPlayerView.updateProgress(AppConfig.anchorIndex, 0);
+		audioPlayerView.updateProgress(AppConfig.sleepTimerMode, 0);
 		audioCatalogLoader.loadAudioChapters(book);
 		
 		if (!isListening) {
@@ -1507,11 +1507,11 @@ public class BookReadController extends BaseActivity implements ChapterListener,
 	}
 
 	public void setAudioProgress(int progress) {
-		audioPlayerView.updateProgress(AppConfig.anchorIndex, progress);
+		audioPlayerView.updateProgress(AppConfig.sleepTimerMode, progress);
 	}
 
 	public void resetAudioProgress() {
-		audioPlayerView.updateProgress(AppConfig.anchorIndex, 0);
+		audioPlayerView.updateProgress(AppConfig.sleepTimerMode, 0);
 	}
 	
 	@Override

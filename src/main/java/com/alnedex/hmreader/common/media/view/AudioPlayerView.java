@@ -381,7 +381,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
         intent.putExtra("offset", currentOffset != null ? currentOffset[0] : 0);
         intent.putExtra("chapterId", currentTextChapter.getChapterId());
         broadcastManager.sendBroadcast(intent);
-        AppConfig.anchorIndex = 0;
+        AppConfig.sleepTimerMode = 0;
         TimerManager.getInstance().stop();
     }
 
@@ -1057,7 +1057,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
             intent.putExtra("offset", currentOffset != null ? currentOffset[0] : 0);
             intent.putExtra("chapterId", currentTextChapter.getChapterId());
             broadcastManager.sendBroadcast(intent);
-            AppConfig.anchorIndex = 0;
+            AppConfig.sleepTimerMode = 0;
             TimerManager.getInstance().stop();
         }
     }

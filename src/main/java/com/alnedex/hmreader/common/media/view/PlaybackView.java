@@ -131,7 +131,7 @@ public class PlaybackView extends FrameLayout {
     }
 
     /**
-     * Sleep-timer state: the first value is the timer mode (AppConfig.anchorIndex, 0 = off).
+     * Sleep-timer state: the first value is the timer mode (AppConfig.sleepTimerMode, 0 = off).
      */
     public void updateProgress(int time, int duration) {
 
