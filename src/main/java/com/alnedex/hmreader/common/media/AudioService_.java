@@ -38,9 +38,9 @@ public final class AudioService_ extends PlaybackService {
         }
     };
     private final IntentFilter intentFilter5_ = new IntentFilter();
-    private final BroadcastReceiver pauseForInterruptReceiver_ = new BroadcastReceiver() {
+    private final BroadcastReceiver playNextByUserReceiver_ = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            AudioService_.this.pauseForInterrupt();
+            AudioService_.this.playNextByUser();
         }
     };
     private final IntentFilter intentFilter6_ = new IntentFilter();
@@ -92,7 +92,7 @@ public final class AudioService_ extends PlaybackService {
         manager.registerReceiver(pauseIfPlayingReceiver_, intentFilter2_);
         manager.registerReceiver(playOrResumeReceiver_, intentFilter3_);
         manager.registerReceiver(loadCurrentChapterReceiver_, intentFilter4_);
-        manager.registerReceiver(pauseForInterruptReceiver_, intentFilter5_);
+        manager.registerReceiver(playNextByUserReceiver_, intentFilter5_);
         manager.registerReceiver(skipToPreviousReceiver_, intentFilter6_);
         manager.registerReceiver(shutdownReceiver_, intentFilter7_);
         manager.registerReceiver(seekToPercentReceiver_, intentFilter8_);
@@ -113,7 +113,7 @@ public final class AudioService_ extends PlaybackService {
         manager.unregisterReceiver(pauseIfPlayingReceiver_);
         manager.unregisterReceiver(playOrResumeReceiver_);
         manager.unregisterReceiver(loadCurrentChapterReceiver_);
-        manager.unregisterReceiver(pauseForInterruptReceiver_);
+        manager.unregisterReceiver(playNextByUserReceiver_);
         manager.unregisterReceiver(skipToPreviousReceiver_);
         manager.unregisterReceiver(shutdownReceiver_);
         manager.unregisterReceiver(seekToPercentReceiver_);

@@ -28,7 +28,7 @@ class PlaybackBinder extends AudioServiceInterface.AudioServiceStub {
 
     @Override
     public void playNext() {
-        service.pauseForInterrupt();
+        service.playNextByUser();
     }
 
     @Override

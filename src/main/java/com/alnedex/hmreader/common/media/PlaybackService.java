@@ -274,10 +274,10 @@ public class PlaybackService extends Service implements ChapterCache.ChapterCall
     }
 
     /**
-     * Despite the pause name this advances to the next item, marking the move as user-requested
-     * for the no-next-chapter broadcast.
+     * Advances to the next item, marking the move as user-requested for the no-next-chapter
+     * broadcast.
      */
-    void pauseForInterrupt() {
+    void playNextByUser() {
         nextChapterFromUser = true;
         playNext();
     }
