@@ -649,7 +649,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
         String time = DateTimeUtil.stringForTime(progress);
         currentTimeText.setText(time);
         if (lrc != null) {
-            AudioLrc.LrcLine lrcLine = hideLrcLine(progress);
+            AudioLrc.LrcLine lrcLine = findLrcLine(progress);
             if (lrcLine != null && !lrcLine.equals(currentLrcLine)) {
                 currentLrcLine = lrcLine;
                 int offset = 0;
@@ -686,7 +686,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
     }
 
     /** 二分查找当前进度所在的歌词行 */
-    private AudioLrc.LrcLine hideLrcLine(int progress) {
+    private AudioLrc.LrcLine findLrcLine(int progress) {
         int low = 0;
         int high = lrc.getLrcItemList().size() - 1;
         while (low <= high) {
