@@ -556,8 +556,7 @@ public class TextChapter implements Serializable, Comparable<TextChapter> {
         }
 
         // When the content reaches endPos, the text is cut to beginPos up to endPos - 1 inclusive.
-        // When it is shorter, the whole content
-        // is counted and beginPos is not used.
+        // When it is shorter, the whole content is counted and beginPos is not used.
         if (content.length() >= endPos) {
             content = content.substring(beginPos, endPos);
         }

@@ -211,7 +211,7 @@ public class ChapterCache {
 
         @Override
         protected void onPostExecute(TextChapter textChapter) {
-            if (textChapter == null && fetchParams != null && fetchParams.length > 6) {
+            if (textChapter == null) {
                 // The file could not be read: drop it from the index and download it again.
                 String bookId = (String) fetchParams[0];
                 int chapterIdx = (int) fetchParams[1];

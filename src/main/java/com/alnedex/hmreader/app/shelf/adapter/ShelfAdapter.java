@@ -1,7 +1,6 @@
 package com.alnedex.hmreader.app.shelf.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
@@ -160,9 +159,6 @@ public class ShelfAdapter extends BaseListAdapter<Book> implements SaveView {
             name.setText(item.getName());
             bookCover.setImageURI(item.absoluteCoverUrl());
             bg.setVisibility(View.VISIBLE);
-            if (bookCover.getTag() instanceof Drawable) {
-                bookCover.setBackgroundDrawable((Drawable) bookCover.getTag());
-            }
             if (selectMode) {
                 deleteSelect.setVisibility(View.VISIBLE);
                 // Relies on selected[] being at least as long as the list at this position.
@@ -184,9 +180,6 @@ public class ShelfAdapter extends BaseListAdapter<Book> implements SaveView {
             offShelfTag.setVisibility(View.GONE);
             deleteSelect.setVisibility(View.GONE);
             bookCover.setImageURI(Uri.parse("res://" + IflyHelper.getPackageName() + "/2130837877"));
-            if (bookCover.getBackground() != null) {
-                bookCover.setTag(bookCover.getBackground());
-            }
             bookCover.setBackgroundResource(0);
             bg.setVisibility(View.INVISIBLE);
             name.setText("");
