@@ -1,6 +1,7 @@
 package com.alnedex.hmreader.app.article.model;
 
 import com.iflytek.lab.callback.ActionCallback;
+import com.iflytek.lab.exception.IflyException;
 import com.iflytek.lab.net.LocalFileManager;
 import com.iflytek.lab.net.Request;
 import com.iflytek.lab.net.RequestManager;
@@ -44,12 +45,16 @@ public class ArticleApi {
         } else {
             // Offline: read the cached page from external cache storage, if it exists
             File file = new File(HMApp.getInstance().getExternalCacheDir() + "/" + ListLoader.cacheDir + "/" + ListLoader.fileNamePrefix + pageNo + ".json");
-            // If the file is missing, the callback is never invoked. The caller then gets no
-            // response, failure or finish signal.
+            // If the file is missing, the callback gets the start, failure and finish signals that a
+            // failed read would give.
             if (file.exists()) {
                 // The cached file is parsed from the same "articles" node as the online response,
                 // so both paths hand the callback the same list type.
                 LocalFileManager.newInstance().file(file.getAbsolutePath()).parser(ArticleParser.class).node("articles").context(HMApp.getInstance()).callback(callback);
+            } else {
+                callback.onStart();
+                callback.onFailure(new IflyException("-7777", ""));
+                callback.onFinish();
             }
         }
     }

@@ -116,5 +116,13 @@ public class ArticleFeedTest {
         assertEquals(main.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
         assertFalse(box.isChecked());
         assertNull(shadowOf(main).getNextStartedService());
+
+        // offline with no cached page, a pull ends its spinner and shows the error view
+        for (File page : new File(HMApp.getInstance().getExternalCacheDir(), "article").listFiles()) page.delete();
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestApp.run(1000);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(View.VISIBLE, error.getVisibility());
     }
 }
