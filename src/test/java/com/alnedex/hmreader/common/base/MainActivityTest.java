@@ -120,6 +120,8 @@ public class MainActivityTest {
         MainActivity_ activity = TestApp.start();
         new ShortcutClickListener(activity).onClick(null);
         BookReadActivity_ reader = Robolectric.buildActivity(BookReadActivity_.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        // the player has no book: its book detail button is a no-op
+        reader.findViewById(R.id.btn_book_detail).performClick();
         ViewGroup box = (ViewGroup) reader.findViewById(R.id.recommend_listen_book_fragment);
         TestApp.until(() -> box.getChildCount() > 0 && ((ListView) box.getChildAt(0)).getAdapter() != null);
         ListView list = (ListView) box.getChildAt(0);

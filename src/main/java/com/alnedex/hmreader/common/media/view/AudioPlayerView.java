@@ -1013,7 +1013,7 @@ public class AudioPlayerView extends PlaybackView implements View.OnClickListene
 
         if (v.getId() == R.id.btn_timer) {
             new TimerDialog(context).show();
-        } else if (v.getId() == R.id.btn_book_detail) {
+        } else if (v.getId() == R.id.btn_book_detail && book != null) {
             BookDetailPage.startClearTop(context, book.getBookId());
         } else if (v.getId() == R.id.btn_download) {
             try {
