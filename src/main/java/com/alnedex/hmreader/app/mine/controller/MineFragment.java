@@ -34,7 +34,7 @@ public final class MineFragment extends MineFragmentBase
 
 			super.onCreate(savedInstanceState);
 			// Registered in onCreate and unregistered in onDestroy, so updates arrive even while
-			// the view is destroyed. onUserUpdated then touches null view fields.
+			// the view is destroyed. onUserUpdated then skips the refresh.
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(userUpdateReceiver, receiverFilter);
 		}
 		// Restores the previous notifier so later fragments don't register listeners on this one.

@@ -183,7 +183,10 @@ public class MineFragmentBase extends BaseFragment implements BalanceCallback, U
     }
 
     public void onUserUpdated() {
-        refreshUserInfo();
+        // With no view, the next view's binding refreshes the user info instead.
+        if (getView() != null) {
+            refreshUserInfo();
+        }
     }
 
     /**
