@@ -93,9 +93,10 @@ public class ChannelTabFragment extends BaseFragment implements View.OnTouchList
             Log.d("TAG", "channels is empty");
         } else {
             this.channels = channels;
+            // A new adapter starts at the first page, so the index starts there with the list.
+            this.selectedIndex = 0;
             try {
-                // selectedIndex may exceed a shorter new list; the exception is caught so
-                // statistics never block showing the tabs.
+                // The exception is caught so statistics never block showing the tabs.
                 StatisticsReporter.pageStart("PAGE_CHANNEL_" + this.channels.get(this.selectedIndex).getId());
             } catch (Exception e) {
                 e.printStackTrace();
