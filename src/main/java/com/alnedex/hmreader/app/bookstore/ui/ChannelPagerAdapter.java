@@ -35,6 +35,12 @@ class ChannelPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    /** Keyed by the channel's page, so a reloaded list does not reuse another channel's page. */
+    @Override
+    public long getItemId(int position) {
+        return String.valueOf(((Channel) channels.get(position)).getUrl()).hashCode();
+    }
+
     @Override
     public int getCount() {
         return channels.size();
